@@ -1,0 +1,20 @@
+/*
+ * Click handler that resets the DynamicPage filter to an empty string, clearing the current
+ * search.
+ */
+package com.selrodor.app;
+
+import android.view.View;
+
+public class ClearSearchClickListener implements View.OnClickListener {
+    public final DynamicPage owner;
+
+    public ClearSearchClickListener(DynamicPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.setFilter("");
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * When run, seeks the owner's host activity to the owner's saved progress value.
+ */
+package com.selrodor.app;
+
+public class DelayedCallTask implements Runnable {
+
+	public final PlayLoadTask2 owner;
+
+	@Override
+	public void run() {
+		owner.host.activity.seekTo(owner.progress);
+	}
+
+	public DelayedCallTask(PlayLoadTask2 paramPlayLoadTask2) {
+		this.owner = paramPlayLoadTask2;
+	}
+}

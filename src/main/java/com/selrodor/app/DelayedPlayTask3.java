@@ -1,0 +1,18 @@
+/*
+ * Calls startPlayback(false) only while the activity is neither finishing nor marked destroyed, so
+ * a delayed post does nothing once the screen closes.
+ */
+package com.selrodor.app;
+
+    public class DelayedPlayTask3 implements Runnable {
+        public final PlayActivity activity;
+
+        public DelayedPlayTask3(PlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isFinishing() && !activity.destroyed) activity.startPlayback(false);
+        }
+    }

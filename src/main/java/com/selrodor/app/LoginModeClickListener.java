@@ -1,0 +1,20 @@
+/*
+ * Click handler that calls load(true) on the DynamicPage and then fetchUpList(), in that order.
+ */
+package com.selrodor.app;
+
+import android.view.View;
+
+public class LoginModeClickListener implements View.OnClickListener {
+    public final DynamicPage owner;
+
+    public LoginModeClickListener(DynamicPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.load(true);
+        owner.fetchUpList();
+    }
+}

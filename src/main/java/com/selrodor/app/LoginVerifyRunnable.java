@@ -1,0 +1,13 @@
+/*
+ * Sets the verifying-login status text only while the poll task's pendingToken still matches the
+ * activity's currentToken, so stale polls change nothing.
+ */
+package com.selrodor.app;
+
+public class LoginVerifyRunnable implements Runnable{
+    public final QrPollTask2 pl;
+    public LoginVerifyRunnable(QrPollTask2 h){this.pl=h;}
+    @Override
+    public void run(){if(pl.pendingToken!=pl.activity.currentToken)return;
+                                          pl.activity.statusText.setText("已确认，正在校验登录态…");}
+}

@@ -1,0 +1,17 @@
+/*
+ * When clicked, opens the comment panel on the play screen and ignores the clicked view.
+ */
+package com.selrodor.app;
+
+import android.view.View;
+
+public class PlayButtonClickListener2 implements View.OnClickListener {
+	public final PlayActivity activity;
+	public PlayButtonClickListener2(PlayActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.openCommentPanel();
+	}
+}

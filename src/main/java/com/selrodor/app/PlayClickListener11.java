@@ -1,0 +1,14 @@
+/*
+ * Click handler that opens the comment input on the play activity.
+ */
+package com.selrodor.app;
+
+import android.view.View;
+
+public class PlayClickListener11 implements View.OnClickListener {
+    public final PlayActivity activity;
+    public PlayClickListener11(PlayActivity a) { activity = a; }
+    public void onClick(View v) {
+        activity.showCommentInput();
+    }
+}

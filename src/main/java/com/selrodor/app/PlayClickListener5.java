@@ -1,0 +1,17 @@
+/*
+ * Click handler that opens the activity's coin dialog; the clicked view itself is not used.
+ */
+package com.selrodor.app;
+
+import android.view.View;
+
+public class PlayClickListener5 implements View.OnClickListener {    public final PlayActivity activity;
+
+public PlayClickListener5(PlayActivity activity) {
+this.activity = activity;
+}
+
+@Override
+public void onClick(View view) {    activity.showCoinDialog();
+}
+}

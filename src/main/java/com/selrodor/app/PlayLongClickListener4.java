@@ -1,0 +1,20 @@
+/*
+ * A long press opens the play screen's more dialog; returning true consumes the press, so no click
+ * follows it.
+ */
+package com.selrodor.app;
+
+import android.view.View;
+
+public class PlayLongClickListener4 implements View.OnLongClickListener {
+    public final PlayActivity activity;
+    public PlayLongClickListener4(PlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        activity.showMoreDialog();
+        return true;
+    }
+}

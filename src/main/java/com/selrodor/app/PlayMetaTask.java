@@ -1,0 +1,17 @@
+/*
+ * Runnable that asks the play screen to fetch the stream URL for its load task's video id.
+ */
+package com.selrodor.app;
+
+public class PlayMetaTask implements Runnable {
+    public final PlayLoadTask2 task;
+
+    public PlayMetaTask(PlayLoadTask2 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.host.activity.fetchStreamUrl(task.videoId);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Click handler that calls playNext on the PlayActivity it holds.
+ */
+package com.selrodor.app;
+
+import android.view.View;
+
+public class PlayNextClickListener3 implements View.OnClickListener {
+    public final PlayActivity pl;
+    public PlayNextClickListener3(PlayActivity h){this.pl=h;}
+    @Override
+    public void onClick(View v){pl.playNext();}
+}

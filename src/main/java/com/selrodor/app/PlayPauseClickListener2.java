@@ -1,0 +1,19 @@
+/*
+ * On click, calls PlayActivity.toggleLike; the listener adds no logic of its own.
+ */
+package com.selrodor.app;
+
+import android.view.View;
+
+public class PlayPauseClickListener2 implements View.OnClickListener {
+    public final PlayActivity activity;
+
+    public PlayPauseClickListener2(PlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.toggleLike();
+    }
+}

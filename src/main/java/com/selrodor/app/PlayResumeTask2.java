@@ -1,0 +1,12 @@
+/*
+ * Runnable wrapper that calls PlayActivity.preloadNeighbors each time it runs.
+ */
+package com.selrodor.app;
+
+/** 调用 PlayActivity.preloadNeighbors()。 */
+public class PlayResumeTask2 implements Runnable {
+    public final PlayActivity activity;
+    public PlayResumeTask2(PlayActivity activity) { this.activity = activity; }
+    @Override
+    public void run() { activity.preloadNeighbors(); }
+}

@@ -1,0 +1,18 @@
+/*
+ * Runnable that only calls preloadNeighbors2 on the PlayActivity it holds.
+ */
+package com.selrodor.app;
+
+public class PlayUpdateTask2 implements Runnable {
+
+    public final PlayActivity activity;
+
+    public PlayUpdateTask2(PlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.preloadNeighbors2();
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Click handler that switches the DynamicPage it holds to tab 1.
+ */
+package com.selrodor.app;
+
+import android.view.View;
+
+public class PrevPageClickListener implements View.OnClickListener {
+    public final DynamicPage pl;
+    public PrevPageClickListener(DynamicPage h){this.pl=h;}
+    @Override
+    public void onClick(View v){pl.setTab(1);}
+}

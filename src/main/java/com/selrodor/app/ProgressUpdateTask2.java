@@ -1,0 +1,19 @@
+/*
+ * Runnable that sets the owner's progress bar from a fraction, scaled by 100 and truncated, so
+ * 0.425 becomes 42.
+ */
+package com.selrodor.app;
+
+public class ProgressUpdateTask2 implements Runnable {
+    public final UiThreadProgressForwarder owner;
+    public final double progress;
+    public ProgressUpdateTask2(UiThreadProgressForwarder owner, double progress) {
+        this.owner = owner;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.progressBar.setProgress((int) (progress * 100.0));
+    }
+}

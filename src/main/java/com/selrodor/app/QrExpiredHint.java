@@ -1,0 +1,19 @@
+/*
+ * Shows the expired-QR status text, unless a newer poll has started since this one.
+ */
+package com.selrodor.app;
+
+public class QrExpiredHint implements Runnable {
+    public final QrPollTask2 owner;
+
+    public QrExpiredHint(QrPollTask2 task) {
+        this.owner = task;
+    }
+
+    @Override
+    public void run() {
+        // A sequence mismatch means this poll is stale, so the newer panel text is left alone.
+        if (owner.sequence != owner.panel.currentSequence) return;
+        owner.panel.statusText.setText("二维码已失效，正在自动刷新…");
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Shows the scanned-awaiting-confirmation status text, unless a newer poll has started.
+ */
+package com.selrodor.app;
+
+public class QrScannedHint implements Runnable {
+    public final QrPollTask2 owner;
+
+    public QrScannedHint(QrPollTask2 task) {
+        this.owner = task;
+    }
+
+    @Override
+    public void run() {
+        // A stale poll, whose sequence no longer equals the panel's currentSequence, must not
+        // overwrite a newer status.
+        if (owner.sequence != owner.panel.currentSequence) return;
+        owner.panel.statusText.setText("已扫码，请在手机上确认 ✓");
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Runnable that asks the play activity to fetch the stream URL for the holder's track id.
+ */
+package com.selrodor.app;
+
+public class RefreshTask implements Runnable {
+    public final TrackUpdateTask holder;
+    public RefreshTask(TrackUpdateTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        holder.owner.playActivity.fetchStreamUrl(holder.trackId);
+    }
+}

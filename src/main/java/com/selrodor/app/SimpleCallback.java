@@ -1,0 +1,8 @@
+/*
+ * Single-method callback invoked once some work has finished.
+ */
+package com.selrodor.app;
+
+public interface SimpleCallback {
+        void onDone();
+    }

@@ -1,0 +1,19 @@
+/*
+ * Click handler that calls load(false) on the owning DynamicPage; the view is not used.
+ */
+package com.selrodor.app;
+
+import android.view.View;
+
+public class ToggleClickListener2 implements View.OnClickListener {
+    public final DynamicPage owner;
+
+    public ToggleClickListener2(DynamicPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.load(false);
+    }
+}

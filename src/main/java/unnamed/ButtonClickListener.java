@@ -1,0 +1,14 @@
+/*
+ * Forwards every click to owner.handleClick(); the clicked view is ignored.
+ */
+package unnamed;
+
+import android.view.View;
+
+public class ButtonClickListener implements View.OnClickListener {
+    public final ClickTarget owner;
+
+    public ButtonClickListener(ClickTarget owner) {
+        this.owner = owner;
+    }        @Override public void onClick(View v) {owner.handleClick();}
+}

@@ -1,0 +1,21 @@
+/*
+ * Forwards every click on its view to the ClickTarget's handleClick and ignores which view was
+ * clicked.
+ */
+package unnamed;
+
+import android.view.View;
+
+public class ClickListener implements View.OnClickListener {
+
+    public final ClickTarget owner;
+
+    public ClickListener(ClickTarget o) {
+        owner = o;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.handleClick();
+    }
+}

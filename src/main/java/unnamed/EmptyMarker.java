@@ -1,0 +1,6 @@
+/*
+ * Empty class with no members.
+ */
+package unnamed;
+
+public class EmptyMarker {}

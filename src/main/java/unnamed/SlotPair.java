@@ -1,0 +1,15 @@
+/*
+ * Holds two preallocated Slot objects and two int indexes.
+ */
+package unnamed;
+
+public class SlotPair {
+    public Slot[] slots;
+    public int first, second;
+
+    public SlotPair() {
+        slots = new Slot[2];
+        slots[0] = new Slot();
+        slots[1] = new Slot();
+    }
+}

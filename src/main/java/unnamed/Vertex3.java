@@ -1,0 +1,9 @@
+/*
+ * A point with float coordinates and integer colour components.
+ */
+package unnamed;
+
+public class Vertex3 {
+    public float x, y, z;
+    public int r, g, b;
+}
