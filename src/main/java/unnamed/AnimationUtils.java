@@ -37,10 +37,10 @@ public final class AnimationUtils {
         if (v == null) return;
         try {
             v.animate().cancel();
-            // After 100 ms, ScaleEndAction runs with the view.
+            // After 100 ms, ScaleResetAction runs with the view.
             v.animate().scaleX(s).scaleY(s).setDuration(100)
                     .setInterpolator(new DecelerateInterpolator())
-                    .withEndAction(new ScaleEndAction(v))
+                    .withEndAction(new ScaleResetAction(v))
                     .start();
         } catch (Throwable ignored) {}
     }

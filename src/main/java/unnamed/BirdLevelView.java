@@ -900,8 +900,8 @@ public class BirdLevelView extends BaseGameView {
         canvas.drawPath(tail2, fillPaint);
 
         // The face bitmap is at least 6 px so a tiny radius still draws something.
-        Bitmap birdFace = BitmapUtil.createCircleBitmap(0xFFE53935, Math.max(6, (int) (r * 2)));
-        BitmapUtil.drawBitmapCentered(canvas, birdFace, birdX, birdY, r * 2, r * 2);
+        Bitmap birdFace = ShapeBitmaps.createCircleBitmap(0xFFE53935, Math.max(6, (int) (r * 2)));
+        ShapeBitmaps.drawBitmapCentered(canvas, birdFace, birdX, birdY, r * 2, r * 2);
 
         fillPaint.setColor(0xFFF5D6D6);
         canvas.drawCircle(birdX - r * 0.05f, birdY + r * 0.38f, r * 0.55f, fillPaint);
@@ -970,8 +970,8 @@ public class BirdLevelView extends BaseGameView {
         canvas.drawCircle(cx + radius * 0.62f, cy - radius * 0.66f, radius * 0.28f, fillPaint);
 
         int pigColor = pig.dead ? 0xFFA5D6A7 : 0xFF8BC34A;
-        Bitmap pigFace = BitmapUtil.createCircleBitmap(pigColor, Math.max(4, (int) (radius * 2)));
-        BitmapUtil.drawBitmapCentered(canvas, pigFace, cx, cy, radius * 2 * alpha, radius * 2 * alpha);
+        Bitmap pigFace = ShapeBitmaps.createCircleBitmap(pigColor, Math.max(4, (int) (radius * 2)));
+        ShapeBitmaps.drawBitmapCentered(canvas, pigFace, cx, cy, radius * 2 * alpha, radius * 2 * alpha);
 
         fillPaint.setColor(0xFF689F38);
         // `rectBounds` is scratch space also filled by `drawBlock` and `drawCloud`, so its
@@ -1049,7 +1049,7 @@ public class BirdLevelView extends BaseGameView {
         int base = block.kind == 1 ? 0xFF9AA5B1 : 0xFFB5834C;
 
         fillPaint.setShader(new LinearGradient(x, y, x, bottom,
-                new int[]{BitmapUtil.lightenColor(base, 0.26f), base, BitmapUtil.darkenColor(base, 0.26f)},
+                new int[]{ShapeBitmaps.lightenColor(base, 0.26f), base, ShapeBitmaps.darkenColor(base, 0.26f)},
                 new float[]{0f, 0.45f, 1f}, Shader.TileMode.CLAMP));
         rectBounds.set(x, y, right, bottom);
         float radius = Math.min(dp(3), block.width / 4f);
@@ -1083,7 +1083,7 @@ public class BirdLevelView extends BaseGameView {
         fillPaint.setColor(0x40FFFFFF);
         canvas.drawRect(x + dp(1), y + dp(1), right - dp(1), y + dp(2.5f), fillPaint);
         // Forces the outline color fully opaque.
-        strokePaint.setColor(BitmapUtil.darkenColor(base, 0.45f) | 0xFF000000);
+        strokePaint.setColor(ShapeBitmaps.darkenColor(base, 0.45f) | 0xFF000000);
         strokePaint.setStrokeWidth(dp(1.4f));
         canvas.drawRoundRect(rectBounds, radius, radius, strokePaint);
 

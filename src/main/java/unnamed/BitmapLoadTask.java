@@ -25,8 +25,8 @@ public class BitmapLoadTask implements Runnable {
         // this key.
         if (semaphore.tryAcquire()) {
             long st = System.currentTimeMillis();
-            Bitmap b = ImageLoader.loadFromDisk(key, size[0], size[1]);
-            ConfigProvider.recordTiming(b != null, System.currentTimeMillis() - st);
+            Bitmap b = ImageLoader.loadBitmap(key, size[0], size[1]);
+            ConfigProvider.recordLoadResult(b != null, System.currentTimeMillis() - st);
             if (b != null) {
                 ImageLoader.lastFailTime.remove(key);
                 ImageLoader.memoryCache.put(key, b);

@@ -1,6 +1,6 @@
 /*
  * Extracts a frame bitmap for a URI at the requested size, stores it in
- * ThumbnailLoader.memoryCache under cacheKey, and posts an ImageSetTask to the main handler to
+ * ImageLoader.memoryCache under cacheKey, and posts an ImageSetTask to the main handler to
  * show it. A null frame stops the task with nothing cached or posted.
  */
 package unnamed;
@@ -27,7 +27,7 @@ public class BitmapLoadTask2 implements Runnable {
 		public void run() {
 			Bitmap bmp = MediaUtils.extractFrame(view.getContext(), uri, reqWidth, reqHeight);
 			if (bmp == null) return;
-			ThumbnailLoader.memoryCache.put(cacheKey, bmp);
-			ThumbnailLoader.mainHandler.post(new ImageSetTask(this, bmp));
+			ImageLoader.memoryCache.put(cacheKey, bmp);
+			ImageLoader.mainHandler.post(new ImageSetTask(this, bmp));
 		}
 	}

@@ -396,7 +396,7 @@ public class CarrotDefenseView extends BaseGameView {
             float x = ((i * 97) % 100) / 100.0f * this.viewWidth;
             float y = ((i * 53) % 100) / 100.0f * this.viewHeight;
             float size = dp(36.0f);
-            BitmapUtil.drawBitmap(canvas, BitmapUtil.createCircleBitmap(-30147, size), x, y, size, size);
+            ShapeBitmaps.drawBitmapAt(canvas, ShapeBitmaps.createCircleBitmap(-30147, (int) size), x, y, size, size);
         }
         Path path = new Path();
         path.moveTo(((float[]) this.pathPoints.get(0))[0], ((float[]) this.pathPoints.get(0))[1]);

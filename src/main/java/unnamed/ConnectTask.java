@@ -3,7 +3,7 @@
  * sibling tasks that share the same claimed flag. Each task gives up if the request's generation
  * is stale or another task has already won. Otherwise it optionally waits, connects, and requires
  * a 2xx status. Only the first task to flip the flag keeps its connection. Every outcome is
- * offered to the queue as a NovelLoadedCallback, carrying either the connection or an error
+ * offered to the queue as a RaceResult, carrying either the connection or an error
  * message.
  */
 package unnamed;
@@ -33,8 +33,8 @@ public class ConnectTask implements Runnable {
 
     @Override
     public void run() {
-        NovelLoadedCallback r = new NovelLoadedCallback();
-        r.url = url;
+        RaceResult r = new RaceResult();
+        r.name = url;
         HttpURLConnection c = null;
         try {
             // A count of zero or less skips the generation check entirely.
@@ -47,10 +47,10 @@ public class ConnectTask implements Runnable {
             if (code < 200 || code >= 300) {
                 throw new Exception("HTTP " + code);
             }
-            r.connection = c;
+            r.conn = c;
             c = null;
         } catch (Exception e) {
-            r.message = e.getMessage();
+            r.err = e.getMessage();
             // The connection is non-null here only when the status check failed after connecting,
             // so that attempt is closed and removed from activeConnections.
             if (c != null) {
@@ -60,16 +60,16 @@ public class ConnectTask implements Runnable {
                 }
                 ProxyServer.activeConnections.remove(c);
             }
-            r.connection = null;
+            r.conn = null;
         }
         // another task already won the race: drop this connection
-        if (r.connection != null && !claimed.compareAndSet(false, true)) {
+        if (r.conn != null && !claimed.compareAndSet(false, true)) {
             try {
-                r.connection.disconnect();
+                r.conn.disconnect();
             } catch (Exception ignored) {
             }
-            ProxyServer.activeConnections.remove(r.connection);
-            r.connection = null;
+            ProxyServer.activeConnections.remove(r.conn);
+            r.conn = null;
         }
         // Every path reaches this offer, so the consumer gets one entry per task, with a null
         // connection on failure or loss.

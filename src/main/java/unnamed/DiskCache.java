@@ -55,7 +55,7 @@ public class DiskCache {
             // does not keep the process alive.
             DiskCache.currentSize = 0;
 
-            final Thread t = new Thread(ThreadUtils.wrap(new CacheSizeTask(), 10), "bxq-cache-scan");
+            final Thread t = new Thread(EventReporter.wrap(new CacheSizeTask(), 10), "bxq-cache-scan");
             t.setDaemon(true);
             t.start();
         } catch (final Throwable _t) {
@@ -221,7 +221,7 @@ public class DiskCache {
         try {
             if (DiskCache.currentSize < 0) DiskCache.currentSize = 0L;
             // Nothing happens until the total passes 400MB; then files are deleted in
-            // OldestFirstComparator order until it is at most 320MB. For example, at 410MB at
+            // FileAgeComparator order until it is at most 320MB. For example, at 410MB at
             // least 90MB is removed.
             if (DiskCache.currentSize <= MAX_CACHE_BYTES) return;
 
@@ -229,7 +229,7 @@ public class DiskCache {
             final File[] files = cacheDir.listFiles();
             if (files == null) return;
 
-            Arrays.sort(files, new OldestFirstComparator());
+            Arrays.sort(files, new FileAgeComparator());
             for (final File f : files) {
                 if (DiskCache.currentSize <= target) break;
                 final long len = f.length();

@@ -471,7 +471,7 @@ public class GomokuView extends BaseGameView {
         // existing peer.
         if (peer != null && mode != MODE_NETWORK) { peer.close(); peer = null; }
         gameMode = mode;
-        hintTimeLeft = 2500f;
+        timerLimit = 2500f;
         resetGame();
     }
 

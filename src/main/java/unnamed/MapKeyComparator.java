@@ -19,7 +19,7 @@ public class MapKeyComparator implements Comparator {
 
         // 检查 key1 是否匹配
         if (LiveProxyServer.getHostCache().containsKey(LiveProxyServer.originOf(key1))) {
-            String cachedIp = LiveProxyServer.getHostCache().get(LiveProxyServer.originOf(key1));
+            String cachedIp = (String) LiveProxyServer.getHostCache().get(LiveProxyServer.originOf(key1));
             if (LiveProxyServer.extractHost(key1).equals(cachedIp)) {
                 score1 = 1;
             }
@@ -27,7 +27,7 @@ public class MapKeyComparator implements Comparator {
 
         // 检查 key2 是否匹配
         if (LiveProxyServer.getHostCache().containsKey(LiveProxyServer.originOf(key2))) {
-            String cachedIp = LiveProxyServer.getHostCache().get(LiveProxyServer.originOf(key2));
+            String cachedIp = (String) LiveProxyServer.getHostCache().get(LiveProxyServer.originOf(key2));
             if (LiveProxyServer.extractHost(key2).equals(cachedIp)) {
                 score2 = 1;
             }

@@ -6,7 +6,7 @@ package unnamed;
 public final class ParseNode {
     public int depth;
     public String label;
-    public NodeList attributes = new NodeList();
+    public java.util.ArrayList attributes = new java.util.ArrayList();
     public ParseNode parent;
-    public NodeList children = new NodeList();
+    public java.util.ArrayList children = new java.util.ArrayList();
 }

@@ -1,5 +1,5 @@
 /*
- * Creates threads whose runnable is first wrapped by ThreadUtils together with this factory's pool
+ * Creates threads whose runnable is first wrapped by EventReporter together with this factory's pool
  * id.
  */
 package unnamed;
@@ -15,6 +15,6 @@ public class PrefixedThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable r) {
-        return new Thread(ThreadUtils.wrap(r, poolId));
+        return new Thread(EventReporter.wrap(r, poolId));
     }
 }

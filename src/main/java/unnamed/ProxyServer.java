@@ -490,7 +490,7 @@ public class ProxyServer implements Runnable {
         // 尝试从磁盘缓存读取
         if (!info.selected && DiskCache.isCacheable(info.createdTime, info.modifiedTime)) {
             long expectedLength = info.modifiedTime > 0 ? (info.modifiedTime - info.createdTime + 1) : -1L;
-            String cp = DiskCache.extractPath(info.names[0]);
+            String cp = DiskCache.cacheKey(info.names[0]);
             File cached = DiskCache.getCachedFile(cp, info.createdTime, info.modifiedTime, expectedLength);
             if (cached != null) {
                 try {
@@ -639,7 +639,7 @@ public class ProxyServer implements Runnable {
             out.flush();
             CacheWriter cacheWriter = null;
             if (!info.selected && DiskCache.isCacheable(info.createdTime, info.modifiedTime) && contentLength > 0 && contentLength <= (48L << 20) && (statusCode == 200 || statusCode == 206)) {
-                String cp = DiskCache.extractPath(info.names[0]);
+                String cp = DiskCache.cacheKey(info.names[0]);
                 cacheWriter = DiskCache.openWriter(cp, info.createdTime, info.modifiedTime);
             }
             byte[] buffer = getBuffer();

@@ -1,5 +1,5 @@
 /*
- * Creates daemon threads named "proxy-io" that run each task through ThreadUtils.wrap, so these
+ * Creates daemon threads named "proxy-io" that run each task through EventReporter.wrap, so these
  * threads never keep the JVM from exiting.
  */
 package unnamed;
@@ -15,7 +15,7 @@ public class ProxyThreadFactory2 implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable r) {
-        Thread t = new Thread(ThreadUtils.wrap(r, -2), "proxy-io");
+        Thread t = new Thread(EventReporter.wrap(r, -2), "proxy-io");
         t.setDaemon(true);
         return t;
     }

@@ -9,7 +9,7 @@ public class SlotPair {
 
     public SlotPair() {
         slots = new Slot[2];
-        slots[0] = new Slot();
-        slots[1] = new Slot();
+        slots[0] = new Slot(0, 0);
+        slots[1] = new Slot(0, 0);
     }
 }

@@ -192,7 +192,7 @@ public class TetrisView extends BaseGameView {
             // color.
             drawRoundRectStroke(canvas, left - dp(2), top - dp(2), right + dp(2), bottom + dp(2), color | 0xAAFFFFFF, cellSize * 0.30f, dp(1.2f));
         }
-        BitmapUtil.drawBitmapAt(canvas, BitmapUtil.createTileBitmap(color,
+        ShapeBitmaps.drawBitmapAt(canvas, ShapeBitmaps.createTileBitmap(color,
                 Math.max(4, (int) (cellSize * 0.88f)), cellSize * 0.22f, true), left, top, right - left, bottom - top);
     }
 

@@ -167,7 +167,9 @@ public class ThreadCommentAdapter extends BaseAdapter {
       View gap = new View(ctx);
       actions.addView(gap, new LinearLayout.LayoutParams(0, 1, 1.0f));
       // The returned like row is kept as likeRow so each bind can retag it with the current item.
-      actions.addView(h.likeRow = owner.createLikeView(item, new android.widget.ImageView[]{h.likeIcon}, new android.widget.TextView[]{h.likeCountView}));
+      android.widget.ImageView[] likeIcon = {null}; android.widget.TextView[] likeCount = {null};
+      actions.addView(h.likeRow = owner.createLikeView(item, likeIcon, likeCount));
+      h.likeIcon = likeIcon[0]; h.likeCountView = likeCount[0];
       body.addView(actions, actionsLp);
 
       h.repliesContainer = new LinearLayout(ctx);

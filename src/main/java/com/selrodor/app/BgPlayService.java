@@ -34,7 +34,7 @@ public class BgPlayService extends Service {
     static final int PI_UPDATE = 134217728;
 
     /** 通知栏"停止"与任务被移除时的回调接收方。 */
-    static BgPlayTask cmdSink;
+    static SimpleCallback cmdSink;
 
     /**
      * Every error, reflection failures included, is swallowed, so a failed start gives no sign to

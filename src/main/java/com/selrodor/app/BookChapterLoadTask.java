@@ -8,9 +8,9 @@ package com.selrodor.app;
 /** 章节加载完成后在主线程显示正文（加载失败则 res 为空）；加载序号已过期则忽略。 */
 public class BookChapterLoadTask implements Runnable {
     public final BookLoadTask2 task;
-    public final BookChapterSource.LabeledText res;
+    public final ChapterResult res;
 
-    public BookChapterLoadTask(BookLoadTask2 task, BookChapterSource.LabeledText res) {
+    public BookChapterLoadTask(BookLoadTask2 task, ChapterResult res) {
         this.task = task; this.res = res;
     }
 
@@ -27,7 +27,7 @@ public class BookChapterLoadTask implements Runnable {
         BookReaderActivity.updateProgress(task.activity, task.chapterIndex, res.body.length(), res.body.length());
         // 有待恢复的滚动位置时，等正文布局完成后再恢复
         if (task.scrollOffset > 0) {
-            BookReaderActivity.getContentView(task.activity).post(new ScrollRestoreTask3(this));
+            BookReaderActivity.getContentView(task.activity).post(new BookReaderScrollTask(this));
         }
         // BookReaderRefreshTask only posts again, so BookReopenTask runs one handler pass later.
         BookReaderActivity.getHandler(task.activity).post(new BookReaderRefreshTask(this));

@@ -10,18 +10,18 @@ public class BookLoadTask2 implements Runnable {
     public final int chapterIndex;
 
     /**
-     * loadId and loadVersion are only stored here. The whole task is passed to BookChapterLoadTask
+     * loadId and scrollOffset are only stored here. The whole task is passed to BookChapterLoadTask
      * together with the chapter result, so that task receives them too.
      */
     public final int loadId;
 
-    public final int loadVersion;
+    public final int scrollOffset;
 
-    public BookLoadTask2(BookReaderActivity activity, int chapterIndex, int loadId, int loadVersion) {
+    public BookLoadTask2(BookReaderActivity activity, int chapterIndex, int loadId, int scrollOffset) {
         this.activity = activity;
         this.chapterIndex = chapterIndex;
         this.loadId = loadId;
-        this.loadVersion = loadVersion;
+        this.scrollOffset = scrollOffset;
     }
 
     @Override

@@ -15,9 +15,9 @@ public class BookReaderScrollTask implements Runnable {
     @Override
     public void run() {
         // 只在加载仍是当前这一次时恢复滚动位置
-        if (chapter.reader.loadId == BookReaderActivity.getLoadId(chapter.reader.activity)) {
+        if (chapter.task.loadId == BookReaderActivity.getLoadId(chapter.task.activity)) {
             try {
-                BookReaderActivity.getScrollView(chapter.reader.activity).scrollTo(0, chapter.reader.scrollY);
+                BookReaderActivity.getScrollView(chapter.task.activity).scrollTo(0, chapter.task.scrollOffset);
             } catch (Throwable ignored) {}
         }
     }

@@ -1,6 +1,6 @@
 /*
  * When run, it clears the loading state of the BookReaderActivity instance reached through
- * task.parent.loader.
+ * task.task.task.
  */
 package com.selrodor.app;
 
@@ -14,7 +14,7 @@ public class BookReopenTask implements Runnable {
 
     @Override
     public void run() {
-        BookReaderActivity.setLoading(task.parent.loader.activity, false);
+        BookReaderActivity.setLoading(task.task.task.activity, false);
     }
 
 }

@@ -15,7 +15,7 @@ public class BuiltinSourceRestoreListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int added = 0;
-		for (BookSource builtin : BookSourceStore.defaultSources()) {
+		for (BookSource builtin : NovelUtil.defaultSources()) {
 			boolean exists = false;
 			for (BookSource source : activity.sources) {
 				// Matching is by name only, so a changed source that keeps a builtin's name stops
@@ -31,7 +31,7 @@ public class BuiltinSourceRestoreListener implements View.OnClickListener {
 			}
 		}
 		// Saves even when nothing was added.
-		BookSourceStore.saveSources(activity, activity.sources);
+		NovelUtil.saveSources(activity, activity.sources);
 		Toast.makeText(activity, added > 0 ? "已恢复 " + added + " 个内置书源" : "内置书源已存在", Toast.LENGTH_SHORT).show();
 		activity.selectTab(2);
 	}

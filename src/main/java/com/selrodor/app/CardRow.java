@@ -19,7 +19,7 @@ public class CardRow extends LinearLayout {
      * Holds one card per column; VideoListAdapter compares this length with its column count
      * before it reuses a row.
      */
-    public final ItemAdapter[] cells;
+    public final ItemCardView[] cells;
 
     public CardRow(Context context, int colCount, int horizontalGap, VideoListAdapter adapter) {
         super(context);
@@ -29,9 +29,9 @@ public class CardRow extends LinearLayout {
             AbsListView.LayoutParams.MATCH_PARENT,
             AbsListView.LayoutParams.WRAP_CONTENT
         ));
-        cells = new ItemAdapter[colCount];
+        cells = new ItemCardView[colCount];
         for (int col = 0; col < colCount; col++) {
-            ItemAdapter card = new ItemAdapter(context, adapter);
+            ItemCardView card = new ItemCardView(context, adapter);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 0,
                 LinearLayout.LayoutParams.WRAP_CONTENT,

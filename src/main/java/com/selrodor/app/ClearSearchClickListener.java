@@ -7,9 +7,9 @@ package com.selrodor.app;
 import android.view.View;
 
 public class ClearSearchClickListener implements View.OnClickListener {
-    public final DynamicPage owner;
+    public final UpFeedView owner;
 
-    public ClearSearchClickListener(DynamicPage owner) {
+    public ClearSearchClickListener(UpFeedView owner) {
         this.owner = owner;
     }
 

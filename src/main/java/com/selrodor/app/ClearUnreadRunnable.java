@@ -11,7 +11,7 @@ public class ClearUnreadRunnable implements Runnable {
     public ClearUnreadRunnable(MsgActivity a) { activity = a; }
     @Override public void run() {
         Iterator it = activity.messages.iterator();
-        while (it.hasNext()) ((Message) it.next()).unreadCount = 0;
+        while (it.hasNext()) ((MessageItem) it.next()).unreadCount = 0;
         activity.adapter.notifyDataSetChanged();
     }
 }

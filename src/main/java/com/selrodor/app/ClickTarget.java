@@ -38,9 +38,9 @@ public class ClickTarget implements Runnable {
             // Each array holds one slot that the fetch thread filled, and index 0 carries its
             // value; a rendering failure is logged and shown as a status line instead of
             // propagating.
-            this.thread.page.onPageLoaded(this.thread.refresh, this.items, this.errors[0], this.offsets[0], this.hasMore[0]);
+            this.thread.page.onPageResult(this.thread.refresh, this.items, this.errors[0], this.offsets[0], this.hasMore[0]);
         } catch (Throwable e) {
-            DynamicPage.logError("apply", e);
+            UpFeedView.logError("apply", e);
             this.thread.page.showStatus("渲染出错：" + e.getClass().getSimpleName());
         }
     }

@@ -9,9 +9,9 @@ import android.view.View;
 public class ConvertClickListener implements View.OnClickListener {
     public final OnlineVideoToMp3Activity activity;
 
-    public final RecordInfo item;
+    public final VideoInfo item;
 
-    public ConvertClickListener(OnlineVideoToMp3Activity activity, RecordInfo item) {
+    public ConvertClickListener(OnlineVideoToMp3Activity activity, VideoInfo item) {
         this.activity = activity;
         this.item = item;
     }

@@ -1,6 +1,6 @@
 /*
  * Main-thread step that loads the image at the URL into the activity's avatar view at 36 dp
- * square, converted with dp(). It does nothing if the avatar view is null.
+ * square, converted with dpToPx(). It does nothing if the avatar view is null.
  */
 package com.selrodor.app;
 
@@ -23,7 +23,7 @@ public class CoverUpdateTask implements Runnable {
         ImageView view = holder.activity.avatarView;
         if (view != null) {
             ImageLoader.display(view, url,
-                    holder.activity.dp(36), holder.activity.dp(36));
+                    holder.activity.dpToPx(36), holder.activity.dpToPx(36));
         }
     }
 }

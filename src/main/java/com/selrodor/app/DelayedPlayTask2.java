@@ -5,7 +5,7 @@
 package com.selrodor.app;
 
 import unnamed.MediaItem;
-import unnamed.ThreadUtils;
+import unnamed.EventReporter;
 
 public class DelayedPlayTask2 implements Runnable {
     public final PlayActivity activity;
@@ -23,7 +23,7 @@ public class DelayedPlayTask2 implements Runnable {
     @Override
     public void run() {
         try {
-            ThreadUtils.setPriority(10);
+            EventReporter.setPriority(10);
             // A delay of 0 or less skips the sleep; an interrupt during the sleep is caught and
             // also skips the prefetch.
             if (delay > 0) Thread.sleep(delay);

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 public class DonateCheckRunnable implements Runnable {
     public final UiDispatchTask host;
-    public final DonateRecord donation;
+    public final DonateInfo donation;
 
-    public DonateCheckRunnable(UiDispatchTask host, DonateRecord donation) {
+    public DonateCheckRunnable(UiDispatchTask host, DonateInfo donation) {
         this.host = host;
         this.donation = donation;
     }

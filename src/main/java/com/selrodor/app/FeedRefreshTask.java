@@ -7,9 +7,9 @@ package com.selrodor.app;
 import org.json.JSONArray;
 
 public class FeedRefreshTask implements Runnable {
-    public final DynamicPage owner;
+    public final UpFeedView owner;
 
-    public FeedRefreshTask(DynamicPage page) {
+    public FeedRefreshTask(UpFeedView page) {
         this.owner = page;
     }
 

@@ -23,7 +23,7 @@ public class FetchVideosTask implements Runnable {
     public void run() {
         List videos = new ArrayList();
         try {
-            JSONArray array = BiliApi.buildRecommendations(1, 40);
+            JSONArray array = WebApiClient.buildRecommendations(1, 40);
             if (array != null) {
                 // Entries that fail to parse or have an empty name are skipped, so fewer than 40
                 // may be kept.
@@ -37,7 +37,7 @@ public class FetchVideosTask implements Runnable {
         // the fallback.
         if (videos.isEmpty()) {
             try {
-                JSONArray array = BiliApi.getPopular(1);
+                JSONArray array = WebApiClient.getPopular(1);
                 if (array != null) {
                     for (int i = 0; i < array.length() && videos.size() < 40; i++) {
                         VideoInfo info = OnlineVideoToMp3Activity.parseVideoInfo(array.optJSONObject(i));

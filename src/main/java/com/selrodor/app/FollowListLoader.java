@@ -21,7 +21,7 @@ public class FollowListLoader implements Runnable {
 
     @Override
     public void run() {
-        final ArrayList<VideoData> items = new ArrayList<>();
+        final ArrayList<unnamed.MediaItem> items = new ArrayList<>();
         // A one-element array carries the message to the result task. It stays null on success;
         // after a failure, items still holds whatever was parsed before it.
         final String[] error = {null};

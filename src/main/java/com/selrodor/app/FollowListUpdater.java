@@ -12,7 +12,7 @@ public class FollowListUpdater implements Runnable {
     public final ArrayList list;
     public final String[] messages;
 
-    public FollowListUpdater(FetchRecommendTask task, ArrayList<VideoData> items, String[] strs) {
+    public FollowListUpdater(FetchRecommendTask task, ArrayList<unnamed.MediaItem> items, String[] strs) {
         this.owner = task;
         this.list = items;
         this.messages = strs;

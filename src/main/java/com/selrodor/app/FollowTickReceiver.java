@@ -22,7 +22,7 @@ public class FollowTickReceiver extends BroadcastReceiver {
                 FollowNotifier.scheduleAlarm(context);
                 return;
             }
-            FollowNotifier.startCheckThread(context);
+            FollowNotifier.startCheck(context);
             FollowNotifier.scheduleAlarm(context);
         } catch (Throwable ignored) {}
     }

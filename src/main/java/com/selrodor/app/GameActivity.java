@@ -29,7 +29,7 @@ import android.widget.Toast;
 import unnamed.BaseGameView;
 import unnamed.BirdLevelView;
 import unnamed.CarrotDefenseView;
-import unnamed.DoudizhuView;
+import unnamed.DoudizhuGameView;
 import unnamed.GomokuView;
 import unnamed.PlantWarView;
 import unnamed.RacingView;
@@ -125,7 +125,7 @@ public class GameActivity extends Activity {
         // silently opens snake.
         switch(gameKeys[i]){
             case "gomoku": return new GomokuView(this);
-            case "doudizhu": return new DoudizhuView(this);
+            case "doudizhu": return new DoudizhuGameView(this);
             case "bird": return new BirdLevelView(this);
             case "temple": return new TempleRunView(this);
             case "ski": return new SkiGameView(this);

@@ -35,7 +35,7 @@ public class GameNetManager {
 
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    public final GameLanEvents listener;
+    public final QrBridgeCallback listener;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -67,7 +67,7 @@ public class GameNetManager {
 
     public Thread readThread;
 
-    public GameNetManager(GameLanEvents listener) {
+    public GameNetManager(QrBridgeCallback listener) {
         this.listener = listener;
     }
 

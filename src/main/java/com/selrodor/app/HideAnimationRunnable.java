@@ -12,8 +12,8 @@ public class HideAnimationRunnable implements Runnable {
                 public final PlayActivity activity;
                 public final ImageView img;
                 public final TextView label;
-                public final FrameContainer box;
-                public HideAnimationRunnable(PlayActivity a, ImageView i, TextView l, FrameContainer b) { activity = a; img = i; label = l; box = b; }
+                public final android.widget.FrameLayout box;
+                public HideAnimationRunnable(PlayActivity a, ImageView i, TextView l, android.widget.FrameLayout b) { activity = a; img = i; label = l; box = b; }
                 @Override public void run() {
                     try {
                         // Alpha goes back to 1 so the view is fully opaque the next time it is

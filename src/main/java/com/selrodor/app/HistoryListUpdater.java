@@ -12,7 +12,7 @@ public class HistoryListUpdater implements Runnable {
     public final ArrayList items;
     public final boolean synced;
 
-    public HistoryListUpdater(ShelfLoadTask task, ArrayList<VideoData> items, boolean z) {
+    public HistoryListUpdater(ShelfLoadTask task, ArrayList<unnamed.MediaItem> items, boolean z) {
         this.owner = task;
         this.items = items;
         this.synced = z;
@@ -20,9 +20,9 @@ public class HistoryListUpdater implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.historyItems.clear();
-        owner.activity.historyItems.addAll(items);
-        owner.activity.showEmptyHint(items.isEmpty() ? "还没有观看记录，先去推荐页看个视频吧" : null);
+        owner.activity.items.clear();
+        owner.activity.items.addAll(items);
+        owner.activity.showMessage(items.isEmpty() ? "还没有观看记录，先去推荐页看个视频吧" : null);
         if (synced) {
             owner.activity.subtitleView.setText(owner.activity.getSourceLabel() + " · 已同步官方");
         }

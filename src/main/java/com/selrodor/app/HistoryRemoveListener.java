@@ -1,6 +1,6 @@
 /*
  * When the dialog is confirmed, removes the chosen BookSource from the activity's sources (only
- * the first equal element) and saves the whole list through BookSourceStore.saveSources. It then
+ * the first equal element) and saves the whole list through NovelUtil.saveSources. It then
  * reselects tab 2 so the screen shows the change.
  */
 package com.selrodor.app;
@@ -16,7 +16,7 @@ public class HistoryRemoveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         this.listener.activity.sources.remove(this.source);
-        BookSourceStore.saveSources(this.listener.activity, this.listener.activity.sources);
+        NovelUtil.saveSources(this.listener.activity, this.listener.activity.sources);
         this.listener.activity.selectTab(2);
     }
 

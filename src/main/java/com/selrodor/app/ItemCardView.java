@@ -28,7 +28,7 @@ public class ItemCardView extends LinearLayout {
      * Supplies the title text size and the target width and height passed to the image loader for
      * the cover.
      */
-    public final ThumbGridAdapter style;
+    public final VideoListAdapter style;
     public AspectRatioImageView coverView;
     public TextView titleView;
     public TextView subtitleView;
@@ -37,7 +37,7 @@ public class ItemCardView extends LinearLayout {
      */
     public MediaItem item;
 
-    public ItemCardView(Context context, ThumbGridAdapter style) {
+    public ItemCardView(Context context, VideoListAdapter style) {
         super(context);
         this.style = style;
         float density = context.getResources().getDisplayMetrics().density;

@@ -14,10 +14,10 @@ import unnamed.IconUtils;
 import unnamed.MediaItem;
 
 public class LikeButtonClickListener implements View.OnClickListener {
-    public final DynamicPage owner;
-    public final VideoData item;
+    public final UpFeedView owner;
+    public final DynamicItem item;
     public final TextView likeText; public final ImageView likeIcon;
-    public LikeButtonClickListener(DynamicPage owner, VideoData item, TextView likeText, ImageView likeIcon) {
+    public LikeButtonClickListener(UpFeedView owner, DynamicItem item, TextView likeText, ImageView likeIcon) {
         this.owner = owner; this.item = item;
         this.likeText = likeText; this.likeIcon = likeIcon;
     }

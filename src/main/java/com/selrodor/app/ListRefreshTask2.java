@@ -35,6 +35,6 @@ public class ListRefreshTask2 implements Runnable {
         
         mainRecommendLoadTask.activity.finishLoading();
         // A toast is shown only for a refresh. An empty list counts as a failed refresh.
-        if (mainRecommendLoadTask.refresh) Toast.makeText(mainRecommendLoadTask.activity, list.isEmpty() ? "刷新失败，请稍后重试" : "已换一批 · " + list.size() + " 条", Toast.LENGTH_SHORT).show();
+        if (mainRecommendLoadTask.forceRefresh) Toast.makeText(mainRecommendLoadTask.activity, list.isEmpty() ? "刷新失败，请稍后重试" : "已换一批 · " + list.size() + " 条", Toast.LENGTH_SHORT).show();
     }
 }

@@ -36,10 +36,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.IconFactory;
-import unnamed.LiveProxy;
+import unnamed.IconUtils;
+import unnamed.LiveProxyServer;
 import unnamed.SystemUiHelper;
-import unnamed.ThreadHelper;
+import unnamed.EventReporter;
 
 public class LiveActivity extends Activity {
     /**
@@ -78,13 +78,13 @@ public class LiveActivity extends Activity {
     public View playerPanel;
     public TextView qualityButton;
     public TextView statusText;
-    public LiveProxy liveProxy;
+    public LiveProxyServer liveProxy;
     public LiveVideoView videoView;
     public MediaController mediaController;
     /**
      * Bound to the main looper, so anything posted to it runs on the UI thread.
      */
-    public final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Fallback theme colours; loadThemeColors overwrites them from MainActivity before any view is
      * built.
@@ -305,9 +305,9 @@ public class LiveActivity extends Activity {
         header.setOrientation(0);
         header.setGravity(16);
         header.setPadding(dp(6.0F), dp(10.0F), dp(10.0F), dp(10.0F));
-        View back = IconFactory.create(this, "back", textColor, 22);
+        View back = IconUtils.createFitIconView(this, "back", textColor, 22);
         back.setPadding(dp(8.0F), dp(6.0F), dp(10.0F), dp(6.0F));
-        back.setOnClickListener(new ListBackClickListener(this));
+        back.setOnClickListener(new BackClickListener(this));
         header.addView(back, new LinearLayout.LayoutParams(dp(44.0F), dp(44.0F)));
         TextView title = new TextView(this);
         title.setText("\u76f4\u64ad");
@@ -317,7 +317,7 @@ public class LiveActivity extends Activity {
         // Zero width with weight 1 lets the title take the free space and pushes the quality
         // button to the right edge.
         header.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0F));
-        (qualityButton = createQualityButton(QUALITY_NAMES[qualityIndex])).setOnClickListener(new QualityClickListener(this));
+        (qualityButton = createQualityButton(QUALITY_NAMES[qualityIndex])).setOnClickListener(new LiveCloseListener(this));
         header.addView(qualityButton, new LinearLayout.LayoutParams(-2, -2));
         listLayout.addView(header, new LinearLayout.LayoutParams(-1, -2));
         HorizontalScrollView tabScroll = new HorizontalScrollView(this);
@@ -366,7 +366,7 @@ public class LiveActivity extends Activity {
         topBar.setGravity(16);
         topBar.setPadding(dp(6.0F), dp(6.0F), dp(8.0F), dp(6.0F));
         topBar.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1157627904, 0}));
-        View back = IconFactory.create(this, "back", -1, 20);
+        View back = IconUtils.createFitIconView(this, "back", -1, 20);
         back.setPadding(dp(6.0F), dp(4.0F), dp(6.0F), dp(4.0F));
         back.setOnClickListener(new PlayerBackClickListener(this));
         topBar.addView(back, new LinearLayout.LayoutParams(dp(36.0F), dp(36.0F)));
@@ -385,14 +385,14 @@ public class LiveActivity extends Activity {
         roomTitleView.setEllipsize(TextUtils.TruncateAt.END);
         topBar.addView(roomTitleView, new LinearLayout.LayoutParams(0, -2, 1.0F));
         (playerQualityButton = createQualityButton(this.QUALITY_NAMES[this.qualityIndex])).setTextColor(-1);
-        playerQualityButton.setOnClickListener(new PlayerQualityClickListener(this));
+        playerQualityButton.setOnClickListener(new LiveRefreshClick(this));
         topBar.addView(playerQualityButton, new LinearLayout.LayoutParams(-2, -2));
         (scaleModeButton = new TextView(this)).setText(scaleModeNames[scaleMode]);
         scaleModeButton.setTextColor(-1);
         scaleModeButton.setTextSize(12.0F);
         scaleModeButton.setPadding(dp(8.0F), dp(5.0F), dp(8.0F), dp(5.0F));
         scaleModeButton.setBackground(roundRect(1140850688, 12.0F));
-        scaleModeButton.setOnClickListener(new ScaleModeClickListener(this));
+        scaleModeButton.setOnClickListener(new LiveClickListener2(this));
         topBar.addView(scaleModeButton, new LinearLayout.LayoutParams(-2, -2));
         (fullscreenButton = new TextView(this)).setText("\u5168\u5c4f");
         fullscreenButton.setTextColor(-1);
@@ -400,12 +400,12 @@ public class LiveActivity extends Activity {
         fullscreenButton.setTypeface(typeface);
         fullscreenButton.setPadding(dp(10.0F), dp(5.0F), dp(10.0F), dp(5.0F));
         fullscreenButton.setBackground(roundRect(accentColor, 12.0F));
-        fullscreenButton.setOnClickListener(new FullscreenClickListener(this));
+        fullscreenButton.setOnClickListener(new LiveToggleClickListener(this));
         topBar.addView(fullscreenButton, new LinearLayout.LayoutParams(-2, -2));
         // Gravity 48 is TOP, so the bar overlays the video instead of pushing it down.
         root.addView(topBar, new FrameLayout.LayoutParams(-1, -2, 48));
-        videoView.setPreparedCallback(new PlayerPreparedListener(this));
-        videoView.setErrorCallback(new PlayerErrorListener(this));
+        videoView.setPreparedCallback(new LivePreparedListener(this));
+        videoView.setErrorCallback(new LiveErrorListener(this));
         return root;
     }
 
@@ -533,7 +533,7 @@ public class LiveActivity extends Activity {
      * With reset, page returns to 1 and the grid is emptied at once, before the load starts. The
      * page is captured in a local and in a key such as 2_86_3 (parent area, area, page), so later
      * page changes do not affect this task. The task runs on a new thread wrapped by
-     * ThreadHelper.withPriority.
+     * EventReporter.wrap.
      */
     public void loadRooms(boolean reset) {
         // Nothing to load until setCategories has filled tags.
@@ -549,7 +549,7 @@ public class LiveActivity extends Activity {
         statusText.setText("\u6b63\u5728\u52a0\u8f7d\u76f4\u64ad\u95f4\u2026");
         int page = this.page;
         String cacheKey = category.parentAreaId + "_" + category.areaId + "_" + page;
-        new Thread(ThreadHelper.withPriority(new RoomListLoadTask(this, category, page, cacheKey, reset), -2)).start();
+        new Thread(EventReporter.wrap(new LiveFetchTask(this, category, page, cacheKey, reset), -2)).start();
     }
 
     @Override
@@ -588,7 +588,7 @@ public class LiveActivity extends Activity {
             errorView.setPadding(dp(24.0F), dp(60.0F), dp(24.0F), dp(24.0F));
             setContentView(errorView);
         }
-        liveProxy = LiveProxy.getInstance();
+        liveProxy = LiveProxyServer.getInstance();
         loadCategories();
     }
 
@@ -608,7 +608,7 @@ public class LiveActivity extends Activity {
     }
 
     public void loadCategories() {
-        new Thread(ThreadHelper.withPriority(new CategoryLoadTask(this), -2)).start();
+        new Thread(EventReporter.wrap(new LoadCategoriesTask(this), -2)).start();
     }
 
     /**
@@ -617,12 +617,12 @@ public class LiveActivity extends Activity {
      * It then stops previous playback and fetches the stream URL off the main thread with that id.
      */
     public void openRoom(StreamEntry room) {
-        if (!liveProxy.ensureStarted()) {
+        if (!liveProxy.isServing()) {
             Toast.makeText(this, "\u76f4\u64ad\u4ee3\u7406\u542f\u52a8\u5931\u8d25", 0).show();
             return;
         }
         int requestId = generation.incrementAndGet();
-        liveProxy.reset();
+        liveProxy.bumpGeneration();
         currentRoom = room;
         retryCount = 0;
         if (playerPanel == null) {
@@ -637,7 +637,7 @@ public class LiveActivity extends Activity {
                 view.stopPlayback();
             } catch (Throwable e) {}
         }
-        new Thread(ThreadHelper.withPriority(new StreamUrlLoadTask(this, room, requestId), -2)).start();
+        new Thread(EventReporter.wrap(new StreamUrlLoadTask(this, room, requestId), -2)).start();
     }
 
     /**
@@ -701,7 +701,7 @@ public class LiveActivity extends Activity {
      * QualitySelectListener to tell which screen opened it.
      */
     public void showQualityDialog(boolean fromPlayer) {
-        new AlertDialog.Builder(this).setTitle("\u76f4\u64ad\u753b\u8d28").setSingleChoiceItems(QUALITY_NAMES, qualityIndex, new QualitySelectListener(this, fromPlayer))
+        new AlertDialog.Builder(this).setTitle("\u76f4\u64ad\u753b\u8d28").setSingleChoiceItems(QUALITY_NAMES, qualityIndex, new QualityChoiceListener2(this, fromPlayer))
                 .setNegativeButton("\u53d6\u6d88", null).show();
     }
 

@@ -11,7 +11,7 @@ public class LiveClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.cycleScreenMode();
+		this.activity.cycleScaleMode();
 	}
 
 	public LiveClickListener2(LiveActivity paramLiveActivity) {

@@ -18,20 +18,20 @@ public class LiveErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
         // Errors after playback stopped or after the stream ended are ignored and not counted.
-        if (!activity.playing || activity.ended) return true;
-        activity.errorCount++;
+        if (!activity.playerShowing || activity.errorShown) return true;
+        activity.retryCount++;
         // give up after three reconnect attempts
-        if (activity.errorCount > 3) {
+        if (activity.retryCount > 3) {
             // The fourth error shows a long toast and closes the player.
             Toast.makeText(activity, "直播流多次中断，请换个直播间", Toast.LENGTH_LONG).show();
             activity.closePlayer();
             return true;
         }
         // The toast includes the current attempt count out of 3.
-        Toast.makeText(activity, "直播流中断，正在重连（" + activity.errorCount + "/3）…", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "直播流中断，正在重连（" + activity.retryCount + "/3）…", Toast.LENGTH_SHORT).show();
         // The delay grows linearly: 800 ms after the first error, 1600 ms after the second, 2400
         // ms after the third.
-        activity.mainHandler.postDelayed(new LiveReconnectTask(this), activity.errorCount * 800);
+        activity.mainHandler.postDelayed(new LiveReconnectTask(this), activity.retryCount * 800);
         return true;
     }
 }

@@ -3,7 +3,7 @@
  * activity's main handler. Non-empty results are cached in LiveActivity.roomCache under cacheKey.
  * On any throwable, the cached array for that key, possibly null, is posted together with the
  * error. Both paths report a success flag and the elapsed milliseconds to
- * ConfigProvider.recordLoad.
+ * ConfigProvider.recordLoadResult.
  */
 package com.selrodor.app;
 
@@ -38,7 +38,7 @@ public class LiveFetchTask implements Runnable {
             int area = request.areaId;
             int parent = request.parentAreaId;
             rooms = WebApiClient.getLiveRooms(parent,area, index);
-            ConfigProvider.recordLoad(rooms != null && rooms.length() > 0, System.currentTimeMillis() - t0);
+            ConfigProvider.recordLoadResult(rooms != null && rooms.length() > 0, System.currentTimeMillis() - t0);
             // An empty or null reply is still posted to the UI, but it never overwrites what is
             // already cached for this key.
             if (rooms != null && rooms.length() > 0) LiveActivity.roomCache.put(cacheKey, rooms);
@@ -47,7 +47,7 @@ public class LiveFetchTask implements Runnable {
         } catch (Throwable t) {
             // Fall back to the last successfully loaded rooms for this key
             JSONArray cached = (JSONArray) LiveActivity.roomCache.get(cacheKey);
-            ConfigProvider.recordLoad(false, System.currentTimeMillis() - t0);
+            ConfigProvider.recordLoadResult(false, System.currentTimeMillis() - t0);
             final JSONArray fallback = cached;
             final Throwable err = t;
             liveActivity.mainHandler.post(new SearchFailRunnable(this, fallback, err));

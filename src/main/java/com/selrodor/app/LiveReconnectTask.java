@@ -13,8 +13,8 @@ public class LiveReconnectTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.activity.playing && owner.activity.currentRoom != null) {
-            owner.activity.playRoom(owner.activity.currentRoom);
+        if (owner.activity.playerShowing && owner.activity.currentRoom != null) {
+            owner.activity.openRoom(owner.activity.currentRoom);
         }
     }
 }

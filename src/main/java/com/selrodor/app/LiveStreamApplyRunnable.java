@@ -6,23 +6,23 @@
 package com.selrodor.app;
 
 public class LiveStreamApplyRunnable implements Runnable {
-    public final LoadStreamTask loader;
+    public final StreamUrlLoadTask loader;
     public final String[] urls;
 
-    public LiveStreamApplyRunnable(LoadStreamTask loader, String[] urls) {
+    public LiveStreamApplyRunnable(StreamUrlLoadTask loader, String[] urls) {
         this.loader = loader;
         this.urls = urls;
     }
 
     public void run() {
         // A newer request has superseded this one
-        if (loader.index != loader.activity.requestId.get()) return;
+        if (loader.index != loader.activity.generation.get()) return;
         boolean empty = urls == null || urls.length == 0;
         if (empty) {
-            loader.activity.statusView.setText("该直播间未开播或暂不可播，换一个试试");
+            loader.activity.statusText.setText("该直播间未开播或暂不可播，换一个试试");
             return;
         }
-        String selected = loader.activity.streamProxy.selectStream(urls);
+        String selected = loader.activity.liveProxy.buildM3u8Url(urls);
         loader.activity.startPlayback(selected, loader.task);
     }
 }

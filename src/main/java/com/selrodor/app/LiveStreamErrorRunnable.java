@@ -5,17 +5,17 @@
 package com.selrodor.app;
 
 public class LiveStreamErrorRunnable implements Runnable {
-    public final LoadStreamTask loader;
+    public final StreamUrlLoadTask loader;
     public final Throwable error;
 
-    public LiveStreamErrorRunnable(LoadStreamTask loader, Throwable error) {
+    public LiveStreamErrorRunnable(StreamUrlLoadTask loader, Throwable error) {
         this.loader = loader;
         this.error = error;
     }
 
     public void run() {
-        if (loader.index != loader.activity.requestId.get()) return;
+        if (loader.index != loader.activity.generation.get()) return;
         // A null message appears as the text null.
-        loader.activity.statusView.setText("获取直播流失败：" + error.getMessage());
+        loader.activity.statusText.setText("获取直播流失败：" + error.getMessage());
     }
 }

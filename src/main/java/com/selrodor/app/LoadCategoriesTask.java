@@ -68,7 +68,7 @@ public class LoadCategoriesTask implements Runnable {
             // Any Throwable from the fetch or the parsing, runtime exceptions included, goes to
             // FallbackRecommendTask.
             activity.mainHandler.post(new FallbackRecommendTask(this, error));
+            ConfigProvider.recordLoadResult(false, System.currentTimeMillis() - startedAt);
         }
-        ConfigProvider.recordLoadResult(false, System.currentTimeMillis() - startedAt);
     }
 }

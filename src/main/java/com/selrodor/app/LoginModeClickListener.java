@@ -6,9 +6,9 @@ package com.selrodor.app;
 import android.view.View;
 
 public class LoginModeClickListener implements View.OnClickListener {
-    public final DynamicPage owner;
+    public final UpFeedView owner;
 
-    public LoginModeClickListener(DynamicPage owner) {
+    public LoginModeClickListener(UpFeedView owner) {
         this.owner = owner;
     }
 

@@ -18,7 +18,7 @@ public class LoginResultRunnable implements Runnable{
             Toast.makeText(pl.activity,"登录成功 ✓"+(message.isEmpty()?"":" "+message),Toast.LENGTH_SHORT).show();
             pl.activity.finish();
         }else{
-            pl.activity.statusText.setText("凭据已保存，但登录态未确认\n请返回后重试或点「刷新二维码」");
+            pl.activity.statusTextView.setText("凭据已保存，但登录态未确认\n请返回后重试或点「刷新二维码」");
             View refresh=pl.activity.refreshButton;
             if(refresh!=null)refresh.setEnabled(true);
         }}

@@ -14,9 +14,9 @@ public class LoginRetryAltTask implements Runnable {
     public void run() {
         // A newer QR panel bumps currentGeneration, so tasks from a replaced panel leave the text
         // alone.
-        if (this.panel.generation != this.panel.ui.currentGeneration) {
+        if (this.panel.requestId != this.panel.activity.generation) {
             return;
         }
-        this.panel.ui.statusText.setText("等待扫码…");
+        this.panel.activity.statusTextView.setText("等待扫码…");
     }
 }

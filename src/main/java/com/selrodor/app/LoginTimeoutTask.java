@@ -14,9 +14,9 @@ public class LoginTimeoutTask implements Runnable {
     @Override
     public void run() {
         // Stale panels from an older generation do nothing.
-        if (this.panel.generation != this.panel.ui.currentGeneration) {
+        if (this.panel.requestId != this.panel.activity.generation) {
             return;
         }
-        this.panel.ui.statusText.setText("网络不稳，正在自动刷新二维码…");
+        this.panel.activity.statusTextView.setText("网络不稳，正在自动刷新二维码…");
     }
 }

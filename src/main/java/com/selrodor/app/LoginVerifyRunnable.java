@@ -8,6 +8,6 @@ public class LoginVerifyRunnable implements Runnable{
     public final QrPollTask2 pl;
     public LoginVerifyRunnable(QrPollTask2 h){this.pl=h;}
     @Override
-    public void run(){if(pl.pendingToken!=pl.activity.currentToken)return;
-                                          pl.activity.statusText.setText("已确认，正在校验登录态…");}
+    public void run(){if(pl.sequence!=pl.activity.generation)return;
+                                          pl.activity.statusTextView.setText("已确认，正在校验登录态…");}
 }

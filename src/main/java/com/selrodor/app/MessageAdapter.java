@@ -149,7 +149,7 @@ public class MessageAdapter extends BaseAdapter {
             root.setTag(holder);
         }
 
-        MessageItem item = activity.messages.get(position);
+        MessageItem item = (MessageItem) activity.messages.get(position);
         holder.title.setText(item.title);
         // An empty author is replaced by a fixed placeholder line, so the second row is never
         // blank.
@@ -174,7 +174,7 @@ public class MessageAdapter extends BaseAdapter {
         }
         // A fresh listener is attached on every bind, so a recycled row clicks through to the item
         // now shown and not the item it first displayed.
-        holder.cover.setOnClickListener(new MessageClickListener(this, item));
+        holder.cover.setOnClickListener(new UserItemClickListener(this, item));
         return root;
     }
 

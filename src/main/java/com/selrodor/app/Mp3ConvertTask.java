@@ -38,10 +38,10 @@ import java.io.File;
                 activity.copyUriToFile(uri, tmpIn);
                 File mp3 = new File(outDir, base + ".mp3");
                 AudioConverter.encodeMp3(tmpIn.getAbsolutePath(), mp3.getAbsolutePath(), 192,
-                        new Mp3ProgressListener(this));
+                        new UiThreadProgressForwarder(this));
                 tmpIn.delete();
-                VideoToMp3Activity.lastMp3Path = mp3.getAbsolutePath();
-                VideoToMp3Activity.lastMp3Name = base;
+                VideoToMp3Activity.lastPath = mp3.getAbsolutePath();
+                VideoToMp3Activity.lastTitle = base;
                 activity.runOnUiThread(new ConvertSuccessRunnable(this));
             } catch (Throwable t) {
                 activity.runOnUiThread(new ConvertFailRunnable(this, t));

@@ -1,8 +1,8 @@
 /*
  * Encodes 16-bit little-endian PCM from a stream into MP3 output, optionally reporting progress.
  * It first rejects unsupported channel counts. It then links the helper objects, fills the config
- * from gf.v() and passes it to gf.y. After that it loops on reads until the stream ends, flushes
- * with gf.s, and always calls gf.o in finally.
+ * from gf.lame_init() and passes it to gf.lame_init_params. After that it loops on reads until the
+ * stream ends, flushes with gf.lame_encode_flush, and always calls gf.lame_close in finally.
  */
 package com.selrodor.app;
 
@@ -21,50 +21,50 @@ public final class Mp3Encoder {
             // nothing.
             throw new IllegalArgumentException("声道数仅支持 1/2，实际 " + channels);
         }
-        unnamed.B5 gf = new unnamed.B5();
-        unnamed.x3 gs = new unnamed.x3();
-        unnamed.V psm = new unnamed.V();
-        unnamed.W7 gr = new unnamed.W7();
-        unnamed.k8 htm = new unnamed.k8();
-        unnamed.i8 qb = new unnamed.i8();
-        unnamed.v8 rv = new unnamed.v8();
-        unnamed.U8 q = new unnamed.U8();
-        unnamed.y9 bs = new unnamed.y9();
-        unnamed.L9 vbr = new unnamed.L9();
-        unnamed.H4 al = new unnamed.H4();
-        unnamed.v6 bsf = new unnamed.v6();
-        unnamed.r5 ps = new unnamed.r5();
-        unnamed.k1 qs = new unnamed.k1();
-        unnamed.P7 tk = new unnamed.P7();
-        unnamed.n4 en = new unnamed.n4();
-        unnamed.Z7 at = new unnamed.Z7();
+        de.sciss.jump3r.mp3.Lame gf = new de.sciss.jump3r.mp3.Lame();
+        de.sciss.jump3r.mp3.GainAnalysis gs = new de.sciss.jump3r.mp3.GainAnalysis();
+        de.sciss.jump3r.mp3.BitStream psm = new de.sciss.jump3r.mp3.BitStream();
+        de.sciss.jump3r.mp3.Presets gr = new de.sciss.jump3r.mp3.Presets();
+        de.sciss.jump3r.mp3.QuantizePVT htm = new de.sciss.jump3r.mp3.QuantizePVT();
+        de.sciss.jump3r.mp3.Quantize qb = new de.sciss.jump3r.mp3.Quantize();
+        de.sciss.jump3r.mp3.Reservoir rv = new de.sciss.jump3r.mp3.Reservoir();
+        de.sciss.jump3r.mp3.Takehiro q = new de.sciss.jump3r.mp3.Takehiro();
+        de.sciss.jump3r.mp3.VBRTag bs = new de.sciss.jump3r.mp3.VBRTag();
+        de.sciss.jump3r.mp3.Version vbr = new de.sciss.jump3r.mp3.Version();
+        de.sciss.jump3r.mp3.ID3Tag al = new de.sciss.jump3r.mp3.ID3Tag();
+        de.sciss.jump3r.mpg.MPGLib bsf = new de.sciss.jump3r.mpg.MPGLib();
+        de.sciss.jump3r.mpg.Interface ps = new de.sciss.jump3r.mpg.Interface();
+        de.sciss.jump3r.mpg.Common qs = new de.sciss.jump3r.mpg.Common();
+        de.sciss.jump3r.mp3.Parse tk = new de.sciss.jump3r.mp3.Parse();
+        de.sciss.jump3r.mp3.GetAudio en = new de.sciss.jump3r.mp3.GetAudio();
+        de.sciss.jump3r.mp3.PsyModel at = new de.sciss.jump3r.mp3.PsyModel();
 
         // 把各编码模块互相连接起来
-        gf.J(gs, psm, gr, htm, qb, bs, vbr, al, bsf);
-        psm.u(gs, bsf, vbr, bs);
-        al.P(psm, vbr);
-        gr.e(gf);
-        qb.w(psm, rv, htm, q);
-        htm.l(q, rv, at);
-        rv.e(psm);
-        q.u(htm);
-        bs.n(gf, psm, vbr);
-        en.C(tk, bsf);
-        tk.l(vbr, al, gr);
-        bsf.j(ps, qs);
-        ps.n(bs, qs);
+        gf.setModules(gs, psm, gr, htm, qb, bs, vbr, al, bsf);
+        psm.setModules(gs, bsf, vbr, bs);
+        al.setModules(psm, vbr);
+        gr.setModules(gf);
+        qb.setModules(psm, rv, htm, q);
+        htm.setModules(q, rv, at);
+        rv.setModules(psm);
+        q.setModules(htm);
+        bs.setModules(gf, psm, vbr);
+        en.setModules(tk, bsf);
+        tk.setModules(vbr, al, gr);
+        bsf.setModules(ps, qs);
+        ps.setModules(bs, qs);
 
-        unnamed.E5 cfg = gf.v();
-        cfg.c = channels;
-        cfg.d = sampleRate;
-        cfg.e = sampleRate;
-        cfg.s = kbps;
-        cfg.H = unnamed.E9.vbr_off;
-        cfg.m = (channels == 1) ? unnamed.h6.MONO : unnamed.h6.JOINT_STEREO;
-        cfg.l = 2;
-        cfg.j = false;
-        cfg.r = false;
-        gf.y(cfg);
+        de.sciss.jump3r.mp3.LameGlobalFlags cfg = gf.lame_init();
+        cfg.num_channels = channels;
+        cfg.in_samplerate = sampleRate;
+        cfg.out_samplerate = sampleRate;
+        cfg.brate = kbps;
+        cfg.VBR = de.sciss.jump3r.mp3.VbrMode.vbr_off;
+        cfg.mode = (channels == 1) ? de.sciss.jump3r.mp3.MPEGMode.MONO : de.sciss.jump3r.mp3.MPEGMode.JOINT_STEREO;
+        cfg.quality = 2;
+        cfg.bWriteVbrTag = false;
+        cfg.write_id3tag_automatic = false;
+        gf.lame_init_params(cfg);
 
         // 每次最多读入 18432 个采样帧
         int bufferSize = 36864 * channels;
@@ -81,15 +81,16 @@ public final class Mp3Encoder {
                 for (int i = 0; i < samples; i++) {
                     int idx = i * 2 * channels;
                     // The low byte is masked and the high byte keeps its sign, so bytes 0x34, 0xFF
-                    // give (short) 0xFF34 = -204.
-                    left[i] = (short) ((in[idx] & 0xff) | (in[idx + 1] << 8));
+                    // give (short) 0xFF34 = -204. lame_encode_buffer_int takes 32-bit full scale,
+                    // hence the << 16.
+                    left[i] = (short) ((in[idx] & 0xff) | (in[idx + 1] << 8)) << 16;
                     if (channels == 2) {
-                        right[i] = (short) ((in[idx + 2] & 0xff) | (in[idx + 3] << 8));
+                        right[i] = (short) ((in[idx + 2] & 0xff) | (in[idx + 3] << 8)) << 16;
                     }
                 }
                 // Mono passes left as both channels. A positive return is the count of mp3buf
                 // bytes to write.
-                int out2 = gf.q(cfg, left, channels == 2 ? right : left, samples, mp3buf, 0, mp3buf.length);
+                int out2 = gf.lame_encode_buffer_int(cfg, left, channels == 2 ? right : left, samples, mp3buf, 0, mp3buf.length);
                 if (out2 > 0) out.write(mp3buf, 0, out2);
                 readTotal += n;
                 if (sink != null && totalBytes > 0) {
@@ -98,10 +99,10 @@ public final class Mp3Encoder {
                     sink.onProgress(Math.min(1.0, readTotal / (double) totalBytes));
                 }
             }
-            int flush = gf.s(cfg, mp3buf, 0, mp3buf.length);
+            int flush = gf.lame_encode_flush(cfg, mp3buf, 0, mp3buf.length);
             if (flush > 0) out.write(mp3buf, 0, flush);
         } finally {
-            gf.o(cfg);
+            gf.lame_close(cfg);
         }
         out.flush();
     }

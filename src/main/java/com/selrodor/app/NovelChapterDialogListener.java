@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /** 选章 */
 public class NovelChapterDialogListener implements android.content.DialogInterface.OnClickListener {
 	public final NovelActivity activity;
-	public final NovelItem source;
+	public final ChapterItem source;
 	public final BookSource config;
 	public final ArrayList chapters;
-	public NovelChapterDialogListener(NovelActivity a, NovelItem b, BookSource c, ArrayList d) {
+	public NovelChapterDialogListener(NovelActivity a, ChapterItem b, BookSource c, ArrayList d) {
 		this.activity = a; this.source = b; this.config = c; this.chapters = d;
 	}
 	public void onClick(android.content.DialogInterface d, int i) {

@@ -1,5 +1,5 @@
 /*
- * Passes a NovelItem, a BookSource and a list, all captured at construction, to
+ * Passes a ChapterItem, a BookSource and a list, all captured at construction, to
  * NovelActivity.showChapterList when the view is clicked.
  */
 package com.selrodor.app;
@@ -10,14 +10,14 @@ import java.util.ArrayList;
 
 public class NovelItemClickListener3 implements View.OnClickListener {
     public final NovelActivity activity;
-    public final NovelItem section;
+    public final ChapterItem section;
     public final BookSource item;
     /**
      * A raw ArrayList, handed on unchanged to showChapterList.
      */
     public final ArrayList list;
 
-    public NovelItemClickListener3(NovelActivity activity, NovelItem u, BookSource w, ArrayList list) {
+    public NovelItemClickListener3(NovelActivity activity, ChapterItem u, BookSource w, ArrayList list) {
         this.activity = activity;
         this.section = u;
         this.item = w;

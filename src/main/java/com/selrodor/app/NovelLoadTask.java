@@ -11,9 +11,9 @@ import java.util.ArrayList;
 /** 拉目录 */
 public class NovelLoadTask implements Runnable {
 	public final NovelActivity activity;
-	public final NovelItem source;
+	public final ChapterItem source;
 	public final BookSource config;
-	public NovelLoadTask(NovelActivity a, NovelItem u, BookSource w) {
+	public NovelLoadTask(NovelActivity a, ChapterItem u, BookSource w) {
 		this.activity = a; this.source = u; this.config = w;
 	}
 	public void run() {

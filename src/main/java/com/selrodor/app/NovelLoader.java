@@ -26,18 +26,18 @@ public class NovelLoader implements Runnable {
         for (BookSource source : activity.sources) {
             if (!source.isValid()) continue;
             try {
-                String searchUrl = BookSourceStore.buildSearchUrl(source.searchUrl, bookKey);
-                String html = BookSourceStore.fetchHtml(searchUrl, source.charset);
-                ArrayList<String> matches = BookSourceStore.findAllMatches(html, source.searchItem);
+                String searchUrl = NovelUtil.buildSearchUrl(source.searchUrl, bookKey);
+                String html = NovelUtil.fetchHtml(searchUrl, source.charset);
+                ArrayList<String> matches = NovelUtil.findAllMatches(html, source.searchItem);
                 for (String match : matches) {
                     ChapterItem item = new ChapterItem();
                     item.source = source.name;
                     // Title comes from searchName and summary from searchAuthor, both passed
                     // through NovelActivity.cleanText.
-                    item.title = NovelActivity.cleanText(BookSourceStore.findFirstMatch(match, source.searchName));
-                    item.summary = NovelActivity.cleanText(BookSourceStore.findFirstMatch(match, source.searchAuthor));
-                    String href = BookSourceStore.findFirstMatch(match, source.searchLink);
-                    item.url = BookSourceStore.resolveUrl(source.url, href);
+                    item.title = NovelActivity.cleanText(NovelUtil.findFirstMatch(match, source.searchName));
+                    item.summary = NovelActivity.cleanText(NovelUtil.findFirstMatch(match, source.searchAuthor));
+                    String href = NovelUtil.findFirstMatch(match, source.searchLink);
+                    item.url = NovelUtil.resolveUrl(source.url, href);
                     // Hits with no title or no resolved URL are dropped; an empty summary is
                     // allowed.
                     if (!item.title.isEmpty() && !item.url.isEmpty()) {

@@ -144,8 +144,8 @@ public final class NovelUtil {
      * Five preset sources made through makeSource. Each has its own search template and search
      * regexes, and all share makeSource's TOC and content rules.
      */
-    public static ArrayList defaultSources() {
-        ArrayList out = new ArrayList();
+    public static ArrayList<BookSource> defaultSources() {
+        ArrayList<BookSource> out = new ArrayList<BookSource>();
         out.add(makeSource(
                 "起点中文网(正版)",
                 "https://www.qidian.com",
@@ -378,7 +378,7 @@ public final class NovelUtil {
     }
 
     /**
-     * Rebuilds NovelItem entries from stored JSON using this mapping: sourceName→source,
+     * Rebuilds ChapterItem entries from stored JSON using this mapping: sourceName→source,
      * name→title, author→summary, url→url. Any error returns the items read so far, and a missing
      * store reads as "[]".
      */
@@ -391,7 +391,7 @@ public final class NovelUtil {
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject o = arr.optJSONObject(i);
                 if (o == null) continue;
-                NovelItem item = new NovelItem();
+                ChapterItem item = new ChapterItem();
                 item.source = o.optString("sourceName", "");
                 item.title = o.optString("name", "");
                 item.summary = o.optString("author", "");
@@ -410,7 +410,7 @@ public final class NovelUtil {
     public static void saveShelf(Context ctx, ArrayList shelf) {
         JSONArray arr = new JSONArray();
         for (int i = 0; i < shelf.size(); i++) {
-            NovelItem item = (NovelItem) shelf.get(i);
+            ChapterItem item = (ChapterItem) shelf.get(i);
             JSONObject o = new JSONObject();
             try {
                 o.put("sourceName", item.source);
@@ -428,13 +428,13 @@ public final class NovelUtil {
     }
 
     /**
-     * Reloads the stored shelf and compares entries by NovelItem.key(). A duplicate returns
+     * Reloads the stored shelf and compares entries by ChapterItem.key(). A duplicate returns
      * without saving; a new item goes to the front, so the newest added comes first.
      */
-    public static void addToShelf(Context ctx, NovelItem item) {
+    public static void addToShelf(Context ctx, ChapterItem item) {
         ArrayList shelf = loadShelf(ctx);
         for (int i = 0; i < shelf.size(); i++) {
-            NovelItem it = (NovelItem) shelf.get(i);
+            ChapterItem it = (ChapterItem) shelf.get(i);
             if (it.key().equals(item.key())) return;
         }
         shelf.add(0, item);
@@ -445,11 +445,11 @@ public final class NovelUtil {
      * Keeps every entry whose key differs, so all entries sharing the item's key are removed, and
      * then saves.
      */
-    public static void removeFromShelf(Context ctx, NovelItem item) {
+    public static void removeFromShelf(Context ctx, ChapterItem item) {
         ArrayList shelf = loadShelf(ctx);
         ArrayList next = new ArrayList();
         for (int i = 0; i < shelf.size(); i++) {
-            NovelItem it = (NovelItem) shelf.get(i);
+            ChapterItem it = (ChapterItem) shelf.get(i);
             if (!it.key().equals(item.key())) next.add(it);
         }
         saveShelf(ctx, next);

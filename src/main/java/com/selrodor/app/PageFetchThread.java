@@ -11,12 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PageFetchThread implements Runnable {
-    public final DynamicPage page;
+    public final UpFeedView page;
     public final int tab;
     public final boolean refresh;
     public final int requestId;
 
-    public PageFetchThread(DynamicPage page, int tab, boolean refresh, int requestId) {
+    public PageFetchThread(UpFeedView page, int tab, boolean refresh, int requestId) {
         this.page = page;
         this.tab = tab;
         this.refresh = refresh;
@@ -45,7 +45,7 @@ public class PageFetchThread implements Runnable {
             if (items2 != null) {
                 for (i = 0; i < items2.length(); i++) {
                     // Entries that parseDynamic turns into null are skipped rather than added.
-                    VideoData v = DynamicPage.parseDynamic(items2.optJSONObject(i));
+                    DynamicItem v = UpFeedView.parseDynamic(items2.optJSONObject(i));
                     if (v != null) {
                         items.add(v);
                     }

@@ -1,6 +1,6 @@
 /*
  * Delayed wrapper for a keyed callback. It drops its key from pendingTasks and skips a finishing
- * or destroyed activity; while BiliApi reports rate limiting it reposts under the same key instead
+ * or destroyed activity; while WebApiClient reports rate limiting it reposts under the same key instead
  * of running.
  */
 package com.selrodor.app;
@@ -23,7 +23,7 @@ public class PendingTaskRunnable implements Runnable {
         if (activity.isFinishing() || activity.destroyed) {
             return;
         }
-        if (BiliApi.isRateLimited()) {
+        if (WebApiClient.isRateLimited()) {
             activity.postDelayedTask(key, callback);
         } else {
             callback.run();

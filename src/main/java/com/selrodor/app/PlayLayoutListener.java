@@ -9,7 +9,7 @@ public class PlayLayoutListener implements PlaybackStateListener {
     public final PlayActivity pl;
     public PlayLayoutListener(PlayActivity h){this.pl=h;}
     @Override
-    public void onPlaybackState(int pos,boolean playing){
+    public void onStateChanged(int pos,boolean playing){
         try{if(pl.destroyed||pl.isFinishing())return;
             if(pos>800)pl.pageIndex=pos;
             pl.isLoadingPage=!playing;}catch(Throwable ig){}

@@ -23,7 +23,7 @@ public class PlayPrefetchTask implements Runnable {
         if (task.activity.isFinishing() || task.activity.destroyed) {
             return;
         }
-        int quality = SettingsStore.qualityIndexToHeight(SettingsStore.resolveQuality(task.activity));
+        int quality = SettingsStore.qualityIndexToHeight(SettingsStore.getEffectiveQuality(task.activity));
         int start = Math.max(0, task.startIndex);
         // The window is clamped to the list: with startIndex 5, windowSize 3 and 20 entries, end
         // is min(20, 10), so indices 5 through 9 are visited; a negative start is raised to 0.

@@ -13,7 +13,7 @@ public class PlayProgressListener implements IndexCallback {
 
     @Override
     public void onSelected(int index) {
-        AppSettings.setDmAlpha(activity, index);
+        SettingsStore.setDmAlpha(activity, index);
         activity.updateOverlayInsets();
     }
 }

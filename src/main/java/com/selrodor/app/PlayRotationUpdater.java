@@ -8,9 +8,9 @@ package com.selrodor.app;
 import android.animation.ValueAnimator;
 
 public class PlayRotationUpdater implements ValueAnimator.AnimatorUpdateListener {
-    public final CoverFlipEndListener owner;
+    public final FlipAnimationListener owner;
 
-    public PlayRotationUpdater(CoverFlipEndListener owner) {
+    public PlayRotationUpdater(FlipAnimationListener owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 /*
  * Creates player worker threads named bxq-play, wrapping each task through
- * EventReporter.withPriority with -2.
+ * EventReporter.wrap with -2.
  */
 package com.selrodor.app;
 
 import unnamed.EventReporter;
 
-public class PlayThreadFactory implements java.util.concurrent.ThreadFactory { @Override public Thread newThread(Runnable r) { return new Thread(EventReporter.withPriority(r, -2), "bxq-play"); } }
+public class PlayThreadFactory implements java.util.concurrent.ThreadFactory { @Override public Thread newThread(Runnable r) { return new Thread(EventReporter.wrap(r, -2), "bxq-play"); } }

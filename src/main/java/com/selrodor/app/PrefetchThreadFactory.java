@@ -1,6 +1,6 @@
 /*
  * Makes threads named "bxq-prefetch", each running its task as wrapped by
- * EventReporter.withPriority(r, -2).
+ * EventReporter.wrap(r, -2).
  */
 package com.selrodor.app;
 
@@ -13,7 +13,7 @@ public class PrefetchThreadFactory implements ThreadFactory {
     }
     @Override
     public Thread newThread(Runnable r) {
-        Runnable run = EventReporter.withPriority(r, -2);
+        Runnable run = EventReporter.wrap(r, -2);
         return new Thread(run, "bxq-prefetch");
     }
 }

@@ -12,19 +12,19 @@ import java.util.ArrayList;
 public class PrevChapterListener implements View.OnClickListener{
     public final NovelActivity pl;
     public final int index;
-    public final NovelItem chapter;
+    public final ChapterItem chapter;
     public final BookSource book;
     public final ArrayList chapters;
     /**
      * The argument order is activity, index, item, book, list, which differs from
      * NextChapterListener.
      */
-    public PrevChapterListener(NovelActivity h, int i, NovelItem c, BookSource b,ArrayList ch){
+    public PrevChapterListener(NovelActivity h, int i, ChapterItem c, BookSource b,ArrayList ch){
         this.pl=h;this.index=i;this.chapter=c;this.book=b;this.chapters=ch;}
     @Override
     public void onClick(View v){
         if(index>0){
-            BookSourceStore.saveProgress(pl,chapter.key(),index-1);
+            NovelUtil.saveProgress(pl,chapter.key(),index-1);
             pl.openChapterReader(chapter,book,chapters,index-1);
         }else{Toast.makeText(pl,"已经是第一章",Toast.LENGTH_SHORT).show();}
     }

@@ -6,8 +6,8 @@ package com.selrodor.app;
 import android.view.View;
 
 public class PrevPageClickListener implements View.OnClickListener {
-    public final DynamicPage pl;
-    public PrevPageClickListener(DynamicPage h){this.pl=h;}
+    public final UpFeedView pl;
+    public PrevPageClickListener(UpFeedView h){this.pl=h;}
     @Override
     public void onClick(View v){pl.setTab(1);}
 }

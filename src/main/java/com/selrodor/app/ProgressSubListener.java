@@ -3,7 +3,7 @@
  */
 package com.selrodor.app;
 
-public class ProgressSubListener implements ProgressListener {
+public class ProgressSubListener implements ProgressSink {
     public final ProgressCallback listener;
 
     public ProgressSubListener(ProgressCallback listener) {

@@ -14,6 +14,6 @@ public class ProgressUpdateTask2 implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.progressBar.setProgress((int) (progress * 100.0));
+        owner.owner.pd.setProgress((int) (progress * 100.0));
     }
 }

@@ -10,13 +10,13 @@ public class QrBridgeLaunchTask implements Runnable {
     public final QrTimeoutTask holder;
     public QrBridgeLaunchTask(QrTimeoutTask holder) { this.holder = holder; }
     @Override public void run() {
-        if (holder.state.activity.isFinishing() || holder.state.activity.isDestroyed()) return;
+        if (holder.task.activity.isFinishing() || holder.task.activity.isDestroyed()) return;
         // A mismatch means a newer request has started, so this one does nothing.
-        if (holder.state.requestId != holder.state.activity.requestCounter) return;
-        holder.state.activity.busy = false;
+        if (holder.task.requestId != holder.task.activity.generation) return;
+        holder.task.activity.loading = false;
         // Bumping the counter makes any other task still holding this requestId, such as
         // RetryStatusUpdater, ignore itself.
-        holder.state.activity.requestCounter++;
-        holder.state.activity.startActivity(new Intent(holder.state.activity, QrBridgeActivity.class));
+        holder.task.activity.generation++;
+        holder.task.activity.startActivity(new Intent(holder.task.activity, QrBridgeActivity.class));
     }
 }

@@ -13,7 +13,7 @@ public class QrExpiredHint implements Runnable {
     @Override
     public void run() {
         // A sequence mismatch means this poll is stale, so the newer panel text is left alone.
-        if (owner.sequence != owner.panel.currentSequence) return;
-        owner.panel.statusText.setText("二维码已失效，正在自动刷新…");
+        if (owner.sequence != owner.activity.generation) return;
+        owner.activity.statusTextView.setText("二维码已失效，正在自动刷新…");
     }
 }

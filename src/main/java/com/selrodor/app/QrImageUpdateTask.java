@@ -21,12 +21,12 @@ public class QrImageUpdateTask implements Runnable {
     public void run() {
         // A newer request has bumped currentRequestId, so this bitmap is stale and must not
         // overwrite the current one or clear its loading flag.
-        if (this.qrLoadTask.requestId != this.qrLoadTask.activity.currentRequestId) {
+        if (this.qrLoadTask.requestId != this.qrLoadTask.activity.generation) {
             return;
         }
         this.qrLoadTask.activity.loading = false;
         this.qrLoadTask.activity.qrImage.setImageBitmap(bitmap);
-        this.qrLoadTask.activity.statusText.setText("请用 B 站 App 扫码，3 分钟内有效");
+        this.qrLoadTask.activity.statusTextView.setText("请用 B 站 App 扫码，3 分钟内有效");
         View refreshButton = this.qrLoadTask.activity.refreshButton;
         if (refreshButton != null) {
             refreshButton.setEnabled(true);

@@ -1,5 +1,5 @@
 /*
- * Runnable that calls BiliApi.saveFollowIds with the QR login activity.
+ * Runnable that calls WebApiClient.saveFollowIds with the QR login activity.
  */
 package com.selrodor.app;
 
@@ -12,6 +12,6 @@ public class QrLoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        BiliApi.saveFollowIds(activity);
+        WebApiClient.saveFollowIds(activity);
     }
 }

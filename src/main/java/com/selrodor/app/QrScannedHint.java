@@ -14,7 +14,7 @@ public class QrScannedHint implements Runnable {
     public void run() {
         // A stale poll, whose sequence no longer equals the panel's currentSequence, must not
         // overwrite a newer status.
-        if (owner.sequence != owner.panel.currentSequence) return;
-        owner.panel.statusText.setText("已扫码，请在手机上确认 ✓");
+        if (owner.sequence != owner.activity.generation) return;
+        owner.activity.statusTextView.setText("已扫码，请在手机上确认 ✓");
     }
 }

@@ -24,7 +24,7 @@ public class QualityChoiceListener implements DialogInterface.OnClickListener {
         // which is the tapped item's position, so values must list its choices in the same order
         // as the dialog items.
         int choice = values[which];
-        activity.playbackConfig.maxAllowedDefaultQuality = choice;
+        activity.playbackConfig.pageCount = choice;
         view.setText(SettingsActivity.segmentsLabel(choice));
     }
 }

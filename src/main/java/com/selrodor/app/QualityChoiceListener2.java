@@ -20,14 +20,14 @@ public class QualityChoiceListener2 implements DialogInterface.OnClickListener {
         // which is used directly as an index into qualityNames, so the dialog's items must be
         // listed in the same order.
         activity.qualityIndex = which;
-        activity.topQualityButton.setText("画质 " + activity.qualityNames[activity.qualityIndex]);
+        activity.qualityButton.setText("画质 " + activity.QUALITY_NAMES[activity.qualityIndex]);
         if (activity.playerQualityButton != null) {
-            activity.playerQualityButton.setText("画质 " + activity.qualityNames[activity.qualityIndex]);
+            activity.playerQualityButton.setText("画质 " + activity.QUALITY_NAMES[activity.qualityIndex]);
         }
         d.dismiss();
-        Toast.makeText(activity, "画质：" + activity.qualityNames[activity.qualityIndex], Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "画质：" + activity.QUALITY_NAMES[activity.qualityIndex], Toast.LENGTH_SHORT).show();
         // The room is reloaded only when this listener was built to do so and a room is playing;
         // otherwise only the stored index and the labels change.
-        if (reloadOnChange && activity.playing && activity.currentRoom != null) activity.playRoom(activity.currentRoom);
+        if (reloadOnChange && activity.playerShowing && activity.currentRoom != null) activity.openRoom(activity.currentRoom);
     }
 }

@@ -23,7 +23,7 @@ public class ReaderLoopTask implements Runnable {
                 mNetManager.handler.post(new StringDeliveryTask(this, finalLine));
             }
         } catch (Throwable e) {
-            mNetManager.onReadFailed();
+            mNetManager.notifyDisconnected();
         }
     }
 

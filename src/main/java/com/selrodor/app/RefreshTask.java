@@ -11,6 +11,6 @@ public class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        holder.owner.playActivity.fetchStreamUrl(holder.trackId);
+        holder.owner.activity.fetchStreamUrl(holder.trackId);
     }
 }

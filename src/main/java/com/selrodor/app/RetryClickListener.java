@@ -15,6 +15,6 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        task.fetchTask.liveActivity.setLoading(true);
+        task.fetchTask.liveActivity.loadRooms(true);
     }
 }

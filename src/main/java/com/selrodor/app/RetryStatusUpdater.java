@@ -14,7 +14,7 @@ public class RetryStatusUpdater implements Runnable {
     @Override public void run() {
         // The update is dropped if requestCounter has moved on, so an older attempt cannot
         // overwrite the status of a newer request.
-        if (state.requestId != state.activity.requestCounter) return;
-        state.activity.statusView.setText("第 " + attempt + " 次生成失败：" + err + "\n正在换线路重试…");
+        if (state.requestId != state.activity.generation) return;
+        state.activity.statusTextView.setText("第 " + attempt + " 次生成失败：" + err + "\n正在换线路重试…");
     }
 }

@@ -40,7 +40,7 @@ public class SaveEntryClickListener implements android.content.DialogInterface.O
                 int index = activity.sources.indexOf(original);
                 if (index >= 0) activity.sources.set(index, source);
             }
-            BookSourceStore.saveSources(activity, activity.sources);
+            NovelUtil.saveSources(activity, activity.sources);
             activity.selectTab(2);
             Toast.makeText(activity, "已保存", 0).show();
         } catch (Throwable e) {

@@ -77,7 +77,7 @@ public class SearchActivity extends Activity {
      * positions must match the adapter's rows.
      */
     public final ArrayList results = new ArrayList();
-    public ShelfAdapter resultAdapter;
+    public VideoGridAdapter resultAdapter;
     /**
      * Counter, not a count of searches: each bump means any pending suggestion task carries an
      * older value. Example: typing gives seq 5 to a task, then submit makes searchSeq 6.
@@ -164,7 +164,7 @@ public class SearchActivity extends Activity {
         // Passing false makes the header non-selectable; it scrolls with the results and counts as
         // one header position in click positions.
         resultList.addHeaderView(header, null, false);
-        resultAdapter = new ShelfAdapter(this, results);
+        resultAdapter = new VideoGridAdapter(this, results);
         resultList.setAdapter(resultAdapter);
         // 滚动 → 预取结果封面
         resultList.setOnScrollListener(new ListView.OnScrollListener() {
@@ -184,9 +184,9 @@ public class SearchActivity extends Activity {
             MediaItem item = (MediaItem) results.get(idx);
             // Items with no id cannot build a video URI, so the tap is ignored.
             if (item == null || item.isIdEmpty()) return;
-            Intent it = new Intent(this, PlayerActivity.class);
+            Intent it = new Intent(this, PlayActivity.class);
             it.setAction(Intent.ACTION_VIEW);
-            android.net.Uri vid = NetworkClient.buildVideoUri(item.getVideoId());
+            android.net.Uri vid = WebApiClient.buildVideoUri(item.id);
             it.setData(vid);
             it.setPackage(getPackageName());
             try { it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); } catch (Throwable ignored) {}
@@ -329,7 +329,7 @@ public class SearchActivity extends Activity {
         // 防抖 300ms 后再执行联想任务
         final int seq = ++searchSeq;
         mainHandler.removeCallbacks(pendingSearch);
-        pendingSearch = new SuggestTask(this, q, seq, local);
+        pendingSearch = new RoomSearchRunnable(this, q, seq, local);
         // Debounce: keys typed within 300 ms remove the earlier task before posting, so only the
         // last query's task runs.
         mainHandler.postDelayed(pendingSearch, 300);
@@ -392,7 +392,7 @@ public class SearchActivity extends Activity {
     public void prefetchCovers(int first, int visible) {
         try {
             if (results == null || results.isEmpty()) return;
-            int cw = ShelfAdapter.getCoverWidth(this), ch = ShelfAdapter.getCoverHeight(this);
+            int cw = VideoGridAdapter.coverWidthPx(this), ch = VideoGridAdapter.coverHeightPx(this);
             // Clamps the end to the list size. Example: first 3, visible 7 and 8 results make last
             // min(8, 10) = 8, so indexes 3 to 7 are visited.
             int last = Math.min(results.size(), Math.max(0, first) + visible);

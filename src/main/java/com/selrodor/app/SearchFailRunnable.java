@@ -7,11 +7,11 @@ package com.selrodor.app;
 import org.json.JSONArray;
 
 public class SearchFailRunnable implements Runnable {
-    public final RoomFetchTask fetchTask;
+    public final LiveFetchTask fetchTask;
     public final JSONArray array;
     public final Throwable error;
 
-    public SearchFailRunnable(RoomFetchTask task, JSONArray array, Throwable error) {
+    public SearchFailRunnable(LiveFetchTask task, JSONArray array, Throwable error) {
         this.fetchTask = task;
         this.array = array;
         this.error = error;
@@ -20,7 +20,7 @@ public class SearchFailRunnable implements Runnable {
     @Override
     public void run() {
         // A null or empty array goes straight to the error branch without calling loadCached.
-        if (array != null && array.length() > 0 && this.fetchTask.liveActivity.loadCached(array, this.fetchTask.flag)) {
+        if (array != null && array.length() > 0 && this.fetchTask.liveActivity.tryShowRooms(array, this.fetchTask.flag)) {
             this.fetchTask.liveActivity.statusText.setText("网络较弱，显示上次内容");
         } else {
             this.fetchTask.liveActivity.statusText.setText("加载失败：" + error.getMessage() + "（点此重试）");

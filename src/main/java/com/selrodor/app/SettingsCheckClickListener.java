@@ -22,7 +22,7 @@ public class SettingsCheckClickListener implements View.OnClickListener {
         } else if (WebApiClient.getUserId() == null) {
             msg = "请先登录哔哩哔哩账号";
         } else {
-            FollowNotifier.startCheckThread(pl);
+            FollowNotifier.startCheck(pl);
             msg = "正在检查…";
         }
         Toast.makeText(pl, msg, Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ public class SettingsOptionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppSettings.setDecoder(activity, which);
+        SettingsStore.setDecoder(activity, which);
         activity.refreshLabels();
         dialog.dismiss();
     }

@@ -129,7 +129,7 @@ public final class SettingsStore {
             return getPrefs(context).getBoolean(KEY_DANMAKU, false);
         }
         // Until the user toggles danmaku, the schedule profile decides
-        ScheduleConfig config = getScheduleConfig(context);
+        ConfigRecord config = getScheduleConfig(context);
         // A null profile counts as danmaku off.
         return config != null && config.danmakuOn;
     }
@@ -271,13 +271,13 @@ public final class SettingsStore {
             return getQuality(context);
         }
         // Without an explicit choice, derive the quality from the schedule profile
-        ScheduleConfig config = getScheduleConfig(context);
+        ConfigRecord config = getScheduleConfig(context);
         // Example: a profile maxHeight of 1080 maps to QUALITY_1080P (4), never QUALITY_1080P60. A
         // null profile is treated as 720 and gives QUALITY_720P (5).
         return heightToQualityIndex(config == null ? 720 : config.maxHeight);
     }
 
-    public static ScheduleConfig getScheduleConfig(Context context) {
+    public static ConfigRecord getScheduleConfig(Context context) {
         // Each argument is read from preferences on this call, so the profile reflects the
         // schedule settings stored at call time.
         return VideoQualityPresets.resolveProfile(getScheduleMode(context), getSchedHeight(context), getSchedSegs(context), isSchedPrefetch(context), isSchedDanmaku(context), isSchedDowngrade(context));

@@ -1,5 +1,5 @@
 /*
- * On click, clears stored history through HistoryStore.clear2 when the current tab is "history",
+ * On click, clears stored history through HistoryStore.clear when the current tab is "history",
  * then reloads the shelf whatever the tab.
  */
 package com.selrodor.app;
@@ -12,7 +12,7 @@ public class ShelfClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.activity.currentTab.equals("history")) {
-            unnamed.HistoryStore.clear2(this.activity);
+            unnamed.HistoryStore.clear(this.activity);
         }
         this.activity.load();
     }

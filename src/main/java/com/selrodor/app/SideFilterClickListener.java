@@ -8,12 +8,12 @@ package com.selrodor.app;
 import android.view.View;
 
 public class SideFilterClickListener implements View.OnClickListener {
-    public final DynamicPage owner;
+    public final UpFeedView owner;
     public final String side;
     public final String label;
     public final String subtitle;
 
-    public SideFilterClickListener(DynamicPage page, String side, String label, String subtitle) {
+    public SideFilterClickListener(UpFeedView page, String side, String label, String subtitle) {
         this.owner = page;
         this.side = side;
         this.label = label;
@@ -36,7 +36,7 @@ public class SideFilterClickListener implements View.OnClickListener {
             }
         } catch (Throwable e) {
             // Errors are logged under the tag "side".
-            DynamicPage.logError("side", e);
+            UpFeedView.logError("side", e);
         }
     }
 }

@@ -16,7 +16,7 @@ public class StateApplyTask implements Runnable {
     public void run() {
         // Failures are swallowed, so nothing tells the caller whether the request worked.
         try {
-            WebApiClient.likeVideo(listener.videoData.videoId, state);
+            WebApiClient.likeVideo(listener.item.bvid, state);
         } catch (Throwable ignored) {
         }
     }

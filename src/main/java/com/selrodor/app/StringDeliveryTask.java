@@ -15,7 +15,7 @@ public class StringDeliveryTask implements Runnable {
 
     @Override
     public void run() {
-        QrBridgeCallback callback = owner.host.callback;
+        QrBridgeCallback callback = owner.mNetManager.listener;
         if (callback != null) callback.onFailure(text);
     }
 }

@@ -5,16 +5,16 @@
 package com.selrodor.app;
 
 public class TextSetTask implements Runnable {
-    public final TextTarget owner;
+    public final ChapterLoadTask owner;
     public final String[] texts;
 
-    public TextSetTask(TextTarget target, String[] texts) {
+    public TextSetTask(ChapterLoadTask target, String[] texts) {
         this.owner = target;
         this.texts = texts;
     }
 
     @Override
     public void run() {
-        owner.textView.setText(texts[0]);
+        owner.view.setText(texts[0]);
     }
 }

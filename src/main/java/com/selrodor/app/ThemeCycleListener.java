@@ -12,7 +12,7 @@ public class ThemeCycleListener implements android.view.View.OnClickListener {
 	public void onClick(android.view.View v) {
 		// Skips clicks while updating is set, so no mode is saved then.
 		if (activity.updating) return;
-		boolean on = activity.darkSwitch.isOn();
+		boolean on = activity.darkSwitch.isChecked();
 		SettingsStore.setThemeMode(activity, on ? 2 : 1);
 		activity.restartForTheme();
 	}

@@ -14,7 +14,7 @@ public class ThemeToggleListener implements android.view.View.OnClickListener {
 		// then.
 		if (activity.updating) return;
 		int mode;
-		if (!activity.manualSwitch.isOn()) {
+		if (!activity.manualSwitch.isChecked()) {
 			mode = 0;
 		} else {
 			mode = com.selrodor.app.MainActivity.lightTheme ? 1 : 2;

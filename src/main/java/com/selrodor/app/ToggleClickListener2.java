@@ -6,9 +6,9 @@ package com.selrodor.app;
 import android.view.View;
 
 public class ToggleClickListener2 implements View.OnClickListener {
-    public final DynamicPage owner;
+    public final UpFeedView owner;
 
-    public ToggleClickListener2(DynamicPage owner) {
+    public ToggleClickListener2(UpFeedView owner) {
         this.owner = owner;
     }
 

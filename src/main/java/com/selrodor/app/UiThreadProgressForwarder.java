@@ -5,7 +5,7 @@
 package com.selrodor.app;
 
 // 跳回 UI 线程更新进度
-public class UiThreadProgressForwarder implements Mp3ConvertProgress {
+public class UiThreadProgressForwarder implements ProgressCallback {
     public final Mp3ConvertTask owner;
 
     public UiThreadProgressForwarder(Mp3ConvertTask owner) {

@@ -1074,7 +1074,7 @@ public class UpFeedView extends FrameLayout {
         for (int i = 0; i < firstBatch; i++) addCard((DynamicItem) filtered.get(i));
         preloadCovers(filtered, firstBatch, 14);
         if (filtered.size() > firstBatch)
-            handler.post(new ListUpdateTask2(this, filtered, firstBatch, id, anchor));
+            handler.post(new RenderBatchTask(this, filtered, firstBatch, id, anchor));
         else
             restoreScroll(anchor);
     }

@@ -17,14 +17,14 @@ import unnamed.ImageLoader;
 import unnamed.MediaItem;
 
 public class UserInfoUpdateTask2 implements Runnable {
-    public final UserInfoHost owner;
+    public final BookDetailLoader owner;
     /**
      * Each array carries a single result in element 0; only that element is read.
      */
     public final JSONObject[] cardInfos;
     public final JSONObject[] followInfos;
     public final JSONArray[] videoLists;
-    public UserInfoUpdateTask2(UserInfoHost owner, JSONObject[] cardInfos, JSONObject[] followInfos, JSONArray[] videoLists) {
+    public UserInfoUpdateTask2(BookDetailLoader owner, JSONObject[] cardInfos, JSONObject[] followInfos, JSONArray[] videoLists) {
         this.owner = owner;
         this.cardInfos = cardInfos;
         this.followInfos = followInfos;

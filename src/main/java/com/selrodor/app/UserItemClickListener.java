@@ -9,9 +9,9 @@ import android.view.View;
 
 public class UserItemClickListener implements View.OnClickListener {
     public final MessageAdapter owner;
-    public final Message item;
+    public final MessageItem item;
 
-    public UserItemClickListener(MessageAdapter owner, Message item) {
+    public UserItemClickListener(MessageAdapter owner, MessageItem item) {
         this.owner = owner;
         this.item = item;
     }
@@ -23,7 +23,7 @@ public class UserItemClickListener implements View.OnClickListener {
         // not as a numeric extra.
         intent.putExtra("mid", String.valueOf(this.item.id));
         intent.putExtra("name", this.item.title);
-        intent.putExtra("face", MsgActivity.toFaceUrl(this.item.avatarUrl));
+        intent.putExtra("face", MsgActivity.toDisplayText(this.item.avatarUrl));
         this.owner.activity.startActivity(intent);
     }
 }

@@ -11,9 +11,9 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 public class VideoActionDialogListener implements DialogInterface.OnClickListener {
-    public final DynamicPage owner;
-    public final VideoData videoData;
-    public VideoActionDialogListener(DynamicPage owner, VideoData videoData) {
+    public final UpFeedView owner;
+    public final DynamicItem videoData;
+    public VideoActionDialogListener(UpFeedView owner, DynamicItem videoData) {
         this.owner = owner;
         this.videoData = videoData;
     }

@@ -59,7 +59,7 @@ public class VideoCardView2 extends LinearLayout {
         avatarImage.setBackgroundColor(ImageLoader.getPlaceholderColor());
         avatarImage.setClipToOutline(true);
         // The radius passed, 18 dp, is half of the avatar's 36 dp side.
-        avatarImage.setOutlineProvider(new CardOutlineProvider(this, 18 * density));
+        avatarImage.setOutlineProvider(new RoundedOutlineProvider(this, 18 * density));
         header.addView(avatarImage, new LayoutParams((int) (36 * density), (int) (36 * density)));
 
         LinearLayout headerText = new LinearLayout(context);
@@ -103,7 +103,7 @@ public class VideoCardView2 extends LinearLayout {
         thumbnailImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         thumbnailImage.setBackgroundColor(ImageLoader.getPlaceholderColor());
         thumbnailImage.setClipToOutline(true);
-        thumbnailImage.setOutlineProvider(new ThumbOutlineProvider(this, 8 * density));
+        thumbnailImage.setOutlineProvider(new RoundedOutlineProvider(this, 8 * density));
         LinearLayout.LayoutParams thumbParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         thumbParams.topMargin = (int) (10 * density);
         addView(thumbnailImage, thumbParams);

@@ -20,7 +20,7 @@ public class VideoListAdapter extends BaseAdapter {
     public final boolean grid;
     public final int columns;
     public final ItemClickHandler listener;
-    public final ShelfAdapter listAdapter;
+    public final VideoGridAdapter listAdapter;
     public final int itemWidth;
     public final int itemHeight;
     public final int horizontalGap;
@@ -33,7 +33,7 @@ public class VideoListAdapter extends BaseAdapter {
         // A grid has at least two columns; list mode always uses one.
         this.columns = grid ? Math.max(2, columns) : 1;
         this.listener = listener;
-        this.listAdapter = new ShelfAdapter(context, items);
+        this.listAdapter = new VideoGridAdapter(context, items);
         float density = context.getResources().getDisplayMetrics().density;
         boolean tablet = DeviceInfo.isTablet(context);
         horizontalGap = (int) ((tablet ? 12 : (this.columns >= 4 ? 8 : 10)) * density);
@@ -91,7 +91,7 @@ public class VideoListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (!grid) return listAdapter.getView(position, convertView instanceof ShelfRowView ? convertView : null, parent);
+        if (!grid) return listAdapter.getView(position, convertView instanceof VideoCardView ? convertView : null, parent);
         // A recycled view is reused only if it is a CardRow with the same column count; otherwise
         // a new row is built.
         CardRow row = convertView instanceof CardRow && ((CardRow) convertView).cells.length == columns

@@ -37,10 +37,10 @@ public class VideoToMp3Activity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity.d(this);
+        MainActivity.applyWindowStyle(this);
         TextView tip = new TextView(this);
         tip.setText("请选择要转换的视频…");
-        tip.setTextColor(MainActivity.l0);
+        tip.setTextColor(MainActivity.textColor);
         tip.setTextSize(15);
         tip.setPadding(24, 40, 24, 24);
         setContentView(tip);

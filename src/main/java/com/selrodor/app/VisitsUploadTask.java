@@ -12,5 +12,5 @@ public class VisitsUploadTask implements Runnable{
     public VisitsUploadTask(FeedRefreshTask h,JSONArray ls){this.pl=h;this.visits=ls;}
     @Override
     public void run(){if(!pl.owner.isViewAttached())return;
-        try{pl.owner.showUpAvatars(visits);}catch(Throwable ig){DynamicPage.logError("visits",ig);}}
+        try{pl.owner.showUpAvatars(visits);}catch(Throwable ig){UpFeedView.logError("visits",ig);}}
 }

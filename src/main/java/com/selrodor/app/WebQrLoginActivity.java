@@ -201,7 +201,7 @@ public class WebQrLoginActivity extends Activity {
         officialPage.setTextColor(ThemeColors.withThemeRgb(0xFFFB7299));
         officialPage.setBackgroundColor(Color.TRANSPARENT);
         officialPage.setAllCaps(false);
-        officialPage.setOnClickListener(new OfficialPageListener(this));
+        officialPage.setOnClickListener(new WebLoginClickListener(this));
         btns.addView(officialPage);
 
         Button sms = new Button(this);
@@ -209,7 +209,7 @@ public class WebQrLoginActivity extends Activity {
         sms.setTextColor(ThemeColors.withThemeRgb(0xFFFB7299));
         sms.setBackgroundColor(Color.TRANSPARENT);
         sms.setAllCaps(false);
-        sms.setOnClickListener(new SmsLoginListener(this));
+        sms.setOnClickListener(new QrLoginSwitchClickListener(this));
         btns.addView(sms);
 
         LinearLayout.LayoutParams btnsLp = new LinearLayout.LayoutParams(
@@ -249,7 +249,7 @@ public class WebQrLoginActivity extends Activity {
         // later.
         hiddenWebView.loadUrl(LOGIN_URL);
         handler.postDelayed(new QrStartTask(this), 900);
-        handler.postDelayed(new QrCookieWatchTask(this), 1000);
+        handler.postDelayed(new QrCookieCheckTask(this), 1000);
     }
 
     /**
@@ -289,14 +289,14 @@ public class WebQrLoginActivity extends Activity {
         Button sms = new Button(this);
         sms.setText("用短信验证码登录");
         sms.setAllCaps(false);
-        sms.setOnClickListener(new SmsFallbackListener(this));
+        sms.setOnClickListener(new QrLoginSwitchClickListener(this));
         layout.addView(sms);
         Button copy = new Button(this);
         copy.setText("复制错误详情");
         copy.setAllCaps(false);
         // The untruncated trace travels on the button's tag.
         copy.setTag(trace);
-        copy.setOnClickListener(new CopyErrorListener(this));
+        copy.setOnClickListener(new CopyCrashListener(this));
         layout.addView(copy);
         setContentView(layout);
     }
@@ -316,7 +316,7 @@ public class WebQrLoginActivity extends Activity {
         } catch (Throwable ignored) {}
         // The follow-up is posted even if evaluateJavascript throws, so a single failure does not
         // end polling.
-        handler.postDelayed(new QrPollRepeatTask(this), 1100);
+        handler.postDelayed(new QrLoginRetryTask(this), 1100);
     }
 
     public void refreshQr() {
@@ -333,7 +333,7 @@ public class WebQrLoginActivity extends Activity {
                 hiddenWebView.loadUrl(LOGIN_URL);
             }
         } catch (Throwable ignored) {}
-        handler.postDelayed(new QrRestartTask(this), 900);
+        handler.postDelayed(new QrLoginRetryTask(this), 900);
     }
 
     public void decodeQr(final String dataUrl) {

@@ -110,7 +110,7 @@ public class WebViewLoginActivity extends Activity {
     }
 
     public void scheduleCheck() {
-        handler.postDelayed(new WebViewLoginRunnable(this), 1000);
+        handler.postDelayed(new WebLoginRunnable(this), 1000);
     }
     /**
      * Splits on ';' and cuts each entry at its first '=', returning the first value whose key

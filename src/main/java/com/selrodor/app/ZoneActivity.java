@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.CountFormat;
-import unnamed.IconFactory;
+import unnamed.IconUtils;
 import unnamed.ImageLoader;
 
 /**
@@ -101,7 +101,7 @@ public class ZoneActivity extends Activity {
         // 顶部栏：返回 + 分区
         FrameLayout top = new FrameLayout(this);
         top.setPadding(dp(6), dp(10), dp(6), dp(10));
-        View back = IconFactory.create(this, "back", MainActivity.textColor, 22);
+        View back = IconUtils.createFitIconView(this, "back", MainActivity.textColor, 22);
         back.setPadding(dp(8), dp(4), dp(8), dp(4));
         back.setOnClickListener(new ZoneCloseClickListener(this));
         top.addView(back, new FrameLayout.LayoutParams(dp(40), dp(40), Gravity.START | Gravity.CENTER_VERTICAL));
@@ -157,7 +157,7 @@ public class ZoneActivity extends Activity {
         top.setOrientation(LinearLayout.HORIZONTAL);
         top.setGravity(Gravity.CENTER_VERTICAL);
         top.setPadding(dp(10), dp(6), dp(10), dp(10));
-        View back = IconFactory.create(this, "back", MainActivity.textColor, 20);
+        View back = IconUtils.createFitIconView(this, "back", MainActivity.textColor, 20);
         back.setOnClickListener(new ZoneBackClickListener(this));
         top.addView(back, new LinearLayout.LayoutParams(dp(36), dp(36)));
         TextView ttl = new TextView(this);
@@ -310,7 +310,7 @@ public class ZoneActivity extends Activity {
         String pic = md.optString("pic", "");
         // The image is requested at the view's own 112x64dp size. With no pic, the rounded card
         // background stays visible.
-        if (!pic.isEmpty()) ImageLoader.load(thumb, pic, dp(112), dp(64));
+        if (!pic.isEmpty()) ImageLoader.display(thumb, pic, dp(112), dp(64));
         LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(dp(112), dp(64));
         tlp.rightMargin = dp(10);
         it.addView(thumb, tlp);
@@ -318,7 +318,7 @@ public class ZoneActivity extends Activity {
         LinearLayout meta = new LinearLayout(this);
         meta.setOrientation(LinearLayout.VERTICAL);
         TextView tt = new TextView(this);
-        tt.setText(BiliApi.cleanTitle(md.optString("title", ""))); tt.setTextSize(13.5f); tt.setTextColor(MainActivity.textColor);
+        tt.setText(WebApiClient.stripHighlight(md.optString("title", ""))); tt.setTextSize(13.5f); tt.setTextColor(MainActivity.textColor);
         tt.setMaxLines(2); tt.setEllipsize(TextUtils.TruncateAt.END);
         meta.addView(tt, new LinearLayout.LayoutParams(-1, -2));
 

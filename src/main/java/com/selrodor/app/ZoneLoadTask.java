@@ -32,6 +32,6 @@ public class ZoneLoadTask implements Runnable {
             errors[0] = e.getMessage();
         }
         // The render task is posted on both success and failure.
-        activity.mainHandler.post(new ZoneRenderTask(this, errors, results));
+        activity.handler.post(new ZoneRenderTask(this, errors, results));
     }
 }

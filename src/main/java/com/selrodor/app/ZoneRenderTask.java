@@ -26,7 +26,7 @@ public class ZoneRenderTask implements Runnable {
     public void run() {
         // The placeholder TextView passed to ZoneLoadTask is removed first, so it never stays next
         // to the real content.
-        owner.activity.zoneContainer.removeView(owner.view);
+        owner.activity.content.removeView(owner.view);
         // If the load threw with a null message, errors[0] and results[0] are both null, so the
         // label ends with the empty-list text.
         if (errors[0] != null || results[0] == null || results[0].length() == 0) {
@@ -35,14 +35,14 @@ public class ZoneRenderTask implements Runnable {
             empty.setText("该分区暂时加载失败：" + (msg == null ? "空列表" : msg));
             empty.setTextColor(MainActivity.errorColor);
             empty.setPadding(owner.activity.dp(20.0F), owner.activity.dp(30.0F), owner.activity.dp(20.0F), owner.activity.dp(20.0F));
-            owner.activity.zoneContainer.addView(empty, new LinearLayout.LayoutParams(-1, -2));
+            owner.activity.content.addView(empty, new LinearLayout.LayoutParams(-1, -2));
             return;
         }
         for (int i = 0; i < results[0].length(); i++) {
             JSONObject item = results[0].optJSONObject(i);
             // Entries that are not JSON objects are skipped, so a result of length 5 with one bad
             // entry adds 4 rows.
-            if (item != null) owner.activity.zoneContainer.addView(owner.activity.buildVideoItem(item));
+            if (item != null) owner.activity.content.addView(owner.activity.buildVideoItem(item));
         }
     }
 }

@@ -6,10 +6,10 @@ package com.selrodor.app;
 import android.content.Intent;
 import android.view.View;
 
-public class SettingsClickListener implements View.OnClickListener {
+public class MainSettingsClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public SettingsClickListener(MainActivity activity) {
+    public MainSettingsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

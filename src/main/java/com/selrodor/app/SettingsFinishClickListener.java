@@ -5,10 +5,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class FinishClickListener implements View.OnClickListener {
+public class SettingsFinishClickListener implements View.OnClickListener {
     public final SettingsActivity activity;
 
-    public FinishClickListener(SettingsActivity activity) {
+    public SettingsFinishClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,25 @@
+/*
+ * Posted when the video page loses audio focus: pauses playback if it is running, through the
+ * page's own toggle so the play button stays in step.
+ */
+package com.selrodor.app;
+
+import android.media.MediaPlayer;
+
+public class PausePlaybackTask implements Runnable {
+    public final AudioFocusListener listener;
+
+    public PausePlaybackTask(AudioFocusListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // audioPlayer carries the sound in both the merged and the two-stream mode.
+            MediaPlayer player = listener.activity.audioPlayer;
+            if (player != null && player.isPlaying()) listener.activity.togglePlayback();
+        } catch (Throwable ignored) {
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Clips a feed card's video cover to a rectangle with 8dp rounded corners.
+ */
+package com.selrodor.app;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+public class RoundedCoverOutline extends ViewOutlineProvider {
+    public final UpFeedView owner;
+
+    public RoundedCoverOutline(UpFeedView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), owner.dp(8));
+    }
+}

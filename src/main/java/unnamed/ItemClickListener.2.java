@@ -1,6 +1,0 @@
-/*
- * A runnable that trims ImageLoader's disk cache when run.
- */
-package unnamed;
-
-public class ItemClickListener implements Runnable { @Override public void run() { ImageLoader.trimDiskCache(); } }

@@ -1,0 +1,320 @@
+/*
+ * Host-side launcher (the phone's part, no more): starts the stand-in servers, launches the app's
+ * launcher activity under Robolectric, then reads one action a line from standard input (or the
+ * file named by -Dactions=FILE): tap TEXT, type TEXT, back, wait MS, shot FILE.png, quit. It runs
+ * the main looper while background work finishes, starts the activity the app asks for (and
+ * returns on back, with its result), registers media info for the players, and prints the current
+ * screen's texts after each action. Run through stubs/start (see README).
+ */
+package stubs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final List<Intent> startIntents = new ArrayList<>();
+    Toast lastToast;
+
+    @Test
+    public void run() throws Exception {
+        StubServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        push(launch);
+        settle(1500);
+        print();
+        String file = System.getProperty("actions");
+        BufferedReader in = new BufferedReader(file != null ? new FileReader(file) : new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String arg = line.indexOf(' ') > 0 ? line.substring(line.indexOf(' ') + 1).trim() : "";
+            String verb = line.split("\\s+")[0];
+            if (verb.equals("quit")) break;
+            if (stack.isEmpty()) {
+                System.out.println("(the app has closed)");
+                break;
+            }
+            switch (verb) {
+                case "tap": tap(arg); break;
+                case "type": type(arg); break;
+                case "back": back(); break;
+                case "wait": settle(Long.parseLong(arg)); break;
+                case "shot": shot(arg); break;
+                default: System.out.println("unknown action: " + verb);
+            }
+            settle(800);
+            if (!verb.equals("shot")) print();
+        }
+        while (!stack.isEmpty()) pop();
+        System.exit(0);
+    }
+
+    Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    void push(Intent intent) {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) pop();
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            startIntents.add(intent);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no activity " + intent.getComponent().getClassName() + ")");
+        }
+    }
+
+    void pop() {
+        ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+        Intent started = startIntents.remove(startIntents.size() - 1);
+        ShadowActivity finished = shadowOf(c.get());
+        c.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            Activity prev = top();
+            if (started != null) {
+                try {
+                    shadowOf(prev).receiveResult(started, finished.getResultCode(), finished.getResultIntent());
+                } catch (RuntimeException notForResult) {
+                }
+            }
+            stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** Runs the main looper for ms (real time and the looper's clock), following activity changes. */
+    void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            follow();
+        } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    void follow() {
+        while (!stack.isEmpty()) {
+            Intent next = shadowOf(top()).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                ComponentName cn = next.getComponent();
+                if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    Activity from = top();
+                    boolean finishing = from.isFinishing();
+                    push(next);
+                    if (finishing) {
+                        // the starter finished itself: drop it from under the new screen
+                        int i = stack.size() - 2;
+                        if (i >= 0 && stack.get(i).get() == from) {
+                            stack.remove(i).destroy();
+                            startIntents.remove(i);
+                        }
+                    }
+                } else {
+                    System.out.println("(intent for another app: " + next.getAction() + " " + next.getDataString() + ")");
+                }
+                continue;
+            }
+            if (top().isFinishing()) {
+                pop();
+                continue;
+            }
+            break;
+        }
+    }
+
+    List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        if (stack.isEmpty()) return roots;
+        roots.add(top().getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    void print() {
+        if (stack.isEmpty()) {
+            System.out.println("(the app has closed)");
+            return;
+        }
+        System.out.println("== " + top().getClass().getSimpleName());
+        List<View> roots = windows();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) System.out.println("-- dialog");
+            StringBuilder sb = new StringBuilder();
+            texts(roots.get(i), sb);
+            System.out.print(sb);
+        }
+        Toast t = ShadowToast.getLatestToast();
+        if (t != null && t != lastToast) {
+            lastToast = t;
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            String s = tv.getText().toString().trim();
+            if (v instanceof EditText) {
+                sb.append("[edit: ").append(s.isEmpty() ? String.valueOf(tv.getHint()) : s).append("]\n");
+            } else if (!s.isEmpty()) {
+                sb.append(clickable(v) ? "[" + s + "]" : s).append('\n');
+            }
+        } else if (v.getContentDescription() != null && clickable(v)) {
+            sb.append("(").append(v.getContentDescription()).append(")\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+        }
+    }
+
+    static boolean clickable(View v) {
+        return v.hasOnClickListeners() || v.isClickable();
+    }
+
+    View find(View v, String text, boolean exact) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        CharSequence s = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        if (s != null) {
+            String t = s.toString().trim();
+            if (exact ? t.equals(text) : t.contains(text)) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = find(g.getChildAt(i), text, exact);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    void tap(String text) {
+        List<View> roots = windows();
+        View hit = null;
+        for (int pass = 0; pass < 2 && hit == null; pass++) {
+            for (int i = roots.size() - 1; i >= 0 && hit == null; i--) hit = find(roots.get(i), text, pass == 0);
+        }
+        if (hit == null) {
+            System.out.println("(nothing shows \"" + text + "\")");
+            return;
+        }
+        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (clickable(v)) {
+                v.performClick();
+                return;
+            }
+        }
+        System.out.println("(\"" + text + "\" is not clickable)");
+    }
+
+    void type(String text) {
+        List<View> roots = windows();
+        View focus = roots.get(roots.size() - 1).findFocus();
+        EditText edit = focus instanceof EditText ? (EditText) focus : firstEdit(roots.get(roots.size() - 1));
+        if (edit == null) {
+            System.out.println("(no text field)");
+            return;
+        }
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    EditText firstEdit(View v) {
+        if (v instanceof EditText && v.isShown()) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = firstEdit(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    void back() {
+        Dialog open = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) open = d;
+        if (open != null) {
+            open.onBackPressed();
+            return;
+        }
+        top().onBackPressed();
+    }
+
+    void shot(String file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        for (View d : windows().subList(1, windows().size())) {
+            canvas.save();
+            canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(saved " + file + ", " + bmp.getWidth() + "x" + bmp.getHeight() + ")");
+    }
+}
