@@ -846,6 +846,8 @@ public class ProxyServer implements Runnable {
         if (idx < 0) return null;
         int start = idx + key.length();
         int end = request.indexOf(' ', start);
+        int amp = request.indexOf('&', start);
+        if (amp > 0 && (end < 0 || amp < end)) end = amp;
         String value = (end > 0) ? request.substring(start, end) : request.substring(start);
         try { value = URLDecoder.decode(value, "UTF-8"); } catch (Exception ignored) {}
         return value;

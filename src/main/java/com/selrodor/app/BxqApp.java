@@ -36,6 +36,7 @@ public class BxqApp extends Application {
         FollowNotifier.createChannel(this);
         FollowNotifier.ensureAlarm(this);
         final BxqApp app = this;
+        WebApiClient.init(this);
         Thread warmup = new Thread(EventReporter.wrap(new Runnable() {
             @Override
             public void run() {

@@ -62,7 +62,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			avatar.setClipToOutline(true);
 			// The avatar is clipped to the outline from ChatAvatarOutlineProvider rather than to
 			// its square bounds.
-			avatar.setOutlineProvider(new ChatAvatarOutlineProvider(this));
+			avatar.setOutlineProvider(new CircleOutlineProvider());
 			// Without a talker face, the avatar keeps just its dark rounded background.
 			if (activity.talkerFace != null
 					&& !activity.talkerFace.isEmpty()) {

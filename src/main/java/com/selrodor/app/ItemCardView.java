@@ -98,12 +98,12 @@ public class ItemCardView extends LinearLayout {
             // 提示类 cell：只显示居中文字
             coverView.setVisibility(GONE);
             titleView.setVisibility(GONE);
-            // In the notice layout the item's cover field holds the text to show, and the subtitle
+            // In the notice layout the item's title holds the text to show, and the subtitle
             // view displays it centred.
             subtitleView.setVisibility(VISIBLE);
             subtitleView.setGravity(Gravity.CENTER);
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            subtitleView.setText(nextItem.cover);
+            subtitleView.setText(nextItem.title);
             // 给一个最小高度让空 cell 有可点区域
             setMinimumHeight((int) (60 * getResources().getDisplayMetrics().density));
             return;

@@ -76,7 +76,7 @@ public class MessageAdapter extends BaseAdapter {
             avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
             avatar.setBackground(activity.roundedBackground(0xff2a2e37, activity.dpToPx(22)));
             avatar.setClipToOutline(true);
-            avatar.setOutlineProvider(new AvatarOutlineProvider(this));
+            avatar.setOutlineProvider(new CircleOutlineProvider());
             LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(
                     activity.dpToPx(44), activity.dpToPx(44));
             avatarParams.rightMargin = activity.dpToPx(12);

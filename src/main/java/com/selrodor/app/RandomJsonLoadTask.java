@@ -1,6 +1,7 @@
 /*
  * Loads the hot list for the home page off the main thread: one page of popular videos, picked at
- * random among the first five so a reload shows other entries. Entries with a bvid become list
+ * random among the first five so a reload shows other entries (page 1 when the picked page is
+ * empty, as it is when fewer videos are popular). Entries with a bvid become list
  * items. On the main thread the list replaces the shown one if the request is still the current
  * one on tab 0; a failure goes to HotListErrorTask.
  */
@@ -28,7 +29,9 @@ public class RandomJsonLoadTask implements Runnable {
     public void run() {
         final ArrayList<MediaItem> list = new ArrayList<>();
         try {
-            JSONArray arr = WebApiClient.getPopular(1 + new Random().nextInt(5));
+            int pn = 1 + new Random().nextInt(5);
+            JSONArray arr = WebApiClient.getPopular(pn);
+            if (pn > 1 && (arr == null || arr.length() == 0)) arr = WebApiClient.getPopular(1);
             if (arr != null) {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject v = arr.optJSONObject(i);

@@ -546,7 +546,7 @@ public class UpFeedView extends FrameLayout {
         if (hasVideo) {
             FrameLayout cover = new FrameLayout(getContext());
             cover.setClipToOutline(true);
-            cover.setOutlineProvider(new RoundedCoverOutline(this));
+            cover.setOutlineProvider(new RoundedOutlineProvider(this, dp(8)));
             ImageView coverImg = new ImageView(getContext());
             coverImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             coverImg.setBackgroundColor(ImageLoader.getPlaceholderColor());
@@ -597,7 +597,7 @@ public class UpFeedView extends FrameLayout {
             picView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             picView.setBackgroundColor(ImageLoader.getPlaceholderColor());
             picView.setClipToOutline(true);
-            picView.setOutlineProvider(new DrawCoverOutline(this));
+            picView.setOutlineProvider(new RoundedOutlineProvider(this, dp(8)));
             // 图片按 16:9 计算高度
             int picH = coverWidth * 9 / 16;
             ImageLoader.display(picView, ImageLoader.normalizeUrl(item.imageUrl), coverWidth, picH);

@@ -2,7 +2,7 @@
  * List adapter that shows MediaItem entries as VideoCardView rows and reuses any recycled card.
  * The cover decode size is fixed at 124 by 76 dp, the same as the card's cover view, and is
  * computed once in the constructor. An item with an empty id is drawn as a centred, text-only row
- * that shows its cover field.
+ * that shows its title.
  */
 package com.selrodor.app;
 
@@ -75,7 +75,7 @@ public class VideoGridAdapter extends BaseAdapter {
             card.subtitle.setVisibility(View.VISIBLE);
             card.subtitle.setGravity(Gravity.CENTER);
             card.subtitle.setTextSize(13f);
-            card.subtitle.setText(item.cover);
+            card.subtitle.setText(item.title);
             return card;
         }
         card.cover.setVisibility(View.VISIBLE);
