@@ -1,5 +1,5 @@
 /*
- * Reports a bulk mark-read: all synced once successes reach requestCode, a partial notice
+ * Reports a bulk mark-read: all synced once successes reach total, a partial notice
  * otherwise (3 of 5 shows 3/5), or a local-only notice at zero; then shows the session count.
  */
 package com.selrodor.app;

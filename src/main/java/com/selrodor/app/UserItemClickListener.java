@@ -1,6 +1,6 @@
 /*
- * Click handler for one message row that opens UserActivity for the row's Message, passing its id
- * as "mid", its title as "name" and a face URL built by MsgActivity.toFaceUrl from its avatarUrl.
+ * Click handler for one message row that opens UserActivity for the row's MessageItem, passing its id
+ * as "mid", its title as "name" and a face URL built by MsgActivity.toDisplayText from its avatarUrl.
  */
 package com.selrodor.app;
 
