@@ -18,7 +18,7 @@
  *                    /x/relation/stat (vmid), /x/relation/followings|followers (vmid, pn, ps),
  *                    /x/web-interface/card (mid), /x/space/wbi/arc/search (mid, pn, ps),
  *                    /x/polymer/web-dynamic/v1/feed/space (host_mid, offset), .../feed/all
- *                    (type, offset), /x/web-interface/search/type (keyword, page),
+ *                    (type: all, or video without the posts; offset), /x/web-interface/search/type (keyword, page),
  *                    /x/web-interface/suggest (term)
  * passport.bilibili.com  /x/passport-login/web/qrcode/generate, .../qrcode/poll (qrcode_key);
  *                    the phone that scans: /stub/phone/scan and /stub/phone/confirm (qrcode_key)
@@ -491,17 +491,26 @@ public class Site {
             }
             case "/x/polymer/web-dynamic/v1/feed/space":
             case "/x/polymer/web-dynamic/v1/feed/all": {
+                // Uploads and posts (the data set's "posts": text, a picture or a shared video), newest first.
                 List<JSONObject> list = new ArrayList<>();
+                JSONArray posts = data.getJSONArray("posts");
                 if (path.endsWith("space")) {
-                    list.addAll(uploads(longOf(q.get("host_mid"))));
+                    long host = longOf(q.get("host_mid"));
+                    list.addAll(uploads(host));
+                    for (int i = 0; i < posts.length(); i++) if (posts.getJSONObject(i).getLong("mid") == host) list.add(posts.getJSONObject(i));
                 } else {
                     if (mid == null) return err(-101, "账号未登录");
                     for (JSONObject v : videos) if (following.contains(v.getLong("owner"))) list.add(v);
-                    list.sort((a, b) -> Long.compare(b.optLong("pubdate"), a.optLong("pubdate")));
+                    for (int i = 0; i < posts.length() && !"video".equals(q.get("type")); i++) {
+                        if (following.contains(posts.getJSONObject(i).getLong("mid"))) list.add(posts.getJSONObject(i));
+                    }
                 }
+                list.sort((a, b) -> Long.compare(b.optLong("pubdate"), a.optLong("pubdate")));
                 int offset = intOf(q.get("offset"), 0);
                 JSONArray items = new JSONArray();
-                for (int i = offset; i < offset + 5 && i < list.size(); i++) items.put(dynamic(list.get(i)));
+                for (int i = offset; i < offset + 5 && i < list.size(); i++) {
+                    items.put(list.get(i).has("text") ? post(list.get(i)) : dynamic(list.get(i)));
+                }
                 boolean more = offset + 5 < list.size();
                 return ok(new JSONObject().put("items", items).put("has_more", more)
                         .put("offset", more ? String.valueOf(offset + 5) : ""));
@@ -930,6 +939,33 @@ public class Site {
                                 .put("comment", new JSONObject().put("count", comments.getOrDefault(v.getLong("aid"), new ArrayList<>()).size()))
                                 .put("forward", new JSONObject().put("count", v.getLong("share")))
                                 .put("like", new JSONObject().put("count", v.getLong("like") + (liked.contains(v.getLong("aid")) ? 1 : 0)))));
+    }
+
+    /** A post without an upload of its own: text, with a picture (draw) or a shared video (forward). */
+    JSONObject post(JSONObject p) throws Exception {
+        long owner = p.getLong("mid");
+        JSONObject major = null;
+        String type = "DYNAMIC_TYPE_WORD";
+        if (p.has("pic")) {
+            type = "DYNAMIC_TYPE_DRAW";
+            major = new JSONObject().put("type", "MAJOR_TYPE_DRAW").put("draw", new JSONObject().put("items",
+                    new JSONArray().put(new JSONObject().put("src", "https://i0.hdslb.com/bfs/new_dyn/" + p.getString("pic") + ".jpg"))));
+        } else if (p.has("bvid")) {
+            type = "DYNAMIC_TYPE_FORWARD";
+            major = dynamic(video(java.util.Collections.singletonMap("bvid", p.getString("bvid"))))
+                    .getJSONObject("modules").getJSONObject("module_dynamic").getJSONObject("major");
+        }
+        JSONObject dyn = new JSONObject().put("desc", new JSONObject().put("text", p.getString("text")));
+        if (major != null) dyn.put("major", major);
+        return new JSONObject().put("id_str", String.valueOf(800000000L + p.getLong("pubdate") % 100000000L)).put("type", type)
+                .put("modules", new JSONObject()
+                        .put("module_author", new JSONObject().put("mid", owner).put("name", users.get(owner).getString("name"))
+                                .put("face", face(owner)).put("pub_ts", p.getLong("pubdate")).put("pub_time", "本周")
+                                .put("pub_action", p.has("bvid") ? "分享了视频" : ""))
+                        .put("module_dynamic", dyn)
+                        .put("module_stat", new JSONObject().put("comment", new JSONObject().put("count", 0))
+                                .put("forward", new JSONObject().put("count", 0))
+                                .put("like", new JSONObject().put("count", p.getLong("like")))));
     }
 
     JSONObject reply(JSONObject r) throws Exception {

@@ -1,5 +1,5 @@
 /*
- * Click handler that resets the DynamicPage filter to an empty string, clearing the current
+ * Click handler that resets the UpFeedView filter to an empty string, clearing the current
  * search.
  */
 package com.selrodor.app;

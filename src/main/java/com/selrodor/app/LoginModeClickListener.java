@@ -1,5 +1,5 @@
 /*
- * Click handler that calls load(true) on the DynamicPage and then fetchUpList(), in that order.
+ * Click handler that calls load(true) on the UpFeedView and then fetchUpList(), in that order.
  */
 package com.selrodor.app;
 

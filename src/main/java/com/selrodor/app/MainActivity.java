@@ -928,6 +928,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
             s.addView(text(statNames[i], 11, subTextColor), new LinearLayout.LayoutParams(-2, -2));
             stats.addView(s, cell());
         }
+        ((View) userStatViews[1].getParent()).setOnClickListener(new RelationOpenClick(this));
         card.addView(stats, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
         cardLp.leftMargin = cardLp.rightMargin = dp(12);

@@ -1,5 +1,5 @@
 /*
- * Click handler that switches the DynamicPage it holds to tab 1.
+ * Click handler that switches the UpFeedView it holds to tab 1.
  */
 package com.selrodor.app;
 

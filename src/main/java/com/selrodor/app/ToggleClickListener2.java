@@ -1,5 +1,5 @@
 /*
- * Click handler that calls load(false) on the owning DynamicPage; the view is not used.
+ * Click handler that calls load(false) on the owning UpFeedView; the view is not used.
  */
 package com.selrodor.app;
 

@@ -56,7 +56,9 @@ public class UserInfoUpdateTask implements Runnable {
 				}
 			}
 			long follower = card.optLong("follower", 0L);
-			long following = card.optLong("following", 0L);
+			// The top-level "following" tells whether the account follows this user; the count
+			// of users this one follows is the card's "attention".
+			long following = cardObj == null ? 0L : cardObj.optLong("attention", 0L);
 			loader.activity.infoView.setText("粉丝 "
 					+ MediaItem.formatCount(follower)
 					+ "　·　关注 "
