@@ -1,6 +1,7 @@
 /*
  * The donation state the donation server reports for this device. status 1 means unlocked,
- * 2 means a donation waits for activation, anything else is unknown (not paid, or offline).
+ * 2 means this device is not activated (not paid yet, or waiting for the author), anything else
+ * is unknown (offline).
  */
 package com.selrodor.app;
 

@@ -21,8 +21,8 @@ public final class DonateUtils {
     }
 
     /**
-     * The server's answer: status 1 unlocked, 2 waiting for activation, 0 not paid; -1 when the
-     * server could not be asked (network error or an error answer).
+     * The server's answer: status 1 unlocked, 2 not activated (no donation confirmed for this
+     * device yet); -1 when the server could not be asked (network error or an error answer).
      */
     public static DonateInfo fetchDonateStatus(Context context) {
         JSONObject data;

@@ -1079,8 +1079,8 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
 
     public void showActivationDialog() {
         new AlertDialog.Builder(this)
-                .setTitle("捐赠待激活")
-                .setMessage("服务端已收到捐赠，尚待激活。\n请在捐赠页复制开通号发给作者完成激活。")
+                .setTitle("本机尚未激活")
+                .setMessage("服务端没有本机的捐赠开通记录，登录前需先捐赠解锁。\n请在捐赠页捐赠，并复制开通号发给作者完成激活。")
                 .setPositiveButton("去激活", new OpenDonateListener2(this))
                 .setNegativeButton("取消", null)
                 .show();

@@ -5,50 +5,217 @@
  */
 package com.selrodor.app;
 
-// MEMBERS-ONLY
-
 import android.app.Activity;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 
 public class QrBridgeActivity extends Activity {
+    public static final String GEN_URL = "https://passport.bilibili.com/x/passport-login/web/qrcode/generate";
+    public static final String POLL_URL = "https://passport.bilibili.com/x/passport-login/web/qrcode/poll?qrcode_key=";
+    /** The page's text, returned JSON-encoded to QrBridgeValueCallback. */
+    public static final String TEXT_SCRIPT = "(function(){return document.body?document.body.innerText:'';})()";
+
     public final Handler handler = new Handler(Looper.getMainLooper());
     public WebView webView;
     /** "gen" while the QR code is generated, "poll" while its state is polled. */
     public String stage = "gen";
     public boolean finished;
     public int pollCount;
+    /** The qrcode_key of the code on screen. */
+    public String key = "";
+    public final QrTimeoutTask2 timeoutTask = new QrTimeoutTask2(this);
+    public ImageView qrImage;
+    public TextView statusText;
+    public View actions;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MainActivity.applyTheme(this);
+        float d = getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER_HORIZONTAL);
+        root.setBackgroundColor(MainActivity.backgroundColor);
+        root.setPadding((int) (20 * d), (int) (40 * d), (int) (20 * d), (int) (20 * d));
+        TextView title = new TextView(this);
+        title.setText("扫码登录（浏览器通道）");
+        title.setTextColor(MainActivity.textColor);
+        title.setTextSize(18);
+        title.setTypeface(Typeface.DEFAULT_BOLD);
+        root.addView(title);
+        qrImage = new ImageView(this);
+        qrImage.setBackgroundColor(0xFFFFFFFF);
+        int side = (int) (240 * d);
+        LinearLayout.LayoutParams qrLp = new LinearLayout.LayoutParams(side, side);
+        qrLp.topMargin = qrLp.bottomMargin = (int) (20 * d);
+        root.addView(qrImage, qrLp);
+        statusText = new TextView(this);
+        statusText.setTextColor(MainActivity.accentColor);
+        statusText.setTextSize(13);
+        statusText.setGravity(Gravity.CENTER);
+        root.addView(statusText);
+
+        LinearLayout row = new LinearLayout(this);
+        row.setGravity(Gravity.CENTER);
+        Button again = new Button(this);
+        again.setText("刷新");
+        again.setAllCaps(false);
+        again.setOnClickListener(v -> generate());
+        row.addView(again);
+        Button web = new Button(this);
+        web.setText("网页登录");
+        web.setAllCaps(false);
+        web.setOnClickListener(new QrToWebLoginClickListener(this));
+        row.addView(web);
+        actions = row;
+        root.addView(row);
+
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new QrBridgeWebViewClient(this));
+        // The page only carries the answers; 1x1 keeps it loading without taking room.
+        root.addView(webView, new LinearLayout.LayoutParams(1, 1));
+        setContentView(root);
+        generate();
+    }
+
+    /** Loads the generate URL (stage "gen"). */
+    public void generate() {
+        finished = false;
+        stage = "gen";
+        pollCount = 0;
+        qrImage.setImageBitmap(null);
+        statusText.setText("正在通过浏览器通道获取二维码…");
+        actions.setVisibility(View.GONE);
+        startTimeout();
+        webView.loadUrl(GEN_URL);
+    }
+
+    /** Does WebQrLoginActivity.decodeJsonString's job: the script's JSON-encoded string, plain. */
     public static String unquoteJson(String value) {
-        return null;
+        return WebQrLoginActivity.decodeJsonString(value);
     }
 
     public String buildPollUrl() {
-        return "";
+        return POLL_URL + Uri.encode(key);
     }
 
     public void startTimeout() {
+        cancelTimeout();
+        handler.postDelayed(timeoutTask, 12000);
     }
 
     public void cancelTimeout() {
+        handler.removeCallbacks(timeoutTask);
     }
 
     public void checkPageText() {
+        if (finished || webView == null) return;
+        webView.evaluateJavascript(TEXT_SCRIPT, new QrBridgeValueCallback(this));
     }
 
     public void onQrGenerated(JSONObject json) {
+        JSONObject data = json.optJSONObject("data");
+        if (json.optInt("code", -1) != 0 || data == null || data.optString("qrcode_key", "").isEmpty()) {
+            showFailure("生成失败：" + json.optString("message", ""));
+            return;
+        }
+        key = data.optString("qrcode_key");
+        qrImage.setImageBitmap(LoginActivity.createQrBitmap(data.optString("url"), 600));
+        statusText.setText("请用 B 站 App 扫码，3 分钟内有效");
+        stage = "poll";
+        handler.postDelayed(new QrPollTask(this), 1000);
     }
 
+    /** The poll codes QrPollTask2 reads: 86101 waiting, 86090 scanned, 86038 expired, 0 confirmed. */
     public void onPollResult(JSONObject json) {
+        if (finished) return;
+        JSONObject data = json.optJSONObject("data");
+        if (json.optInt("code", -1) != 0 || data == null) {
+            showFailure("轮询失败：" + json.optString("message", ""));
+            return;
+        }
+        int code = data.optInt("code", -1);
+        if (code == 86038) {
+            showFailure("二维码已过期，请点刷新");
+            return;
+        }
+        if (code == 0) {
+            if (!saveLogin(data.optString("url", ""))) {
+                showFailure("登录返回缺少凭据");
+                return;
+            }
+            finished = true;
+            statusText.setText("已确认，正在校验登录态…");
+            new Thread(new QrFetchTask(this), "bxq-qr-bridge-name").start();
+            return;
+        }
+        if (code == 86090) statusText.setText("已扫码，请在手机上确认 ✓");
+        handler.postDelayed(new QrPollTask(this), 1000);
+    }
+
+    /** Stores the session of the confirmed poll's URL, as QrCodePanel.saveLogin does. */
+    public boolean saveLogin(String url) {
+        Uri uri = Uri.parse(url);
+        String sess = uri.getQueryParameter("SESSDATA");
+        String jct = uri.getQueryParameter("bili_jct");
+        String uid = uri.getQueryParameter("DedeUserID");
+        if (sess == null || sess.isEmpty() || uid == null || uid.isEmpty()) return false;
+        sess = sess.replace(",", "%2C");
+        jct = jct == null ? "" : jct;
+        String cookie = "SESSDATA=" + sess + "; bili_jct=" + jct + "; DedeUserID=" + uid;
+        WebApiClient.loadCookieText(cookie);
+        WebApiClient.setSession(sess, jct, uid);
+        String full = WebApiClient.buildCookieHeader();
+        getSharedPreferences("bili_login", MODE_PRIVATE).edit()
+                .putString("SESSDATA", sess)
+                .putString("bili_jct", jct)
+                .putString("DedeUserID", uid)
+                .putString("full_cookie", full.isEmpty() ? cookie : full)
+                .putLong("login_time", System.currentTimeMillis())
+                .apply();
+        DonateUtils.bindDonateUid(this, uid);
+        return true;
     }
 
     public void showFailure(String message) {
+        cancelTimeout();
+        finished = true;
+        statusText.setText(message + "\n可点「刷新」重试，或改用网页登录");
+        actions.setVisibility(View.VISIBLE);
     }
 
+    /** The account's name (nav uname); saves the followed ids on the way. "" when unknown. */
     public String fetchUsername() {
-        return "";
+        WebApiClient.saveFollowIds(this);
+        try {
+            return WebApiClient.getNavInfo().optString("uname", "");
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        finished = true;
+        handler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 }

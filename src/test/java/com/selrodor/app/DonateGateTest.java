@@ -43,9 +43,14 @@ public class DonateGateTest {
 
         main.showLoginPrompt();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 扫码登录
-        waitFor(() -> "暂时无法确认捐赠状态".equals(title()));
+        waitFor(() -> "本机尚未激活".equals(title())); // status 2
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(DonateUtils.isTrialActive(main));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 去激活
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        assertEquals(DonateActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
