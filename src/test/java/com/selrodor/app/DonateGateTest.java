@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +76,24 @@ public class DonateGateTest {
         assertTrue(DonateUtils.isTrialActive(main)); // an unreachable server leaves the record
     }
 
-    static void saveRecord(MainActivity main, long expiresIn) {
+    @Test
+    public void donateScreenUnlocksOnlyOnAStatusOneAnswer() throws Exception {
+        DonateActivity donate = Robolectric.buildActivity(DonateActivity.class).setup().get();
+        donate.polling = true;
+        new DonateUnlockTask(new DonateLoader2(donate), new DonateInfo(2)).run();
+        assertFalse(donate.polling);
+        assertEquals("未解锁", donate.statusText.getText().toString());
+        assertEquals(View.VISIBLE, donate.donatePanel.getVisibility());
+
+        // What fetchDonateStatus saves for a status-1 answer (the stand-in never gives one).
+        saveRecord(donate, 86400000L);
+        new DonateUnlockTask(new DonateLoader2(donate), new DonateInfo(1)).run();
+        assertTrue(donate.statusText.getText().toString().startsWith("已解锁"));
+        assertEquals(View.GONE, donate.donatePanel.getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("作者已为你空中开通"));
+    }
+
+    static void saveRecord(Context main, long expiresIn) {
         SettingsStore.saveDonateInfo(main, "receipt-1", "sign-1", System.currentTimeMillis() + expiresIn, 30,
                 "wechat", "order-1", "");
     }
