@@ -26,7 +26,7 @@
  *                    (parent_area_id, area_id, page), /room/v1/Room/playUrl (cid = room id)
  * api.vc.bilibili.com    /session_svr/v1/session_svr/get_sessions, .../update_ack,
  *                    /svr_sync/v1/svr_sync/fetch_session_msgs (talker_id, size), /web_im/v1/web_im/send_msg
- * app.selrodor.com   the app's own server: /donate/status (always unpaid: status 2, not activated), /donate/bind,
+ * app.selrodor.com   the app's own server: /donate/status (always unpaid: 2), /donate/bind,
  *                    /update/check, /qr/cloud (the QR relay: a passport QR code)
  * i0|i1|i2.hdslb.com     /bfs/<kind>/<name>.jpg[@...]: a small solid-colour PNG per name
  * upos-sz-mirror*.bilivideo.com  /upgcxcode/<cid>/<cid>-<qn>.m4s, <cid>.mp4, /live/<room>/index.m3u8
