@@ -7,6 +7,9 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+
 /**
  * Binarizer that divides the image into 8×8 blocks, computes a threshold
  * for each block from its luminance, then averages the thresholds over a
@@ -181,7 +184,7 @@ public final class AdaptiveThresholdBinarizer extends GlobalBinarizer {
 				// A pixel equal to the threshold counts as dark and is set in the matrix. Brighter
 				// pixels are left unset.
 				if ((pixels[offset + col] & 0xFF) <= threshold) {
-					output.s(originX + col, originY + row);
+					output.set(originX + col, originY + row);
 				}
 			}
 		}
@@ -201,8 +204,8 @@ public final class AdaptiveThresholdBinarizer extends GlobalBinarizer {
 		}
 		
 		LuminanceSource source = getLuminanceSource();
-		int width = source.e();
-		int height = source.b();
+		int width = source.getWidth();
+		int height = source.getHeight();
 		
 		// When the global path is taken, its result is cached here too.
 		if (width < MIN_DIMENSION || height < MIN_DIMENSION) {
@@ -211,7 +214,7 @@ public final class AdaptiveThresholdBinarizer extends GlobalBinarizer {
 			return bitMatrix;
 		}
 		
-		byte[] pixels = source.c();
+		byte[] pixels = source.getMatrix();
 		
 		// Compute block grid dimensions (ceiling division)
 		int blocksWide = (width >> SHIFT_BITS) + ((width & BLOCK_MASK) != 0 ? 1 : 0);

@@ -6,6 +6,9 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+
 import java.nio.charset.Charset;
 import java.util.Map;
 
@@ -60,22 +63,22 @@ public final class AztecWriter implements GridEncoder {
                                      BarcodeFormat format,
                                      int width,
                                      int height,
-                                     Map<EncodeHint,?> hints) {
+                                     Map<EncodeHintType,?> hints) {
         Charset charset = null;
         // Without hints, the charset stays null, error correction is 33 percent and layers is 0.
         int eccPercent = 33;
         int layers = 0;
         if (hints != null) {
-            if (hints.containsKey(EncodeHint.CHARACTER_SET)) {
-                charset = Charset.forName(hints.get(EncodeHint.CHARACTER_SET).toString());
+            if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
+                charset = Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString());
             }
-            if (hints.containsKey(EncodeHint.ERROR_CORRECTION)) {
+            if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
                 // Hint values are read through toString, so strings or numbers both work;
                 // non-numeric text throws NumberFormatException.
-                eccPercent = Integer.parseInt(hints.get(EncodeHint.ERROR_CORRECTION).toString());
+                eccPercent = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
             }
-            if (hints.containsKey(EncodeHint.AZTEC_LAYERS)) {
-                layers = Integer.parseInt(hints.get(EncodeHint.AZTEC_LAYERS).toString());
+            if (hints.containsKey(EncodeHintType.AZTEC_LAYERS)) {
+                layers = Integer.parseInt(hints.get(EncodeHintType.AZTEC_LAYERS).toString());
             }
         }
         return encodeAztec(contents, format, width, height, charset, eccPercent, layers);

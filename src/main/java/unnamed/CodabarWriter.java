@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+
 import java.util.Collection;
 import java.util.Collections;
 

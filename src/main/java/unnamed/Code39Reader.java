@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+
 import java.util.Arrays;
 import java.util.Map;
 
@@ -89,8 +92,8 @@ public final class Code39Reader extends OneDReader {
    }
 
    public static int[] findStartPattern(BitArray row, int[] counters) throws CachedStackFreeException {
-      int width = row.size();
-      int rowOffset = row.nextSetFrom(0);
+      int width = row.getSize();
+      int rowOffset = row.getNextSet(0);
       int patternLength = counters.length;
       int patternStart = rowOffset;
       boolean isWhite = false;
@@ -194,8 +197,8 @@ public final class Code39Reader extends OneDReader {
       StringBuilder result = this.decodedChars;
       result.setLength(0);
       int[] start = findStartPattern(row, counters);
-      int nextStart = row.nextSetFrom(start[1]);
-      int end = row.size();
+      int nextStart = row.getNextSet(start[1]);
+      int end = row.getSize();
 
       while(true) {
          recordPattern(row, nextStart, counters);
@@ -213,7 +216,7 @@ public final class Code39Reader extends OneDReader {
             patternEnd += counters[index];
          }
 
-         int following = row.nextSetFrom(patternEnd);
+         int following = row.getNextSet(patternEnd);
          if (decodedChar == '*') {
             result.setLength(result.length() - 1);
             int patternSize = 0;
@@ -259,7 +262,7 @@ public final class Code39Reader extends OneDReader {
             points[0] = new ResultPoint2(left, y);
             points[1] = new ResultPoint2(nextStart + patternSize / 2.0F, y);
             MediaResource decoded = new MediaResource(text, (byte[])null, points, BarcodeFormat.CODE_39);
-            decoded.setAttribute(AttributeKey.SYMBOLOGY_IDENTIFIER, "]A0");
+            decoded.setAttribute(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]A0");
             return decoded;
          }
 

@@ -8,6 +8,9 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+
 import java.util.Arrays;
 import java.util.Map;
 
@@ -147,7 +150,7 @@ public final class Code93Reader
                                                           new ResultPoint2(right, (float) rowNumber),};
          BarcodeFormat format = BarcodeFormat.CODE_93;
          MediaResource result = new MediaResource(resultString, null, resultPoints, format);
-         result.setAttribute(AttributeKey.SYMBOLOGY_IDENTIFIER, "]G0");
+         result.setAttribute(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]G0");
          return result;
       }
       else

@@ -4,13 +4,15 @@
  */
 package unnamed;
 
+import com.google.zxing.common.*;
+
 public final class CodeTreeNode {
     public final int level;
     public final char symbol;
     public final CodeTreeNode parent;
     public final int cost;
 
-    public CodeTreeNode(final char symbolIn, final PlayRoomTask codeTable, final int levelIn, final CodeTreeNode parentIn, final int escapeChar) {
+    public CodeTreeNode(final char symbolIn, final ECIEncoderSet codeTable, final int levelIn, final CodeTreeNode parentIn, final int escapeChar) {
         // The escape character is stored as the marker symbol '\u03e8', which costs 1
         this.symbol = (symbolIn == escapeChar) ? '\u03e8' : symbolIn;
         this.level = levelIn;

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import com.google.zxing.qrcode.decoder.*;
+
 public final class DataBlock {
 
     public final int index;
@@ -17,26 +19,26 @@ public final class DataBlock {
     }
 
     // Splits the interleaved codewords back into their separate blocks
-    public static DataBlock[] deinterleave(byte[] input, Version version, DecodeOptions options) {
+    public static DataBlock[] deinterleave(byte[] input, Version version, ErrorCorrectionLevel options) {
         if (input.length != version.getTotalCodewords()) {
             throw new IllegalArgumentException();
         }
 
-        InterleaveGroups groups = version.getInterleaveGroups(options);
-        InterleaveGroup[] groupList = groups.getGroups();
+        Version.ECBlocks groups = version.getECBlocksForLevel(options);
+        Version.ECB[] groupList = groups.getECBlocks();
 
         int totalBlocks = 0;
-        for (InterleaveGroup group : groupList) {
+        for (Version.ECB group : groupList) {
             totalBlocks += group.getCount();
         }
 
         DataBlock[] blocks = new DataBlock[totalBlocks];
 
         int blockPosition = 0;
-        for (InterleaveGroup group : groupList) {
+        for (Version.ECB group : groupList) {
             for (int j = 0; j < group.getCount(); j++) {
                 final int dataCodewords = group.getDataCodewords();
-                final int i = groups.getEcCodewordsPerBlock() + dataCodewords;
+                final int i = groups.getECCodewordsPerBlock() + dataCodewords;
                 blocks[blockPosition++] = new DataBlock(dataCodewords, new byte[i]);
             }
         }
@@ -51,7 +53,7 @@ public final class DataBlock {
             shorterBlocksStart--;
         }
         shorterBlocksStart = shorterBlocksStart + 1;
-        final int dataLength = longerBlocksInGroup - groups.getEcCodewordsPerBlock();
+        final int dataLength = longerBlocksInGroup - groups.getECCodewordsPerBlock();
         int inputBlockIndex = 0;
 
         for (int i = 0; i < dataLength; i++) {

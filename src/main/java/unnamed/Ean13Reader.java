@@ -6,6 +6,9 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+
 /**
  * <p>Implements decoding of the EAN-13 product barcode format.</p>
  *
@@ -47,7 +50,7 @@ public final class Ean13Reader extends RowBarcodeReader {
 	counters[1] = 0;
 	counters[2] = 0;
 	counters[3] = 0;
-    int endStart = row.l();
+    int endStart = row.getSize();
 
 		int rowOffset = startRange[1];
 		int lgPatternFound = 0;

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 public final class EmailParsedResult extends TextResult {
 
     public final String[] tos;
@@ -21,7 +23,7 @@ public final class EmailParsedResult extends TextResult {
     }
 
     public EmailParsedResult(String[] tos, String[] cc, String[] bcc, String subject, String body) {
-        super(ResultType.EMAIL_ADDRESS);
+        super(ParsedResultType.EMAIL_ADDRESS);
         this.tos = tos;
         this.ccs = cc;
         this.bccs = bcc;

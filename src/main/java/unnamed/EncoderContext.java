@@ -6,12 +6,14 @@
  */
 package unnamed;
 
+import com.google.zxing.datamatrix.encoder.*;
+
 import java.nio.charset.StandardCharsets;
 
 public final class EncoderContext {
 
   public final String msg;
-  public ForceMode forceEncoding;
+  public SymbolShapeHint forceEncoding;
   public final StringBuilder codewords;
   public int position;
   public int pendingSkip;
@@ -38,7 +40,7 @@ public final class EncoderContext {
     }
 
     this.msg = sb.toString();
-    this.forceEncoding = ForceMode.FORCE_NONE;
+    this.forceEncoding = SymbolShapeHint.FORCE_NONE;
     this.codewords = new StringBuilder(msg.length());
     // -1 means no pending skip, the same value resetSkip restores.
     pendingSkip = -1;
@@ -108,7 +110,7 @@ public final class EncoderContext {
     this.endOffset = endOffset;
   }
 
-  public void setEncoding(ForceMode encoding) {
+  public void setEncoding(SymbolShapeHint encoding) {
     this.forceEncoding = encoding;
   }
 

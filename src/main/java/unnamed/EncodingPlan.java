@@ -6,6 +6,10 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+import com.google.zxing.qrcode.decoder.*;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -39,7 +43,7 @@ public final class EncodingPlan {
 
             // An ECI change is a leading BYTE node with a non-zero ECI, or an ECI that differs
             // from the predecessor's; appendECI records whether any occurred.
-            boolean eciChange = (QrSegmentNode.getMode(trailing) == QrMode.BYTE && leading == null
+            boolean eciChange = (QrSegmentNode.getMode(trailing) == Mode.BYTE && leading == null
                     && QrSegmentNode.getEci(trailing) != 0) ||
                     (leading != null && QrSegmentNode.getEci(trailing) != QrSegmentNode.getEci(leading));
             if (eciChange) {
@@ -58,7 +62,7 @@ public final class EncodingPlan {
             // Inserting at index 0 after the data segment puts the ECI marker right before it in
             // the final order.
             if (eciChange) {
-                segments.add(0, new EncodedSegment(this, QrMode.ECI, QrSegmentNode.getStart(trailing),
+                segments.add(0, new EncodedSegment(this, Mode.ECI, QrSegmentNode.getStart(trailing),
                         QrSegmentNode.getEci(trailing), 0));
             }
 
@@ -71,18 +75,18 @@ public final class EncodingPlan {
         if (EncoderState.isGs1(encoderState1)) {
             EncodedSegment encodedSegment = (EncodedSegment) segments.get(0);
             if (encodedSegment != null) {
-                QrMode encodingMode = 
+                Mode encodingMode = 
                         EncodedSegment.modeOf(encodedSegment);
-                if (encodingMode != QrMode.ECI && appendECI) {
+                if (encodingMode != Mode.ECI && appendECI) {
 
-                    segments.add(0, new EncodedSegment(this, QrMode.ECI, 0, 0, 0));
+                    segments.add(0, new EncodedSegment(this, Mode.ECI, 0, 0, 0));
                 }
 
             }
 
-            int insertIndex = EncodedSegment.modeOf((EncodedSegment) segments.get(0)) == QrMode.ECI ? 1 : 0;
+            int insertIndex = EncodedSegment.modeOf((EncodedSegment) segments.get(0)) == Mode.ECI ? 1 : 0;
 
-            segments.add(insertIndex, new EncodedSegment(this, QrMode.FNC1_FIRST_POSITION, 0, 0, 0));
+            segments.add(insertIndex, new EncodedSegment(this, Mode.FNC1_FIRST_POSITION, 0, 0, 0));
         }
 
         int versionNumber = versionHint1.getVersionNumber();
@@ -113,7 +117,7 @@ public final class EncodingPlan {
 
         // Grow until the data fits, then shrink while a smaller version still fits
         while (versionNumber < upperLimit && !BitUtils.fits(bitCount, 
-                Version.versionForNumber(versionNumber), 
+                Version.getVersionForNumber(versionNumber), 
                 EncoderState.getEncodingFlags(encoderState1))) {
             ++versionNumber;
         }
@@ -122,19 +126,19 @@ public final class EncodingPlan {
         // kept. For example, a hint of 5 that first fits at 7 ends at 7, while a hint of 5 that
         // fits down to 3 ends at 3.
         while (versionNumber > lowerLimit && BitUtils.fits(bitCount, 
-                Version.versionForNumber(versionNumber - 1), 
+                Version.getVersionForNumber(versionNumber - 1), 
                 EncoderState.getEncodingFlags(encoderState1))) {
             --versionNumber;
         }
 
-        this.version = Version.versionForNumber(versionNumber);
+        this.version = Version.getVersionForNumber(versionNumber);
     }
 
     public static Version versionOf(EncodingPlan encodingPlan) {
         return encodingPlan.version;
     }
 
-    public void writeTo(BitArray bitArray) throws EncodeException {
+    public void writeTo(BitArray bitArray) throws WriterException {
         EncodedSegment segment; 
         // The loop body only fetches the segment; the write happens in the update clause, so
         // segments are written in order. An exception stops the loop and leaves the earlier bits

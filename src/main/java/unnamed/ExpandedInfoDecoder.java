@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import com.google.zxing.common.*;
+
 public abstract class ExpandedInfoDecoder {
 
     public final BitArray bits;

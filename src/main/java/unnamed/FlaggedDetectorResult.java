@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.zxing.common.*;
+
 public final class FlaggedDetectorResult
       extends TaggedItems
 {

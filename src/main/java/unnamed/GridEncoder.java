@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+
 import java.util.Map;
 
 /**
@@ -17,9 +20,9 @@ public interface GridEncoder {
    * @param height The requested height.
    * @param hints A Map of encoding hints.
    * @return the encoded matrix
-   * @throws EncodeException if something went wrong during encoding.
+   * @throws WriterException if something went wrong during encoding.
    */
-  O encodeWithHints(String contents, C format, int width, int height, Map hints) throws EncodeException;
+  BitMatrix encodeWithHints(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException;
 
   /**
    * Encodes contents into a matrix of the given dimensions using the given
@@ -30,8 +33,8 @@ public interface GridEncoder {
    * @param width The requested width.
    * @param height The requested height.
    * @return the encoded matrix
-   * @throws EncodeException if something went wrong during encoding.
+   * @throws WriterException if something went wrong during encoding.
    */
-  O encode(String contents, C format, int width, int height) throws EncodeException;
+  BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException;
 
 }

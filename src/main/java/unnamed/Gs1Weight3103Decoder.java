@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import com.google.zxing.common.*;
+
 public final class Gs1Weight3103Decoder extends AbstractAiDecoder {
 
   public Gs1Weight3103Decoder(BitArray information) {

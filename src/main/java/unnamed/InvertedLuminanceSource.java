@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+
 public final class InvertedLuminanceSource extends LuminanceSource {
     public final LuminanceSource source;
 
@@ -44,7 +46,7 @@ public final class InvertedLuminanceSource extends LuminanceSource {
     }
 
     @Override
-    public LuminanceSource getDelegate() {
+    public LuminanceSource invert() {
         return source;
     }
 

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+
 public final class IsbnReader extends UriParser {
 
     @Override

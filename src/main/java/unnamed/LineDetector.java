@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import com.google.zxing.common.*;
+
 /**
  * <p>Detects a candidate rectangular region of black pixels within an image. It
  * starts around the center of the image and scans outwards until the region
@@ -18,9 +20,9 @@ public final class LineDetector {
 
   public static final int BITS_PER_WORD = 32;
 
-  public final O matrix;
+  public final BitMatrix matrix;
 
-  public LineDetector(O matrix) {
+  public LineDetector(BitMatrix matrix) {
     this.matrix = matrix;
   }
 
@@ -38,8 +40,8 @@ public final class LineDetector {
    */
   public ResultPoint2[] detect() throws CachedStackFreeException {
 
-    int height = matrix.i();
-    int width = matrix.m();
+    int height = matrix.getHeight();
+    int width = matrix.getWidth();
 
     int halfHeight = height / 2;
     int halfWidth = width / 2;
@@ -176,7 +178,7 @@ public final class LineDetector {
     // Scan from the middle towards minDim
     int start = center;
     while (start >= minDim) {
-      if (horizontal ? matrix.f(start, fixedDimension) : matrix.f(fixedDimension, start)) {
+      if (horizontal ? matrix.get(start, fixedDimension) : matrix.get(fixedDimension, start)) {
         start--;
         continue;
       }
@@ -185,7 +187,7 @@ public final class LineDetector {
       // Walks past the false positions to the next true one. whiteEnd falls below minDim if no
       // true position remains.
       while (--whiteEnd >= minDim) {
-        if (horizontal ? matrix.f(whiteEnd, fixedDimension) : matrix.f(fixedDimension, whiteEnd)) {
+        if (horizontal ? matrix.get(whiteEnd, fixedDimension) : matrix.get(fixedDimension, whiteEnd)) {
           break;
         }
       }
@@ -203,14 +205,14 @@ public final class LineDetector {
     // Scan from the middle towards maxDim
     int end = center;
     while (end < maxDim) {
-      if (horizontal ? matrix.f(end, fixedDimension) : matrix.f(fixedDimension, end)) {
+      if (horizontal ? matrix.get(end, fixedDimension) : matrix.get(fixedDimension, end)) {
         end++;
         continue;
       }
       // Measure the white run
       int whiteEnd = end;
       while (++whiteEnd < maxDim) {
-        if (horizontal ? matrix.f(whiteEnd, fixedDimension) : matrix.f(fixedDimension, whiteEnd)) {
+        if (horizontal ? matrix.get(whiteEnd, fixedDimension) : matrix.get(fixedDimension, whiteEnd)) {
           break;
         }
       }

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -102,11 +104,11 @@ public final class MediaResource {
     }
 
     /**
-     * An EnumMap keyed by AttributeKey is created only when no map exists yet.
+     * An EnumMap keyed by ResultMetadataType is created only when no map exists yet.
      */
-    public void setAttribute(AttributeKey key, Object value) {
+    public void setAttribute(ResultMetadataType key, Object value) {
         if (attributeMap == null) {
-            attributeMap = new EnumMap(AttributeKey.class);
+            attributeMap = new EnumMap(ResultMetadataType.class);
         }
         attributeMap.put(key, value);
     }

@@ -5,6 +5,9 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +24,7 @@ public final class MultiBarcodeReader extends BaseReader {
     BitMatrix image = getImage();
     // Hints may be null, and then no result point callback is passed to the detector.
     ResultCallback resultPointCallback =
-        hints == null ? null : (ResultCallback) hints.get(DecodeHint.NEED_RESULT_POINT_CALLBACK);
+        hints == null ? null : (ResultCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
     MultipleDetector multiDetector = new MultipleDetector(image, resultPointCallback);
     Triple[] detectorResult = multiDetector.detectMultiple(hints);
     if (detectorResult.length == 0) {

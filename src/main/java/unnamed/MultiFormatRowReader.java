@@ -5,6 +5,9 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;

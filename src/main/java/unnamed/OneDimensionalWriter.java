@@ -5,10 +5,12 @@
  */
 package unnamed;
 
+import com.google.zxing.common.*;
+
 public abstract class OneDimensionalWriter extends ExpandedInfoDecoder {
   public static final int ENCODED_WIDTH = 40;
 
-  public OneDimensionalWriter(M information) {
+  public OneDimensionalWriter(BitArray information) {
     super(information);
   }
 

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import com.google.zxing.common.*;
+
 public final class PatternDetector {
     public final BitMatrix image;
     public final CornerFinder cornerFinder;

@@ -1,11 +1,13 @@
 /*
- * Immutable holder for a phone number, its URI and a title, tagged as ResultType.TEL. describe
+ * Immutable holder for a phone number, its URI and a title, tagged as ParsedResultType.TEL. describe
  * builds text from the number and then the title, while the URI is exposed only through getUri.
  */
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
- * A {@link ResultType#TEL} result holding a phone number, its URI and a title.
+ * A {@link ParsedResultType#TEL} result holding a phone number, its URI and a title.
  */
 public final class PhoneResult extends TextResult {
 
@@ -14,7 +16,7 @@ public final class PhoneResult extends TextResult {
     public final String title;
 
     public PhoneResult(String number, String uri, String title) {
-        super(ResultType.TEL);
+        super(ParsedResultType.TEL);
         this.number = number;
         this.uri = uri;
         this.title = title;

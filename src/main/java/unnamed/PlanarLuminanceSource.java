@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+
 /**
  * 保存灰度亮度数据的 LuminanceSource，可由 ARGB 像素生成，支持不复制底层数据的裁剪。
  */

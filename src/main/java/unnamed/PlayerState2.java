@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.*;
+
 /**
  * A mutable holder for an index, an active flag, a level, a BitMatrix source and a mode. It has
  * plain accessors and no validation. Fields start at 0, false and null.

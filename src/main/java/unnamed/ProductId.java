@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 public final class ProductId extends TextResult {
 
   public final String code;
@@ -14,7 +16,7 @@ public final class ProductId extends TextResult {
   }
 
   public ProductId(String code, String description) {
-    super(ResultType.PRODUCT);
+    super(ParsedResultType.PRODUCT);
     this.code = code;
     this.description = description;
   }

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+
 // 产品（图书/商品）条码识别
     public final class ProductResultParser extends UriParser {
 

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.zxing.qrcode.decoder.*;
+
 /**
  * 编码链表中的一个节点：一段输入的模式、起始位置、长度和 ECI，
  * 以及从首个节点到此为止累计的编码位数。
@@ -14,24 +16,24 @@ public final class QrSegmentNode {
     public final EncoderState data;
     public final int length;
     public final int eci;
-    public final QrMode mode;
+    public final Mode mode;
     public final QrSegmentNode previous;
     public final int bitCount;
     public final int start;
 
-    public QrSegmentNode(EncoderState encoderState, QrMode mode, int start, int eci, int length, QrSegmentNode previous, K9 version) {
+    public QrSegmentNode(EncoderState encoderState, Mode mode, int start, int eci, int length, QrSegmentNode previous, Version version) {
         this.data = encoderState;
         this.mode = mode;
         this.start = start;
         // ECI is carried over from the previous node unless this node is BYTE or is the first
         // node, so only byte nodes can change it.
-        this.eci = mode == QrMode.BYTE || previous == null ? eci : previous.eci;
+        this.eci = mode == Mode.BYTE || previous == null ? eci : previous.eci;
         this.length = length;
         this.previous = previous;
         int totalBits = previous != null ? previous.bitCount : 0;
         // An ECI designator is counted for a first BYTE node with nonzero ECI, or whenever the ECI
         // differs from the previous node's.
-        boolean addEci = (mode == QrMode.BYTE && previous == null && this.eci != 0) || (previous != null && this.eci != previous.eci);
+        boolean addEci = (mode == Mode.BYTE && previous == null && this.eci != 0) || (previous != null && this.eci != previous.eci);
         // A first node, a mode change or an ECI change opens a new segment header; consecutive
         // nodes of the same mode share one header.
         if (previous == null || mode != previous.mode || addEci) {
@@ -57,7 +59,7 @@ public final class QrSegmentNode {
         return node.eci;
     }
 
-    public static QrMode getMode(QrSegmentNode node) {
+    public static Mode getMode(QrSegmentNode node) {
         return node.mode;
     }
 

@@ -3,14 +3,16 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+
 import java.util.Map;
 
 public interface ResourceLoader {
 
   void reset();
 
-  MediaResource load(ResourceKey name) throws CachedStackFreeException, CachedException, FormatException;
+  MediaResource load(BinaryBitmap name) throws CachedStackFreeException, CachedException, FormatException;
 
-  MediaResource loadWith(ResourceKey name, Map codes) throws CachedStackFreeException, CachedException, FormatException;
+  MediaResource loadWith(BinaryBitmap name, Map codes) throws CachedStackFreeException, CachedException, FormatException;
 
 }

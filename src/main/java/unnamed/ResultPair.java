@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import com.google.zxing.oned.rss.*;
+
 import java.util.Objects;
 
 /**
@@ -13,15 +15,15 @@ import java.util.Objects;
 public final class ResultPair {
   public final DataCharacter first;
   public final DataCharacter second;
-  public final ResultMetadata metadata;
+  public final FinderPattern metadata;
 
-  public ResultPair(DataCharacter first, DataCharacter second, ResultMetadata metadata) {
+  public ResultPair(DataCharacter first, DataCharacter second, FinderPattern metadata) {
     this.first = first;
     this.second = second;
     this.metadata = metadata;
   }
 
-  public ResultMetadata getMetadata() {
+  public FinderPattern getMetadata() {
     return metadata;
   }
 

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import com.google.zxing.common.*;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +173,7 @@ public final class SegmentState {
     }
 
     /** 结束当前分段后沿节点链回溯，再按正序把各节点写入位数组。 */
-    public M toBits(byte[] data) {
+    public BitArray toBits(byte[] data) {
         // data.length is the end, since pending bytes run to the end of the input. The chain is
         // collected newest-first through getPrevious and then replayed backward so the bits come
         // out in input order.
@@ -182,7 +184,7 @@ public final class SegmentState {
             segmentNodes.add(node);
             node = node.getPrevious();
         }
-        M bits = new M();
+        BitArray bits = new BitArray();
         for (int loc = segmentNodes.size() - 1; loc >= 0; --loc) {
             ((BitNode) segmentNodes.get(loc)).appendTo(bits, data);
         }

@@ -18,7 +18,7 @@ public final class SideSolver extends SparseRowTable {
 	 */
 	public final boolean isLeft;
 
-	public SideSolver(BookInfo barcodeMatrix, boolean isLeft) {
+	public SideSolver(ResultHeader barcodeMatrix, boolean isLeft) {
 		super(barcodeMatrix);
 		this.isLeft = isLeft;
 	}
@@ -35,7 +35,7 @@ public final class SideSolver extends SparseRowTable {
 
 		removeMismatched(positions, args);
 
-		BookInfo matrix = getDimensions();
+		ResultHeader matrix = getDimensions();
 
 		ResultPoint2 leftStart  = isLeft ? matrix.getLeftStart() : matrix.getRightStart();
 		ResultPoint2 leftStop   = isLeft ? matrix.getLeftStop() : matrix.getRightStop();
@@ -100,7 +100,7 @@ public final class SideSolver extends SparseRowTable {
 	 * at or past the row count, so large jumps and backward steps are kept.
 	 */
 	public final void filterBackward(SideParams args) {
-		BookInfo matrix = getDimensions();
+		ResultHeader matrix = getDimensions();
 
 		ResultPoint2 leftStart  = isLeft ? matrix.getLeftStart() : matrix.getRightStart();
 		ResultPoint2 leftStop   = isLeft ? matrix.getLeftStop() : matrix.getRightStop();

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+
 /**
  * Holds a flag telling whether result points 0 and 2 get swapped.
  */

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import com.google.zxing.common.*;
+
 public class TaggedItems {
 
     public final BitMatrix header;

@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-public final class TaggedValue extends Preset {
+public final class TaggedValue extends Element {
 
         public final String text;
         public final int extra;

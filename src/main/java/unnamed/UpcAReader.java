@@ -5,6 +5,9 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+
 import java.util.Map;
 
 public final class UpcAReader extends RowBarcodeReader {

@@ -6,6 +6,9 @@
  */
 package unnamed;
 
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+
 public final class UpcEReader extends RowBarcodeReader {
   public static final int[] GUARD_WIDTHS = {1, 1, 1, 1, 1, 1};
 
@@ -65,24 +68,24 @@ public final class UpcEReader extends RowBarcodeReader {
   }
 
   @Override
-  public boolean checkContents(String contents) throws t3 {
+  public boolean checkContents(String contents) throws FormatException {
     // The inherited check therefore always sees the expanded UPC-A form, never the six-digit form.
     return super.checkContents(expandUpcE(contents));
   }
 
   @Override
-  public int[] decodeStart(M row, int offset) throws CachedStackFreeException {
+  public int[] decodeStart(BitArray row, int offset) throws CachedStackFreeException {
     return RowBarcodeReader.findGuardPattern(row, offset, true, GUARD_WIDTHS);
   }
 
   @Override
-  public int decodeMiddle(M row, int[] startEndRange, StringBuilder result) throws CachedStackFreeException {
+  public int decodeMiddle(BitArray row, int[] startEndRange, StringBuilder result) throws CachedStackFreeException {
     int[] counters = decodeWidths;
     counters[0] = 0;
     counters[1] = 0;
     counters[2] = 0;
     counters[3] = 0;
-    int end = row.l();
+    int end = row.getSize();
     int rowOffset = startEndRange[1];
 
     int lgPatternFound = 0;
@@ -128,8 +131,8 @@ public final class UpcEReader extends RowBarcodeReader {
   }
 
   @Override
-  public C getBarcodeFormat() {
-    return C.UPC_E;
+  public BarcodeFormat getBarcodeFormat() {
+    return BarcodeFormat.UPC_E;
   }
 
 }

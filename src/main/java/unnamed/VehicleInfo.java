@@ -1,9 +1,11 @@
 /*
- * Holds one decoded vehicle record as an immutable TextResult tagged with ResultType.VIN and
+ * Holds one decoded vehicle record as an immutable TextResult tagged with ParsedResultType.VIN and
  * renders it as two text lines through describe(). All fields are public and final, set once in
  * the constructor, and the getters simply return them.
  */
 package unnamed;
+
+import com.google.zxing.client.result.ParsedResultType;
 
 public final class VehicleInfo extends TextResult {
 
@@ -30,7 +32,7 @@ public final class VehicleInfo extends TextResult {
      * text "null", except detail, which it skips.
      */
     public VehicleInfo(String vin, String manufacturer, String model, String trim, String detail, String color, int mileage, char grade, String status) {
-        super(ResultType.VIN);
+        super(ParsedResultType.VIN);
         this.vin = vin;
         this.manufacturer = manufacturer;
         this.model = model;
