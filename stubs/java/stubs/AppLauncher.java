@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -87,6 +89,7 @@ public class AppLauncher {
                 case "back": back(); break;
                 case "wait": settle(Long.parseLong(arg)); break;
                 case "shot": shot(arg); break;
+                case "touch": touch(arg); break;
                 default: System.out.println("unknown action: " + verb);
             }
             settle(800);
@@ -265,6 +268,25 @@ public class AppLauncher {
             }
         }
         System.out.println("(\"" + text + "\" is not clickable)");
+    }
+
+    /**
+     * touch X Y MS: a finger pressed at pixel (X, Y) of the top window, held for MS milliseconds
+     * (the looper runs meanwhile), then lifted there; for screens drawn on a canvas.
+     */
+    void touch(String arg) throws InterruptedException {
+        String[] p = arg.split("\\s+");
+        float x = Float.parseFloat(p[0]), y = Float.parseFloat(p[1]);
+        List<View> roots = windows();
+        View root = roots.get(roots.size() - 1);
+        long down = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(ev);
+        ev.recycle();
+        settle(p.length > 2 ? Long.parseLong(p[2]) : 50);
+        ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(ev);
+        ev.recycle();
     }
 
     void type(String text) {

@@ -1,8 +1,9 @@
 /*
  * Announces a hosted room: while the manager is running it sends the datagram "BXQ5|" + msg to
- * UDP_PORT about once a second. The target address is a setting, the system property
- * "bxq.lan.broadcast" (for example the WiFi network's broadcast address); unset, it is the
- * loopback broadcast 127.255.255.255, which reaches only this machine. Errors end it quietly.
+ * UDP_PORT about once a second. The target address is a host switch, the system property
+ * "bxq.lan.broadcast"; unset, it is the network's broadcast 255.255.255.255, which reaches the
+ * other devices on the same WiFi. The tests and the start command set it to the loopback
+ * broadcast 127.255.255.255, which reaches only this machine. Errors end it quietly.
  */
 package com.selrodor.app;
 
@@ -12,7 +13,7 @@ import java.net.InetAddress;
 
 public class LanBroadcastTask implements Runnable {
     public static final String ADDRESS_PROPERTY = "bxq.lan.broadcast";
-    public static final String DEFAULT_ADDRESS = "127.255.255.255";
+    public static final String DEFAULT_ADDRESS = "255.255.255.255";
     public static final long INTERVAL_MS = 1000;
 
     public final GameNetManager manager;

@@ -558,6 +558,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
         row2.addView(shortcut("音乐", "music", new ScreenOpenClick(this, MusicActivity.class)), cell());
         row2.addView(shortcut("游戏", "game", new ScreenOpenClick(this, GameActivity.class)), cell());
         row2.addView(shortcut("联机", "lan", new ScreenOpenClick(this, GameLanActivity.class)), cell());
+        row2.addView(shortcut("跳一跳", "game", new ScreenOpenClick(this, JumpActivity.class)), cell());
         column.addView(row1, new LinearLayout.LayoutParams(-1, -2));
         column.addView(row2, new LinearLayout.LayoutParams(-1, -2));
 
