@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -207,6 +208,7 @@ public class AppLauncher {
         if (v instanceof TextView) {
             TextView tv = (TextView) v;
             String s = tv.getText().toString().trim();
+            if (v instanceof CompoundButton) s += ((CompoundButton) v).isChecked() ? " = on" : " = off";
             if (v instanceof EditText) {
                 sb.append("[edit: ").append(s.isEmpty() ? String.valueOf(tv.getHint()) : s).append("]\n");
             } else if (!s.isEmpty()) {

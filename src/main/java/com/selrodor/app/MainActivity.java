@@ -185,11 +185,16 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
     /**
      * Loads the theme from the settings into the statics (theme_mode: 0 follows the system, 1
      * light, 2 dark; the accent from ThemeColors), picks the matching platform theme (no action
-     * bar; dialogs follow it) and paints the window background.
+     * bar; dialogs follow it) and paints the window background. The UI scale of the settings
+     * (percent) sets the density every screen is built with.
      */
     public static void applyTheme(Activity activity) {
         loadTheme(activity);
         try {
+            Configuration c = activity.getResources().getConfiguration();
+            android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+            dm.density = c.densityDpi * SettingsStore.getUiScale(activity) / 16000f;
+            dm.scaledDensity = dm.density * c.fontScale;
             activity.setTheme(darkMode ? android.R.style.Theme_Material_NoActionBar
                     : android.R.style.Theme_Material_Light_NoActionBar);
             activity.getWindow().getDecorView().setBackgroundColor(backgroundColor);

@@ -1,7 +1,7 @@
 /*
  * Dialog button handler that writes the activity's current playbackConfig values into
- * SettingsStore, then reloads the stored settings, refreshes labels and shows a saved
- * confirmation.
+ * SettingsStore and makes the custom preset the schedule mode, then reloads the stored settings,
+ * refreshes labels and shows a saved confirmation.
  */
 package com.selrodor.app;
 
@@ -26,6 +26,8 @@ import android.content.DialogInterface;
             SettingsStore.setSchedPrefetch(activity, activity.playbackConfig.hasPrev);
             SettingsStore.setSchedDanmaku(activity, activity.playbackConfig.hasNext);
             SettingsStore.setSchedDowngrade(activity, activity.playbackConfig.loading);
+            // The stored schedule counts only while the custom preset is the chosen one.
+            SettingsStore.setScheduleMode(activity, VideoQualityPresets.PRESET_CUSTOM);
             // Values are stored before being reapplied, so the refreshed labels show what was
             // saved.
             activity.applyStoredSettings();
