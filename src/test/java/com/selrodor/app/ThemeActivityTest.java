@@ -17,12 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.StubServer;
+
 /** The theme screen's two switches and the accent picker, as the main screen takes them up. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActivityTest {
 
     @Test
-    public void switchesSaveTheModeAndTheMainScreenFollows() {
+    public void switchesSaveTheModeAndTheMainScreenFollows() throws Exception {
+        StubServer.start(); // the main screen loads its feed
         ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
         ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         assertTrue(theme.manualSwitch.isChecked()); // mode 1, light, is the default
