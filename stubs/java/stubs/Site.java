@@ -18,7 +18,8 @@
  *                    /x/relation/stat (vmid), /x/relation/followings|followers (vmid, pn, ps),
  *                    /x/web-interface/card (mid), /x/space/wbi/arc/search (mid, pn, ps),
  *                    /x/polymer/web-dynamic/v1/feed/space (host_mid, offset), .../feed/all
- *                    (type, offset), /x/web-interface/search/type (keyword, page),
+ *                    (type, offset), /x/web-interface/search/type (keyword: a word of a title or an
+ *                    uploader, a BV id or av number; page),
  *                    /x/web-interface/suggest (term)
  * passport.bilibili.com  /x/passport-login/web/qrcode/generate, .../qrcode/poll (qrcode_key);
  *                    the phone that scans: /stub/phone/scan and /stub/phone/confirm (qrcode_key)
@@ -541,7 +542,9 @@ public class Site {
         if (kw.isEmpty()) return hits;
         for (JSONObject v : videos) {
             String up = users.get(v.getLong("owner")).getString("name");
-            if (v.getString("title").toLowerCase(Locale.ROOT).contains(kw.toLowerCase(Locale.ROOT)) || up.contains(kw)) {
+            // A BV id or "av" + aid finds its one video, as the site's search does.
+            boolean id = v.getString("bvid").equals(kw) || kw.equalsIgnoreCase("av" + v.getLong("aid"));
+            if (v.getString("title").toLowerCase(Locale.ROOT).contains(kw.toLowerCase(Locale.ROOT)) || up.contains(kw) || id) {
                 hits.add(v);
             }
         }

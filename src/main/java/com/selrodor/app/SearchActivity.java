@@ -4,7 +4,7 @@
  * which shows local suggestions at once and posts a SuggestTask after a 300 ms pause. Submitting
  * hands the trimmed query to VideoInfoLoader on a new thread. The integer searchSeq is bumped
  * whenever pending suggestion work is dropped (submit, empty input, destroy), and each SuggestTask
- * is given the value current when it was posted. Tapping a result starts PlayerActivity with a
+ * is given the value current when it was posted. Tapping a result starts PlayActivity with a
  * video URI built from the item id.
  */
 package com.selrodor.app;

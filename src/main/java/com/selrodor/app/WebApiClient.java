@@ -619,6 +619,17 @@ public class WebApiClient {
                 + query("up_mid", mid, "type", 2))), "list");
     }
 
+    /** One page (from 1, 20 a page) of a favourite folder's videos, archives with owner and stat. */
+    public static JSONArray getFavVideos(String mediaId, int pn) throws Exception {
+        return array(data(apiGet(API + "/x/v3/fav/resource/list?"
+                + query("media_id", mediaId, "pn", pn, "ps", 20, "platform", "web"))), "medias");
+    }
+
+    /** The watch-later list, newest first, archives with owner and stat. */
+    public static JSONArray getWatchLater() throws Exception {
+        return array(data(apiGet(API + "/x/v2/history/toview")), "list");
+    }
+
     /** Adds the video (aid) to the folders addIds and removes it from delIds (comma-separated). */
     public static void updateFavorite(String aid, String addIds, String delIds) throws Exception {
         apiPost(API + "/x/v3/fav/resource/deal", "", "rid", aid, "type", 2,
