@@ -340,6 +340,7 @@ public class LiveActivity extends Activity {
         LiveListAdapter adapter = roomAdapter = new LiveListAdapter(this);
         roomGrid.setAdapter(adapter);
         roomGrid.setOnItemClickListener(new RoomItemClickListener(this));
+        roomGrid.setOnScrollListener(new RoomGridScrollListener(this));
         // Zero height with weight 1 gives the grid all the vertical space left below the header,
         // the tabs and the status line.
         listLayout.addView(roomGrid, new LinearLayout.LayoutParams(-1, 0, 1.0F));
@@ -611,12 +612,19 @@ public class LiveActivity extends Activity {
         new Thread(EventReporter.wrap(new LoadCategoriesTask(this), -2)).start();
     }
 
+    /** Opens a room by hand: a fresh reconnect count, then playRoom. */
+    public void openRoom(StreamEntry room) {
+        retryCount = 0;
+        playRoom(room);
+    }
+
     /**
      * Aborts with a toast when the proxy cannot start, before generation changes. Otherwise it
      * takes a new request id, builds the overlay on first use and adds it over the content view.
      * It then stops previous playback and fetches the stream URL off the main thread with that id.
+     * Reconnects come here directly, so retryCount keeps counting them.
      */
-    public void openRoom(StreamEntry room) {
+    public void playRoom(StreamEntry room) {
         if (!liveProxy.isServing()) {
             Toast.makeText(this, "\u76f4\u64ad\u4ee3\u7406\u542f\u52a8\u5931\u8d25", 0).show();
             return;
@@ -624,7 +632,6 @@ public class LiveActivity extends Activity {
         int requestId = generation.incrementAndGet();
         liveProxy.bumpGeneration();
         currentRoom = room;
-        retryCount = 0;
         if (playerPanel == null) {
             playerPanel = buildPlayerView();
             ((FrameLayout) findViewById(android.R.id.content)).addView(playerPanel, new FrameLayout.LayoutParams(-1, -1));

@@ -14,7 +14,7 @@ public class LiveReconnectTask implements Runnable {
     @Override
     public void run() {
         if (owner.activity.playerShowing && owner.activity.currentRoom != null) {
-            owner.activity.openRoom(owner.activity.currentRoom);
+            owner.activity.playRoom(owner.activity.currentRoom);
         }
     }
 }

@@ -28,6 +28,6 @@ public class QualityChoiceListener2 implements DialogInterface.OnClickListener {
         Toast.makeText(activity, "画质：" + activity.QUALITY_NAMES[activity.qualityIndex], Toast.LENGTH_SHORT).show();
         // The room is reloaded only when this listener was built to do so and a room is playing;
         // otherwise only the stored index and the labels change.
-        if (reloadOnChange && activity.playerShowing && activity.currentRoom != null) activity.openRoom(activity.currentRoom);
+        if (reloadOnChange && activity.playerShowing && activity.currentRoom != null) activity.playRoom(activity.currentRoom);
     }
 }

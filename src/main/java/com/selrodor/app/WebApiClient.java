@@ -429,10 +429,11 @@ public class WebApiClient {
         return list == null ? new JSONArray() : list;
     }
 
-    /** Rooms of an area, page from 1; 0/0 is the recommended list. */
+    /** Rooms of an area, page from 1; 0/0 is the recommended list; null when there are none. */
     public static JSONArray getLiveRooms(int parentAreaId, int areaId, int page) throws Exception {
-        return array(data(apiGet(LIVE_API + "/xlive/web-interface/v1/second/getList?"
+        JSONArray list = array(data(apiGet(LIVE_API + "/xlive/web-interface/v1/second/getList?"
                 + query("platform", "web", "parent_area_id", parentAreaId, "area_id", areaId, "page", page))), "list");
+        return list.length() == 0 ? null : list;
     }
 
     /** HLS stream URLs of a live room at quality qn (80, 10000, ...), best first. */
