@@ -429,10 +429,11 @@ public class WebApiClient {
         return list == null ? new JSONArray() : list;
     }
 
-    /** Rooms of an area, page from 1; 0/0 is the recommended list. */
+    /** Rooms of an area, page from 1; 0/0 is the recommended list; null when there are none. */
     public static JSONArray getLiveRooms(int parentAreaId, int areaId, int page) throws Exception {
-        return array(data(apiGet(LIVE_API + "/xlive/web-interface/v1/second/getList?"
+        JSONArray list = array(data(apiGet(LIVE_API + "/xlive/web-interface/v1/second/getList?"
                 + query("platform", "web", "parent_area_id", parentAreaId, "area_id", areaId, "page", page))), "list");
+        return list.length() == 0 ? null : list;
     }
 
     /** HLS stream URLs of a live room at quality qn (80, 10000, ...), best first. */
@@ -617,6 +618,17 @@ public class WebApiClient {
     public static JSONArray getFavFolders(String mid) throws Exception {
         return array(data(apiGet(API + "/x/v3/fav/folder/created/list-all?"
                 + query("up_mid", mid, "type", 2))), "list");
+    }
+
+    /** One page (from 1, 20 a page) of a favourite folder's videos, archives with owner and stat. */
+    public static JSONArray getFavVideos(String mediaId, int pn) throws Exception {
+        return array(data(apiGet(API + "/x/v3/fav/resource/list?"
+                + query("media_id", mediaId, "pn", pn, "ps", 20, "platform", "web"))), "medias");
+    }
+
+    /** The watch-later list, newest first, archives with owner and stat. */
+    public static JSONArray getWatchLater() throws Exception {
+        return array(data(apiGet(API + "/x/v2/history/toview")), "list");
     }
 
     /** Adds the video (aid) to the folders addIds and removes it from delIds (comma-separated). */
