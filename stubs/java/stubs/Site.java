@@ -196,6 +196,8 @@ public class Site {
                 } else {
                     send(ex, 200, "application/json", answer.toString());
                 }
+            } else if (BookSites.HOSTS.contains(host)) {
+                BookSites.get().answer(ex, host, path, q);
             } else {
                 send(ex, 404, "text/plain", "not found");
             }
