@@ -10,7 +10,7 @@
  *                    /x/player/wbi/playurl (bvid|aid, cid, qn, fnval: 16 = DASH, else durl),
  *                    /x/v1/dm/list.so (oid = cid; XML), /x/v2/dm/post, /x/v2/reply (oid = aid, pn),
  *                    /x/v2/reply/add (root, parent), /x/v2/reply/action (oid, rpid, action),
- *                    .../archive/has/like, .../archive/coins, .../archive/like,
+ *                    .../archive/has/like, .../archive/coins, .../archive/like, .../archive/like/triple,
  *                    .../coin/add, /x/v3/fav/folder/created/list-all (up_mid, rid),
  *                    /x/v3/fav/resource/deal, /x/v3/fav/resource/list (media_id, pn, ps),
  *                    /x/v2/history/toview (+ /add, /del), /x/web-interface/history/cursor,
@@ -332,6 +332,19 @@ public class Site {
                 if (!like && !liked.contains(v.getLong("aid"))) return err(65004, "取消点赞失败");
                 if (like) liked.add(v.getLong("aid")); else liked.remove(v.getLong("aid"));
                 return ok(null);
+            }
+            case "/x/web-interface/archive/like/triple": {
+                // Like, as many coins as the limit of two and the account allow, the default folder.
+                JSONObject v = video(q);
+                if (v == null) return err(-404, "啥都木有");
+                long aid = v.getLong("aid");
+                int given = coins.getOrDefault(aid, 0);
+                int n = Math.max(0, Math.min(2 - given, myCoins));
+                myCoins -= n;
+                coins.put(aid, given + n);
+                liked.add(aid);
+                folders.get(900001L).add(aid);
+                return ok(new JSONObject().put("like", true).put("coin", given + n > 0).put("fav", true).put("multiply", n));
             }
             case "/x/web-interface/coin/add": {
                 JSONObject v = video(q);

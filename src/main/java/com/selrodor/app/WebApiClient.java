@@ -605,6 +605,11 @@ public class WebApiClient {
         apiPost(API + "/x/web-interface/archive/like", idQuery(bvid), "like", like ? 1 : 2);
     }
 
+    /** Like, coins up to the limit and the default folder at once: like, coin, fav, multiply. */
+    public static JSONObject tripleVideo(String bvid) throws Exception {
+        return data(apiPost(API + "/x/web-interface/archive/like/triple", idQuery(bvid)));
+    }
+
     public static void coinVideo(String bvid, int multiply, boolean alsoLike) throws Exception {
         apiPost(API + "/x/web-interface/coin/add", idQuery(bvid), "multiply", multiply, "select_like", alsoLike ? 1 : 0);
     }
