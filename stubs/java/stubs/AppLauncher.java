@@ -1,16 +1,22 @@
 /*
  * Host-side launcher (the phone's part, no more): starts the stand-in servers, launches the app's
  * launcher activity under Robolectric, then reads one action a line from standard input (or the
- * file named by -Dactions=FILE): tap TEXT, type TEXT, back, wait MS, shot FILE.png, quit. It runs
- * the main looper while background work finishes, starts the activity the app asks for (and
- * returns on back, with its result), registers media info for the players, and prints the current
- * screen's texts after each action. Run through stubs/start (see README).
+ * file named by -Dactions=FILE): tap TEXT, type TEXT, back, wait MS, shot FILE.png, notify [TEXT],
+ * quit. It runs the main looper while background work finishes, starts the activity the app asks
+ * for (and returns on back, with its result), runs the services it starts and stops, registers
+ * media info for the players, and prints the current screen's texts after each action, with the
+ * notifications posted or removed since and the intents meant for other apps (with their text).
+ * Run through stubs/start (see README).
  */
 package stubs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,7 +35,9 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +63,9 @@ public class AppLauncher {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Intent> startIntents = new ArrayList<>();
     Toast lastToast;
+    final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    final List<Notification> posted = new ArrayList<>();
+    int startId;
 
     @Test
     public void run() throws Exception {
@@ -87,6 +100,7 @@ public class AppLauncher {
                 case "back": back(); break;
                 case "wait": settle(Long.parseLong(arg)); break;
                 case "shot": shot(arg); break;
+                case "notify": notification(arg); break;
                 default: System.out.println("unknown action: " + verb);
             }
             settle(800);
@@ -138,6 +152,7 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
             follow();
+            runServices();
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
     }
 
@@ -160,7 +175,7 @@ public class AppLauncher {
                         }
                     }
                 } else {
-                    System.out.println("(intent for another app: " + next.getAction() + " " + next.getDataString() + ")");
+                    System.out.println("(intent for another app: " + describe(next) + ")");
                 }
                 continue;
             }
@@ -170,6 +185,96 @@ public class AppLauncher {
             }
             break;
         }
+    }
+
+    /** An intent's action, data, title and text; a chooser's target follows after "->". */
+    static String describe(Intent it) {
+        StringBuilder sb = new StringBuilder(String.valueOf(it.getAction()));
+        if (it.getDataString() != null) sb.append(' ').append(it.getDataString());
+        CharSequence title = it.getCharSequenceExtra(Intent.EXTRA_TITLE);
+        if (title != null) sb.append(" \"").append(title).append('"');
+        CharSequence text = it.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        if (text != null) sb.append(" text: ").append(text.toString().replace("\n", " / "));
+        Intent target = it.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (target != null) sb.append(" -> ").append(describe(target));
+        return sb.toString();
+    }
+
+    /** Runs the services the app started (a start command each) and ends those stopped. */
+    void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent it;
+        while ((it = app.getNextStartedService()) != null) {
+            String name = it.getComponent() == null ? String.valueOf(it.getAction()) : it.getComponent().getClassName();
+            try {
+                ServiceController<? extends Service> c = services.get(name);
+                if (c == null) {
+                    c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), it).create();
+                    services.put(name, c);
+                    System.out.println("(service " + name.substring(name.lastIndexOf('.') + 1) + " started)");
+                }
+                c.withIntent(it).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                System.out.println("(no service " + name + ")");
+            }
+        }
+        while ((it = app.getNextStoppedService()) != null) {
+            if (it.getComponent() != null) endService(it.getComponent().getClassName());
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) endService(name);
+        }
+    }
+
+    void endService(String name) {
+        ServiceController<? extends Service> c = services.remove(name);
+        if (c == null) return;
+        c.destroy();
+        System.out.println("(service " + name.substring(name.lastIndexOf('.') + 1) + " stopped)");
+    }
+
+    static List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    /** A notification's title and text, then its actions in brackets. */
+    static String describe(Notification n) {
+        StringBuilder sb = new StringBuilder().append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                .append(" · ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        if (n.actions != null) for (Notification.Action a : n.actions) sb.append(" [").append(a.title).append(']');
+        return sb.toString();
+    }
+
+    /**
+     * notify: lists the posted notifications. notify TEXT fires the action titled TEXT, or else
+     * taps the notification whose title or text shows TEXT.
+     */
+    void notification(String text) throws Exception {
+        List<Notification> all = notifications();
+        if (text.isEmpty()) {
+            for (Notification n : all) System.out.println("-- notification: " + describe(n));
+            if (all.isEmpty()) System.out.println("(no notifications)");
+            return;
+        }
+        for (Notification n : all) {
+            if (n.actions != null) {
+                for (Notification.Action a : n.actions) {
+                    if (text.equals(String.valueOf(a.title))) {
+                        a.actionIntent.send();
+                        return;
+                    }
+                }
+            }
+        }
+        for (Notification n : all) {
+            if (describe(n).contains(text) && n.contentIntent != null) {
+                n.contentIntent.send();
+                return;
+            }
+        }
+        System.out.println("(no notification shows \"" + text + "\")");
     }
 
     List<View> windows() {
@@ -195,6 +300,11 @@ public class AppLauncher {
             texts(roots.get(i), sb);
             System.out.print(sb);
         }
+        List<Notification> now = notifications();
+        for (Notification n : now) if (!posted.contains(n)) System.out.println("-- notification: " + describe(n));
+        for (Notification n : posted) if (!now.contains(n)) System.out.println("-- notification removed: " + describe(n));
+        posted.clear();
+        posted.addAll(now);
         Toast t = ShadowToast.getLatestToast();
         if (t != null && t != lastToast) {
             lastToast = t;
