@@ -16,8 +16,8 @@ public class PausePlaybackTask implements Runnable {
     @Override
     public void run() {
         try {
-            // audioPlayer carries the sound in both the merged and the two-stream mode.
-            MediaPlayer player = listener.activity.audioPlayer;
+            // The sound is the merged player, or in the two-stream mode the audio track.
+            MediaPlayer player = listener.activity.audioPlayer != null ? listener.activity.audioPlayer : listener.activity.mediaPlayer;
             if (player != null && player.isPlaying()) listener.activity.togglePlayback();
         } catch (Throwable ignored) {
         }

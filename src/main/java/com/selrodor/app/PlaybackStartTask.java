@@ -16,7 +16,7 @@ public class PlaybackStartTask implements Runnable {
     @Override
     public void run() {
         try {
-            MediaPlayer player = listener.activity.audioPlayer;
+            MediaPlayer player = listener.activity.audioPlayer != null ? listener.activity.audioPlayer : listener.activity.mediaPlayer;
             if (player != null && !player.isPlaying()) listener.activity.togglePlayback();
         } catch (Throwable ignored) {
         }

@@ -614,6 +614,11 @@ public class WebApiClient {
         apiPost(API + "/x/web-interface/coin/add", idQuery(bvid), "multiply", multiply, "select_like", alsoLike ? 1 : 0);
     }
 
+    /** How far (seconds) the account watched a part of the video (the history's progress). */
+    public static void reportProgress(String bvid, long cid, long progressSec) throws Exception {
+        apiPost(API + "/x/v2/history/report", idQuery(bvid), "cid", cid, "progress", progressSec);
+    }
+
     public static void addToWatchLater(String bvid) throws Exception {
         apiPost(API + "/x/v2/history/toview/add", idQuery(bvid));
     }
