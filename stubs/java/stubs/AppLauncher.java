@@ -1,10 +1,11 @@
 /*
  * Host-side launcher (the phone's part, no more): starts the stand-in servers, launches the app's
  * launcher activity under Robolectric, then reads one action a line from standard input (or the
- * file named by -Dactions=FILE): tap TEXT, type TEXT, back, wait MS, shot FILE.png, notify [TEXT],
- * quit. It runs the main looper while background work finishes, starts the activity the app asks
- * for (and returns on back, with its result), runs the services it starts and stops, registers
- * media info for the players, and prints the current screen's texts after each action, with the
+ * file named by -Dactions=FILE): tap TEXT, hold TEXT, type TEXT, drag TEXT FRACTION, back, wait MS,
+ * shot FILE.png, notify [TEXT], quit. It runs the main looper while background work finishes,
+ * starts the activity the app asks for (and returns on back, with its result), runs the services it
+ * starts and stops, registers media info for the players (each as long as the stand-in's part it
+ * plays), and prints the current screen's texts after each action, with the
  * notifications posted or removed since and the intents meant for other apps (with their text).
  * Run through stubs/start (see README).
  */
@@ -26,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,9 +52,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,9 +74,13 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        // Frames come as the clock moves, as a display's do: a view that draws every frame (danmaku)
+        // would otherwise keep the looper busy at one instant.
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
-            info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(partLength(source), 0);
+            // Events come once playback passes their offset: 1 ms, the first frame.
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return info;
         });
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -96,6 +104,8 @@ public class AppLauncher {
             }
             switch (verb) {
                 case "tap": tap(arg); break;
+                case "hold": hold(arg); break;
+                case "drag": drag(arg); break;
                 case "type": type(arg); break;
                 case "back": back(); break;
                 case "wait": settle(Long.parseLong(arg)); break;
@@ -375,6 +385,92 @@ public class AppLauncher {
             }
         }
         System.out.println("(\"" + text + "\" is not clickable)");
+    }
+
+    /** The length (ms) of the stand-in's part that a player's source plays (its cid is in the URL); 60 s else. */
+    static int partLength(DataSource source) {
+        try {
+            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String url = java.net.URLDecoder.decode(String.valueOf(f.get(source)), "UTF-8");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("/(\\d+)(-[\\w-]+)?\\.(m4s|mp4)").matcher(url);
+            if (m.find()) {
+                long cid = Long.parseLong(m.group(1));
+                for (org.json.JSONObject v : StubServer.site.videos) {
+                    org.json.JSONArray pages = v.getJSONArray("pages");
+                    for (int i = 0; i < pages.length(); i++) {
+                        if (pages.getJSONObject(i).getLong("cid") == cid) return pages.getJSONObject(i).getInt("duration") * 1000;
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return 60000;
+    }
+
+    /** A long press on the view that shows text (or the nearest long-clickable view holding it). */
+    void hold(String text) {
+        View hit = findShown(text);
+        if (hit == null) return;
+        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                return;
+            }
+        }
+        System.out.println("(\"" + text + "\" takes no long press)");
+    }
+
+    /**
+     * "drag TEXT FRACTION": moves the seek bar that shows as TEXT (or sits nearest to it) to
+     * FRACTION of its range, as a user's drag does (start, change from the user, stop).
+     */
+    void drag(String arg) {
+        int cut = arg.lastIndexOf(' ');
+        if (cut < 0) {
+            System.out.println("(drag TEXT FRACTION)");
+            return;
+        }
+        View hit = findShown(arg.substring(0, cut).trim());
+        SeekBar bar = null;
+        for (View v = hit; v != null && bar == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            bar = seekBar(v);
+        }
+        if (bar == null) {
+            if (hit != null) System.out.println("(no seek bar near \"" + arg.substring(0, cut).trim() + "\")");
+            return;
+        }
+        int progress = Math.round(Float.parseFloat(arg.substring(cut + 1)) * bar.getMax());
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        if (l != null) l.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        if (l != null) {
+            l.onProgressChanged(bar, bar.getProgress(), true);
+            l.onStopTrackingTouch(bar);
+        }
+    }
+
+    SeekBar seekBar(View v) {
+        if (v instanceof SeekBar && v.isShown()) return (SeekBar) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                SeekBar b = seekBar(g.getChildAt(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** The view showing text in the top window (exact match first, then a part), as tap finds it. */
+    View findShown(String text) {
+        List<View> roots = windows();
+        View hit = null;
+        for (int pass = 0; pass < 2 && hit == null; pass++) {
+            for (int i = roots.size() - 1; i >= 0 && hit == null; i--) hit = find(roots.get(i), text, pass == 0);
+        }
+        if (hit == null) System.out.println("(nothing shows \"" + text + "\")");
+        return hit;
     }
 
     void type(String text) {
