@@ -3,8 +3,8 @@ package com.selrodor.app;
 import static com.selrodor.app.MainActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,7 +175,7 @@ public class PlayActionTest {
         service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
-        assertTrue(!a.isPlayingNow());
+        assertFalse(a.isPlayingNow());
     }
 
     @Test
