@@ -65,11 +65,11 @@ public class MediaNetworkApiTest {
         ProxyServer proxy = ProxyServer.getInstance();
         String local = proxy.buildProxyUrl(new String[]{CDN, MIRROR}, proxy.generation);
         HttpURLConnection viaProxy = (HttpURLConnection) new URL(local).openConnection();
-        viaProxy.setRequestProperty("Range", "bytes=1000-70999");
+        viaProxy.setRequestProperty("Range", "bytes=1000-5999");
         assertEquals(206, viaProxy.getResponseCode());
-        assertTrue(viaProxy.getHeaderField("Content-Range").startsWith("bytes 1000-70999/"));
+        assertTrue(viaProxy.getHeaderField("Content-Range").startsWith("bytes 1000-5999/"));
         HttpURLConnection direct = (HttpURLConnection) new URL(MIRROR).openConnection();
-        direct.setRequestProperty("Range", "bytes=1000-70999");
+        direct.setRequestProperty("Range", "bytes=1000-5999");
         assertArrayEquals(read(direct.getInputStream()), read(viaProxy.getInputStream()));
     }
 

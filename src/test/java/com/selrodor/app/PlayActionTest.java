@@ -79,15 +79,15 @@ public class PlayActionTest {
 
     @Test
     public void actionsChangeTheSiteAndTheCounts() throws Exception {
-        PlayActivity a = open("BV1stub0010x"); // 550 likes, 110 favourites, uploader 20005 not followed
+        PlayActivity a = open("BV1stub0011x"); // 600 likes, 121 favourites, uploader 20003 followed
         a.likeButton.performClick();
-        waitFor(() -> WebApiClient.hasLiked("BV1stub0010x") == 1);
-        assertEquals("已赞 551", a.likeButton.getText().toString());
+        waitFor(() -> WebApiClient.hasLiked("BV1stub0011x") == 1);
+        assertEquals("已赞 601", a.likeButton.getText().toString());
 
         a.coinButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 1 枚硬币
         waitFor(() -> "已投 1 币".equals(a.coinButton.getText().toString()));
-        assertEquals(1, WebApiClient.getCoinCount("BV1stub0010x"));
+        assertEquals(1, WebApiClient.getCoinCount("BV1stub0011x"));
 
         int before = folderCount("想学的菜");
         a.favButton.performClick();
@@ -95,16 +95,19 @@ public class PlayActionTest {
         AlertDialog folders = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(folders).clickOnItem(1); // 想学的菜
         folders.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "已收藏 111".equals(a.favButton.getText().toString()));
+        waitFor(() -> "已收藏 122".equals(a.favButton.getText().toString()));
         assertEquals(before + 1, folderCount("想学的菜"));
 
+        a.followButton.performClick(); // unfollow, then follow again
+        waitFor(() -> WebApiClient.getFollowStatus(a, 20003) == 0);
+        assertEquals("+ 关注", a.followButton.getText().toString());
         a.followButton.performClick();
-        waitFor(() -> WebApiClient.getFollowStatus(a, 20005) == 2);
+        waitFor(() -> WebApiClient.getFollowStatus(a, 20003) == 2);
         assertEquals("已关注", a.followButton.getText().toString());
 
         find(a, "稍后再看").performClick();
         waitFor(() -> "已添加到稍后再看".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(WebApiClient.apiGet(WebApiClient.API + "/x/v2/history/toview").toString().contains("BV1stub0010x"));
+        assertTrue(WebApiClient.apiGet(WebApiClient.API + "/x/v2/history/toview").toString().contains("BV1stub0011x"));
 
         PlayActivity b = open("BV1stub0007x"); // 400 likes, 77 favourites
         b.likeButton.performLongClick(); // one-click triple
@@ -213,12 +216,15 @@ public class PlayActionTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://www.bilibili.com/video/BV1stub0003x"));
     }
 
-    /** The page of a video, once its detail (counts, aid, uploader) arrived. */
+    /**
+     * The page of a video, once its detail (counts, aid, uploader) and the account's state arrived
+     * (every test video's uploader is followed), so that no late answer undoes an action.
+     */
     PlayActivity open(String bvid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("bvid", bvid);
         page = Robolectric.buildActivity(PlayActivity.class, intent).setup();
         PlayActivity a = page.get();
-        waitFor(() -> a.aid != null && a.durationMs > 0);
+        waitFor(() -> a.aid != null && a.durationMs > 0 && a.endOffset > 0);
         return a;
     }
 
