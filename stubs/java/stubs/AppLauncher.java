@@ -163,7 +163,23 @@ public class AppLauncher {
             Thread.sleep(20);
             follow();
             runServices();
+            display();
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    Bitmap frame;
+    long lastFrame;
+
+    /** Draws the top screen about five times a second, as a display would (views that draw as they go need it). */
+    void display() {
+        if (stack.isEmpty() || System.currentTimeMillis() - lastFrame < 200) return;
+        lastFrame = System.currentTimeMillis();
+        View root = top().getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     void follow() {
