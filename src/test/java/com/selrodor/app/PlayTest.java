@@ -67,6 +67,11 @@ public class PlayTest {
         WebApiClient.cookies.clear();
     }
 
+    void login() throws Exception {
+        Map<String, String> s = site.issueSession();
+        WebApiClient.setSession(s.get("SESSDATA"), s.get("bili_jct"), s.get("DedeUserID"));
+    }
+
     static ActivityController<PlayActivity> open(String bvid) throws Exception {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("bvid", bvid);
         ActivityController<PlayActivity> c = Robolectric.buildActivity(PlayActivity.class, it).setup();
@@ -95,6 +100,7 @@ public class PlayTest {
 
     @Test
     public void opensAndPlaysTheDashPair() throws Exception {
+        login(); // the site keeps the history of an account
         PlayActivity a = open(BVID).get();
         idle(500);
         assertEquals("自制一台桌面示波器", a.infoTitle.getText().toString());
@@ -113,6 +119,12 @@ public class PlayTest {
         }
         assertEquals(BVID, HistoryStore.getAll(a).get(0).id);
         assertEquals("10:40", a.timeLabel.getText().toString().split(" / ")[1]);
+        // Every 5 s the site hears how far the video got.
+        idle(5500);
+        waitFor(() -> WebApiClient.getHistory(1).getJSONObject(0).getInt("progress") >= 5);
+        JSONObject seen = WebApiClient.getHistory(1).getJSONObject(0).getJSONObject("history");
+        assertEquals(BVID, seen.getString("bvid"));
+        assertEquals(a.currentCid(), seen.getLong("cid"));
     }
 
     @Test
@@ -221,8 +233,7 @@ public class PlayTest {
 
     @Test
     public void aSentDanmakuReachesTheSiteAndTheOverlay() throws Exception {
-        Map<String, String> s = site.issueSession();
-        WebApiClient.setSession(s.get("SESSDATA"), s.get("bili_jct"), s.get("DedeUserID"));
+        login();
         SettingsStore.saveDonateInfo(RuntimeEnvironment.getApplication(), "receipt-1", "sign-1",
                 System.currentTimeMillis() + 86400000L, 30, "wechat", "order-1", "");
         SettingsStore.setDanmaku(RuntimeEnvironment.getApplication(), true);
