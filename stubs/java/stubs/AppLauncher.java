@@ -1,16 +1,23 @@
 /*
  * Host-side launcher (the phone's part, no more): starts the stand-in servers, launches the app's
  * launcher activity under Robolectric, then reads one action a line from standard input (or the
- * file named by -Dactions=FILE): tap TEXT, type TEXT, back, wait MS, shot FILE.png, quit. It runs
- * the main looper while background work finishes, starts the activity the app asks for (and
- * returns on back, with its result), registers media info for the players, and prints the current
- * screen's texts after each action. Run through stubs/start (see README).
+ * file named by -Dactions=FILE): tap TEXT, hold TEXT, type TEXT, drag TEXT FRACTION, back, wait MS,
+ * shot FILE.png, touch X Y MS, notify [TEXT], quit. It runs the main looper while background work finishes,
+ * starts the activity the app asks for (and returns on back, with its result), runs the services it
+ * starts and stops, registers media info for the players (each as long as the stand-in's part it
+ * plays), and prints the current screen's texts after each action, with the
+ * notifications posted or removed since and the intents meant for other apps (with their text).
+ * Run through stubs/start (see README).
  */
 package stubs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,7 +40,9 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +50,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,13 +70,20 @@ public class AppLauncher {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Intent> startIntents = new ArrayList<>();
     Toast lastToast;
+    final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    final List<Notification> posted = new ArrayList<>();
+    int startId;
 
     @Test
     public void run() throws Exception {
         StubServer.start();
+        // Frames come as the clock moves, as a display's do: a view that draws every frame (danmaku)
+        // would otherwise keep the looper busy at one instant.
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
-            info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(partLength(source), 0);
+            // Events come once playback passes their offset: 1 ms, the first frame.
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return info;
         });
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -86,11 +107,14 @@ public class AppLauncher {
             }
             switch (verb) {
                 case "tap": tap(arg); break;
+                case "hold": hold(arg); break;
+                case "drag": drag(arg); break;
                 case "type": type(arg); break;
                 case "back": back(); break;
                 case "wait": settle(Long.parseLong(arg)); break;
                 case "shot": shot(arg); break;
                 case "touch": touch(arg); break;
+                case "notify": notification(arg); break;
                 default: System.out.println("unknown action: " + verb);
             }
             settle(800);
@@ -142,7 +166,24 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
             follow();
+            runServices();
+            display();
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    Bitmap frame;
+    long lastFrame;
+
+    /** Draws the top screen about five times a second, as a display would (views that draw as they go need it). */
+    void display() {
+        if (stack.isEmpty() || System.currentTimeMillis() - lastFrame < 200) return;
+        lastFrame = System.currentTimeMillis();
+        View root = top().getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     void follow() {
@@ -164,7 +205,7 @@ public class AppLauncher {
                         }
                     }
                 } else {
-                    System.out.println("(intent for another app: " + next.getAction() + " " + next.getDataString() + ")");
+                    System.out.println("(intent for another app: " + describe(next) + ")");
                 }
                 continue;
             }
@@ -174,6 +215,96 @@ public class AppLauncher {
             }
             break;
         }
+    }
+
+    /** An intent's action, data, title and text; a chooser's target follows after "->". */
+    static String describe(Intent it) {
+        StringBuilder sb = new StringBuilder(String.valueOf(it.getAction()));
+        if (it.getDataString() != null) sb.append(' ').append(it.getDataString());
+        CharSequence title = it.getCharSequenceExtra(Intent.EXTRA_TITLE);
+        if (title != null) sb.append(" \"").append(title).append('"');
+        CharSequence text = it.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        if (text != null) sb.append(" text: ").append(text.toString().replace("\n", " / "));
+        Intent target = it.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (target != null) sb.append(" -> ").append(describe(target));
+        return sb.toString();
+    }
+
+    /** Runs the services the app started (a start command each) and ends those stopped. */
+    void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent it;
+        while ((it = app.getNextStartedService()) != null) {
+            String name = it.getComponent() == null ? String.valueOf(it.getAction()) : it.getComponent().getClassName();
+            try {
+                ServiceController<? extends Service> c = services.get(name);
+                if (c == null) {
+                    c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), it).create();
+                    services.put(name, c);
+                    System.out.println("(service " + name.substring(name.lastIndexOf('.') + 1) + " started)");
+                }
+                c.withIntent(it).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                System.out.println("(no service " + name + ")");
+            }
+        }
+        while ((it = app.getNextStoppedService()) != null) {
+            if (it.getComponent() != null) endService(it.getComponent().getClassName());
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) endService(name);
+        }
+    }
+
+    void endService(String name) {
+        ServiceController<? extends Service> c = services.remove(name);
+        if (c == null) return;
+        c.destroy();
+        System.out.println("(service " + name.substring(name.lastIndexOf('.') + 1) + " stopped)");
+    }
+
+    static List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    /** A notification's title and text, then its actions in brackets. */
+    static String describe(Notification n) {
+        StringBuilder sb = new StringBuilder().append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                .append(" · ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        if (n.actions != null) for (Notification.Action a : n.actions) sb.append(" [").append(a.title).append(']');
+        return sb.toString();
+    }
+
+    /**
+     * notify: lists the posted notifications. notify TEXT fires the action titled TEXT, or else
+     * taps the notification whose title or text shows TEXT.
+     */
+    void notification(String text) throws Exception {
+        List<Notification> all = notifications();
+        if (text.isEmpty()) {
+            for (Notification n : all) System.out.println("-- notification: " + describe(n));
+            if (all.isEmpty()) System.out.println("(no notifications)");
+            return;
+        }
+        for (Notification n : all) {
+            if (n.actions != null) {
+                for (Notification.Action a : n.actions) {
+                    if (text.equals(String.valueOf(a.title))) {
+                        a.actionIntent.send();
+                        return;
+                    }
+                }
+            }
+        }
+        for (Notification n : all) {
+            if (describe(n).contains(text) && n.contentIntent != null) {
+                n.contentIntent.send();
+                return;
+            }
+        }
+        System.out.println("(no notification shows \"" + text + "\")");
     }
 
     List<View> windows() {
@@ -199,6 +330,11 @@ public class AppLauncher {
             texts(roots.get(i), sb);
             System.out.print(sb);
         }
+        List<Notification> now = notifications();
+        for (Notification n : now) if (!posted.contains(n)) System.out.println("-- notification: " + describe(n));
+        for (Notification n : posted) if (!now.contains(n)) System.out.println("-- notification removed: " + describe(n));
+        posted.clear();
+        posted.addAll(now);
         Toast t = ShadowToast.getLatestToast();
         if (t != null && t != lastToast) {
             lastToast = t;
@@ -289,6 +425,92 @@ public class AppLauncher {
         ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(ev);
         ev.recycle();
+    }
+
+    /** The length (ms) of the stand-in's part that a player's source plays (its cid is in the URL); 60 s else. */
+    static int partLength(DataSource source) {
+        try {
+            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String url = java.net.URLDecoder.decode(String.valueOf(f.get(source)), "UTF-8");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("/(\\d+)(-[\\w-]+)?\\.(m4s|mp4)").matcher(url);
+            if (m.find()) {
+                long cid = Long.parseLong(m.group(1));
+                for (org.json.JSONObject v : StubServer.site.videos) {
+                    org.json.JSONArray pages = v.getJSONArray("pages");
+                    for (int i = 0; i < pages.length(); i++) {
+                        if (pages.getJSONObject(i).getLong("cid") == cid) return pages.getJSONObject(i).getInt("duration") * 1000;
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return 60000;
+    }
+
+    /** A long press on the view that shows text (or the nearest long-clickable view holding it). */
+    void hold(String text) {
+        View hit = findShown(text);
+        if (hit == null) return;
+        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                return;
+            }
+        }
+        System.out.println("(\"" + text + "\" takes no long press)");
+    }
+
+    /**
+     * "drag TEXT FRACTION": moves the seek bar that shows as TEXT (or sits nearest to it) to
+     * FRACTION of its range, as a user's drag does (start, change from the user, stop).
+     */
+    void drag(String arg) {
+        int cut = arg.lastIndexOf(' ');
+        if (cut < 0) {
+            System.out.println("(drag TEXT FRACTION)");
+            return;
+        }
+        View hit = findShown(arg.substring(0, cut).trim());
+        SeekBar bar = null;
+        for (View v = hit; v != null && bar == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            bar = seekBar(v);
+        }
+        if (bar == null) {
+            if (hit != null) System.out.println("(no seek bar near \"" + arg.substring(0, cut).trim() + "\")");
+            return;
+        }
+        int progress = Math.round(Float.parseFloat(arg.substring(cut + 1)) * bar.getMax());
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        if (l != null) l.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        if (l != null) {
+            l.onProgressChanged(bar, bar.getProgress(), true);
+            l.onStopTrackingTouch(bar);
+        }
+    }
+
+    SeekBar seekBar(View v) {
+        if (v instanceof SeekBar && v.isShown()) return (SeekBar) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                SeekBar b = seekBar(g.getChildAt(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** The view showing text in the top window (exact match first, then a part), as tap finds it. */
+    View findShown(String text) {
+        List<View> roots = windows();
+        View hit = null;
+        for (int pass = 0; pass < 2 && hit == null; pass++) {
+            for (int i = roots.size() - 1; i >= 0 && hit == null; i--) hit = find(roots.get(i), text, pass == 0);
+        }
+        if (hit == null) System.out.println("(nothing shows \"" + text + "\")");
+        return hit;
     }
 
     void type(String text) {
