@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.Site;
 import stubs.StubServer;
@@ -89,6 +94,27 @@ public class ShelfTest {
         ShelfActivity cache = open("cache");
         waitFor(() -> cache.messageView.getText().toString().startsWith("还没有缓存视频"));
         assertEquals("刷新", button(cache).getText().toString());
+    }
+
+    @Test
+    public void aCachedVideoPlaysItsLocalFile() throws Exception {
+        MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_display_name", "duration"});
+        rows.addRow(new Object[]{7L, "旅行.mp4", 120000L});
+        ShadowContentResolver.registerProviderInternal("media", new MusicTest.MediaProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                return rows;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        ShelfActivity cache = open("cache");
+        waitFor(() -> cache.items.size() == 1);
+        list(cache).performItemClick(null, 0, 0);
+        Intent intent = shadowOf(cache).getNextStartedActivity();
+        assertEquals("content://media/external/video/media/7", String.valueOf(intent.getData()));
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        waitFor(() -> play.audioPlayer != null && play.audioPlayer.isPlaying());
+        assertEquals("旅行.mp4", play.titleLabel.getText().toString());
     }
 
     static ShelfActivity open(String mode) {
