@@ -333,10 +333,12 @@ public class Site {
                 return ok(null);
             }
             case "/x/web-interface/archive/has/like": {
+                if (mid == null) return err(-101, "账号未登录"); // the account's own state needs a session
                 JSONObject v = video(q);
                 return v == null ? err(-404, "啥都木有") : ok(liked.contains(v.getLong("aid")) ? 1 : 0);
             }
             case "/x/web-interface/archive/coins": {
+                if (mid == null) return err(-101, "账号未登录");
                 JSONObject v = video(q);
                 return v == null ? err(-404, "啥都木有")
                         : ok(new JSONObject().put("multiply", coins.getOrDefault(v.getLong("aid"), 0)));
@@ -453,6 +455,7 @@ public class Site {
                 return ok(null);
             }
             case "/x/relation":
+                if (mid == null) return err(-101, "账号未登录");
                 return ok(new JSONObject().put("mid", longOf(q.get("fid")))
                         .put("attribute", following.contains(longOf(q.get("fid"))) ? 2 : 0));
             case "/x/relation/modify": {
