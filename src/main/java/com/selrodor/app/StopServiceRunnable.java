@@ -1,6 +1,6 @@
 /*
- * Tries to toggle playback and clears resumeAfterStart when the toggle succeeds. BgPlayService is
- * stopped in either case.
+ * Tries to toggle playback and clears resumeAfterStart when the toggle succeeds. Background play is
+ * turned off and BgPlayService is stopped in either case.
  */
 package com.selrodor.app;
 
@@ -16,6 +16,7 @@ public class StopServiceRunnable implements Runnable {
         if (host.activity.tryTogglePlayback()) {
             host.activity.resumeAfterStart = false;
         }
+        SettingsStore.setBgPlay(host.activity, false);
         BgPlayService.stop(host.activity);
     }
 }

@@ -179,6 +179,13 @@ public class PlayActionTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
         assertFalse(a.isPlayingNow());
+        assertFalse(SettingsStore.isBgPlay(a)); // Stop turns background play off
+
+        a.toggleBackgroundPlay();
+        page.destroy(); // closing the page ends its background play and the service
+        assertFalse(SettingsStore.isBgPlay(a));
+        assertEquals(BgPlayService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
