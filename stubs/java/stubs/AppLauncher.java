@@ -77,9 +77,6 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         StubServer.start();
-        // Frames come as the clock moves, as a display's do: a view that draws every frame (danmaku)
-        // would otherwise keep the looper busy at one instant.
-        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(partLength(source), 0);
             // Events come once playback passes their offset: 1 ms, the first frame.
@@ -163,6 +160,10 @@ public class AppLauncher {
     void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
+            // On the video page frames come as the clock moves, as a display's do: its danmaku view
+            // draws every frame and would otherwise keep the looper busy at one instant. Elsewhere
+            // frames come at once, which a screen's recreate needs.
+            ShadowChoreographer.setPaused(!stack.isEmpty() && top() instanceof com.selrodor.app.PlayActivity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
             follow();
