@@ -454,6 +454,13 @@ public class AppLauncher {
         View hit = findShown(text);
         if (hit == null) return;
         for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemLongClickListener() != null) {
+                // A list row: the list's long press for that row.
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
             if (v.isLongClickable()) {
                 v.performLongClick();
                 return;
