@@ -557,6 +557,7 @@ public class AppLauncher {
 
     void shot(String file) throws Exception {
         View root = top().getWindow().getDecorView();
+        for (int i = 0; i < 50 && root.getWidth() <= 0; i++) settle(20); // a screen just opened is laid out first
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
