@@ -154,7 +154,7 @@ public class QrBridgeActivity extends Activity {
             return;
         }
         if (code == 0) {
-            if (!saveLogin(data.optString("url", ""))) {
+            if (!QrCodePanel.storeSession(this, data.optString("url", ""))) {
                 showFailure("登录返回缺少凭据");
                 return;
             }
@@ -165,30 +165,6 @@ public class QrBridgeActivity extends Activity {
         }
         if (code == 86090) statusText.setText("已扫码，请在手机上确认 ✓");
         handler.postDelayed(new QrPollTask(this), 1000);
-    }
-
-    /** Stores the session of the confirmed poll's URL, as QrCodePanel.saveLogin does. */
-    public boolean saveLogin(String url) {
-        Uri uri = Uri.parse(url);
-        String sess = uri.getQueryParameter("SESSDATA");
-        String jct = uri.getQueryParameter("bili_jct");
-        String uid = uri.getQueryParameter("DedeUserID");
-        if (sess == null || sess.isEmpty() || uid == null || uid.isEmpty()) return false;
-        sess = sess.replace(",", "%2C");
-        jct = jct == null ? "" : jct;
-        String cookie = "SESSDATA=" + sess + "; bili_jct=" + jct + "; DedeUserID=" + uid;
-        WebApiClient.loadCookieText(cookie);
-        WebApiClient.setSession(sess, jct, uid);
-        String full = WebApiClient.buildCookieHeader();
-        getSharedPreferences("bili_login", MODE_PRIVATE).edit()
-                .putString("SESSDATA", sess)
-                .putString("bili_jct", jct)
-                .putString("DedeUserID", uid)
-                .putString("full_cookie", full.isEmpty() ? cookie : full)
-                .putLong("login_time", System.currentTimeMillis())
-                .apply();
-        DonateUtils.bindDonateUid(this, uid);
-        return true;
     }
 
     public void showFailure(String message) {
