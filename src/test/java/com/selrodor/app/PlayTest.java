@@ -159,10 +159,24 @@ public class PlayTest {
         assertTrue(at > 300000);
         c.pause().stop().destroy();
         assertEquals(at, a.getSharedPreferences("play_pos", 0).getInt(BVID, 0));
-        PlayActivity again = open(BVID).get();
+        ActivityController<PlayActivity> c2 = open(BVID);
+        PlayActivity again = c2.get();
         idle(100);
         assertEquals(at, again.bufferSource.getCurrentPosition(), 500);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已从 05:0"));
+
+        // A position taken in P2 belongs to P2: the video opens again in P2 there.
+        again.loadPart(1);
+        waitFor(() -> again.playerReady);
+        bar = (SeekBar) again.progressBar2;
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 200000, true);
+        idle(1000);
+        int atP2 = again.pageIndex;
+        c2.pause().stop().destroy();
+        PlayActivity third = open(BVID).get();
+        idle(100);
+        assertEquals(1, third.partIndex);
+        assertEquals(atP2, third.bufferSource.getCurrentPosition(), 500);
     }
 
     @Test
