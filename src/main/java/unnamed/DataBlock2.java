@@ -71,8 +71,8 @@ public final class DataBlock2 {
         result[j].codewords[i] = rawCodewords[rawCodewordsOffset++];
       }
     }
-    // Fill out the last data codeword; the special version carries it in the first 8 blocks only
-    boolean specialVersion = version.getTotalCodewords() == 24;
+    // Fill out the last data codeword; the 144x144 symbol carries it in the first 8 blocks only
+    boolean specialVersion = version.symbol.getSymbolWidth() == 144;
     int numLongerBlocks = specialVersion ? 8 : numResultBlocks;
     for (int j = 0; j < numLongerBlocks; j++) {
       result[j].codewords[shorterBlocksNumDataCodewords] = rawCodewords[rawCodewordsOffset++];
@@ -81,7 +81,7 @@ public final class DataBlock2 {
     int max = result[0].codewords.length;
     for (int i = longerBlocksNumDataCodewords; i < max; i++) {
       for (int j = 0; j < numResultBlocks; j++) {
-        // When total codewords is 24, error-correction bytes go to blocks in rotated order
+        // In the 144x144 symbol, error-correction bytes go to blocks in rotated order
         // starting at block 8. Blocks past index 7 have one data codeword less, so they write one
         // position earlier; with 10 blocks, j=0 fills block 8 at i-1.
         int jOffset = specialVersion ? (j + 8) % numResultBlocks : j;

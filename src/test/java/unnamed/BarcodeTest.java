@@ -13,6 +13,8 @@ import com.google.zxing.Writer;
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
 import com.google.zxing.oned.Code39Writer;
 import com.google.zxing.oned.Code93Writer;
 import com.google.zxing.oned.EAN13Writer;
@@ -131,6 +133,25 @@ public class BarcodeTest {
         received[9] = (received[9] + 5) % 929;
         assertEquals(2, new ReedSolomonDecoder().decode(received, 8, null));
         assertArrayEquals(codeword.coefficients, received);
+    }
+
+    @Test
+    public void dataMatrixCodewordsSplitIntoTheirBlocks() {
+        // 16x16: one block of 12; 144x144: 8 blocks of 156 data codewords and 2 of 155.
+        for (int size : new int[]{12, 1558}) {
+            SymbolInfo info = SymbolInfo.lookup(size);
+            StringBuilder data = new StringBuilder();
+            for (int i = 0; i < size; i++) data.append((char) (i * 7 % 254 + 1));
+            String all = ErrorCorrection.encodeECC200(data.toString(), info);
+            byte[] raw = new byte[all.length()];
+            for (int i = 0; i < raw.length; i++) raw[i] = (byte) all.charAt(i);
+            DataBlock2[] blocks = DataBlock2.getDataBlocks(raw, new Version2(info));
+            assertEquals(info.getInterleavedBlockCount(), blocks.length);
+            for (int j = 0; j < blocks.length; j++) {
+                assertEquals(info.getDataLengthForInterleavedBlock(j + 1), blocks[j].numDataCodewords);
+                for (int k = 0; k < blocks[j].numDataCodewords; k++) assertEquals(data.charAt(j + k * blocks.length), blocks[j].codewords[k] & 0xFF);
+            }
+        }
     }
 
     @Test
