@@ -84,6 +84,11 @@ public final class FollowNotifier {
     }
 
     public static void scheduleAlarm(Context context) {
+        scheduleAlarm(context, false);
+    }
+
+    /** Arms the next tick: after a check (afterCheck) the chosen interval out, else one minute out. */
+    public static void scheduleAlarm(Context context, boolean afterCheck) {
         if (context == null) return;
         try {
             AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -93,11 +98,10 @@ public final class FollowNotifier {
             // none armed.
             manager.cancel(pendingIntent);
             if (!SettingsStore.isFollowNotify(context) || WebApiClient.getUserId() == null) return;
-            // The interval is at least 15 minutes, so min(period, 60000) always puts the first
-            // tick one minute out. A setting of 5 gives a 900000 ms period but still a 60000 ms
-            // delay.
+            // The first tick (switch on, boot, a new interval) is one minute out; later ones wait
+            // the interval, at least 15 minutes, so a setting of 5 gives a 900000 ms period.
             long period = Math.max(15, SettingsStore.getFollowInterval(context)) * 60_000L;
-            long first = System.currentTimeMillis() + Math.min(period, 60_000L);
+            long first = System.currentTimeMillis() + (afterCheck ? period : 60_000L);
             // On API 23+ the idle-allowed call is tried reflectively. If it throws, plain set is
             // used, and either way the alarm fires once.
             if (Build.VERSION.SDK_INT >= 23) {

@@ -1,6 +1,6 @@
 /*
  * On a boot broadcast this only schedules the next alarm through FollowNotifier. On any other
- * broadcast it starts the check thread and then schedules again.
+ * broadcast it starts the check thread and then schedules the next one the chosen interval out.
  */
 package com.selrodor.app;
 
@@ -23,7 +23,7 @@ public class FollowTickReceiver extends BroadcastReceiver {
                 return;
             }
             FollowNotifier.startCheck(context);
-            FollowNotifier.scheduleAlarm(context);
+            FollowNotifier.scheduleAlarm(context, true);
         } catch (Throwable ignored) {}
     }
 }

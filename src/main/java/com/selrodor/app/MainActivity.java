@@ -131,6 +131,8 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
     public boolean loading;
     public boolean loadingMore;
     public boolean splashShown;
+    /** The layout (two columns or one) the list was last built in; another one rebuilds it on resume. */
+    public boolean listTwoColumn;
     /** The user id seen when the pages were last filled; a change reloads them on resume. */
     public String shownUid;
     public int themeSnapshot;
@@ -365,6 +367,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
             shownUid = uid;
             handler.post(new MainRefreshTask3(this));
         }
+        if (!items.isEmpty() && listTwoColumn != SettingsStore.isTwoColumn(this)) refreshList();
     }
 
     @Override
@@ -761,7 +764,8 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
         }
         boolean wide = isWideScreen(this);
         int width = getResources().getDisplayMetrics().widthPixels - (wide ? dp(72) : 0);
-        VideoListAdapter adapter = new VideoListAdapter(this, items, SettingsStore.isTwoColumn(this),
+        listTwoColumn = SettingsStore.isTwoColumn(this);
+        VideoListAdapter adapter = new VideoListAdapter(this, items, listTwoColumn,
                 wide ? 4 : 2, width, this);
         for (int i = 0; i < adapter.getCount(); i++) {
             View v = adapter.getView(i, null, listContainer);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubs.StubServer;
 import unnamed.FollowNotifier;
@@ -60,8 +61,14 @@ public class FollowNotifierTest {
         assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions).contains("android.permission.RECEIVE_BOOT_COMPLETED"));
         new FollowTickReceiver().onReceive(app, boot);
-        PendingIntent tick = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm first = alarms.getNextScheduledAlarm();
+        assertEquals(60_000L, first.triggerAtTime - System.currentTimeMillis(), 5000);
+        PendingIntent tick = first.operation;
+        SettingsStore.setFollowInterval(app, 60);
         new FollowTickReceiver().onReceive(app, shadowOf(tick).getSavedIntent());
+        // After a check the next alarm waits the chosen interval.
+        assertEquals(60 * 60_000L, alarms.getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 5000);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,13 +56,20 @@ public class SettingsActivityTest {
 
     @Test
     public void layoutRowMakesTheHomeListOneColumn() throws Exception {
+        SettingsStore.setSplash(settings, false);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        waitFor(() -> !main.loading && !main.items.isEmpty());
+        assertFalse(main.listContainer.getChildAt(0) instanceof VideoCardView); // a row of two cards
+        c.pause().stop();
+
         assertEquals("双列", settings.layoutText.getText().toString());
         tap(settings, "列表布局");
         shadowOf(dialog()).clickOnItem(0); // 单列
         assertEquals("单列", settings.layoutText.getText().toString());
 
-        MainActivity main = MainActivityTest.start();
-        waitFor(() -> !main.loading && !main.items.isEmpty());
+        // Back on the running home screen, the list is one column before any refresh.
+        c.start().resume();
         assertTrue(main.listContainer.getChildAt(0) instanceof VideoCardView); // a whole-width card, no CardRow
     }
 
