@@ -233,6 +233,7 @@ public class GomokuView extends BaseGameView {
         if (winner != 0 || gameOver) return true;
         if (gameMode == MODE_NETWORK && peer != null) {
             peer.send("MOVE," + row + "," + col);
+            currentTurn = localSide == CELL_BLACK ? CELL_WHITE : CELL_BLACK;
             statusText = "等待对手落子…";
         } else if (gameMode == MODE_VS_AI) {
             currentTurn = CELL_WHITE;

@@ -30,7 +30,7 @@ public class SkiGameView extends BaseGameView {
      * speed is in units per second, spawnAccumulator is the scroll distance since the last spawn,
      * and hitTimer counts down in milliseconds after a crash.
      */
-    public float playerX, playerY, speed=260f, spawnAccumulator, distance, elapsedTime, hitTimer, targetX;
+    public float playerX, playerY, speed=260f, spawnAccumulator, distance, elapsedTime, hitTimer, targetX; public int bonus;
     /**
      * Holds packed x,y pairs: even indices are x and odd indices are y, so 60 floats give 30
      * flakes.
@@ -46,7 +46,7 @@ public class SkiGameView extends BaseGameView {
      * dp(14) plus the player's dp(10); a collision sets hitTimer, calls endGame and returns at
      * once.
      */
-    @Override public void onScoreUpdate(int dt){float s=dt/1000f; speed=Math.min(760f,260f+distance*0.35f); distance+=speed*s; score=(int)(distance/10f); elapsedTime+=s; if(hitTimer>0)hitTimer-=dt; playerX+= (targetX-playerX)*Math.min(1,12f*s); playerX=Math.max(dp(26),Math.min(viewWidth-dp(26),playerX)); spawnAccumulator+=speed*s; float spawnEvery=Math.max(dp(105),dp(150)-distance*0.006f); while(spawnAccumulator>spawnEvery){spawnAccumulator-=spawnEvery; spawnObstacle();} for(int i=obstacles.size()-1;i>=0;i--){Obstacle o=obstacles.get(i); o.y+=speed*s; if(o.y>viewHeight+dp(60)){obstacles.remove(i);continue;} float dx=o.x-playerX, dy=o.y-playerY; if(o.type==2){if(!o.scored&&dx*dx+dy*dy<dp(26)*dp(26)){o.scored=true;score+=10;obstacles.remove(i);}continue;} float hr=dp(o.type==0?17:14), pr=dp(10); if(dx*dx+dy*dy<(hr+pr)*(hr+pr)){hitTimer=260;endGame();return;}}}
+    @Override public void onScoreUpdate(int dt){float s=dt/1000f; speed=Math.min(760f,260f+distance*0.35f); distance+=speed*s; score=(int)(distance/10f)+bonus; elapsedTime+=s; if(hitTimer>0)hitTimer-=dt; playerX+= (targetX-playerX)*Math.min(1,12f*s); playerX=Math.max(dp(26),Math.min(viewWidth-dp(26),playerX)); spawnAccumulator+=speed*s; float spawnEvery=Math.max(dp(105),dp(150)-distance*0.006f); while(spawnAccumulator>spawnEvery){spawnAccumulator-=spawnEvery; spawnObstacle();} for(int i=obstacles.size()-1;i>=0;i--){Obstacle o=obstacles.get(i); o.y+=speed*s; if(o.y>viewHeight+dp(60)){obstacles.remove(i);continue;} float dx=o.x-playerX, dy=o.y-playerY; if(o.type==2){if(!o.scored&&dx*dx+dy*dy<dp(26)*dp(26)){o.scored=true;bonus+=10;score+=10;obstacles.remove(i);}continue;} float hr=dp(o.type==0?17:14), pr=dp(10); if(dx*dx+dy*dy<(hr+pr)*(hr+pr)){hitTimer=260;endGame();return;}}}
     /**
      * MOVE events change targetX only between DOWN and UP or CANCEL, and every action returns
      * true.
@@ -67,5 +67,5 @@ public class SkiGameView extends BaseGameView {
      * playerY is fixed at 74% of the view height. targetX is set equal to playerX so the player
      * does not drift at the start.
      */
-    @Override public void resetGame(){obstacles.clear(); playerX=viewWidth/2f; playerY=viewHeight*0.74f; speed=260f; spawnAccumulator=0; distance=0; score=0; touching=false; elapsedTime=0; hitTimer=0; targetX=playerX; for(int i=0;i<snowflakes.length;i+=2){snowflakes[i]=random.nextFloat()*viewWidth; snowflakes[i+1]=random.nextFloat()*viewHeight;}}
+    @Override public void resetGame(){obstacles.clear(); playerX=viewWidth/2f; playerY=viewHeight*0.74f; speed=260f; spawnAccumulator=0; distance=0; score=0; bonus=0; touching=false; elapsedTime=0; hitTimer=0; targetX=playerX; for(int i=0;i<snowflakes.length;i+=2){snowflakes[i]=random.nextFloat()*viewWidth; snowflakes[i+1]=random.nextFloat()*viewHeight;}}
 }

@@ -62,6 +62,7 @@ public class TempleRunView extends BaseGameView {
     public float spawnTimer;
     public float stripeOffset;
     public float distance;
+    public int bonus;
 
     public float shakeTimer;
 
@@ -91,6 +92,7 @@ public class TempleRunView extends BaseGameView {
         spawnTimer = 0;
         stripeOffset = 0;
         distance = 0;
+        bonus = 0;
         shakeTimer = 0;
         obstacles.clear();
         score = 0;
@@ -145,7 +147,7 @@ public class TempleRunView extends BaseGameView {
         stripeOffset = (stripeOffset + speedFactor * sec) % 1f;
         // Distance grows 10 per progress unit, so one second at 0.52 adds 5.2.
         distance += speedFactor * sec * 10f;
-        score = (int) distance;
+        score = (int) distance + bonus;
 
         // Gravity is 3000 px/s², so a jump launched at 1180 peaks after about 0.39 s at roughly
         // 232 px and lands after about 0.79 s.
@@ -199,6 +201,7 @@ public class TempleRunView extends BaseGameView {
                     // coins are collected only while the player is low enough to reach them
                     if (jumpOffset < dp(60)) {
                         o.passed = true;
+                        bonus += 30;
                         score += 30;
                     }
                 } else {

@@ -29,6 +29,10 @@ import unnamed.BaseGameView;
 import unnamed.Card;
 import unnamed.DoudizhuGameView;
 import unnamed.GomokuView;
+import unnamed.MainRecommendResultTask;
+import unnamed.Obstacle;
+import unnamed.SkiGameView;
+import unnamed.TempleRunView;
 
 /**
  * The game lobby behind the donation gate, and the games it starts. A paid state exists here only
@@ -112,6 +116,26 @@ public class GameLobbyTest {
         assertTrue(v.gameOver);
         assertEquals(100, v.bestScore);
         assertEquals("你赢了！", v.getGameOverTitle());
+    }
+
+    @Test
+    public void coinPointsStayInSkiAndTempleScores() {
+        GameActivity lobby = lobby();
+        SkiGameView ski = (SkiGameView) start(lobby, 4);
+        ski.obstacles.clear();
+        ski.obstacles.add(new Obstacle(ski.playerX, ski.playerY, 2));
+        frames(16);
+        assertEquals((int) (ski.distance / 10f) + 10, ski.score);
+        frames(160);
+        assertEquals((int) (ski.distance / 10f) + 10, ski.score);
+        lobby.onBackPressed();
+
+        TempleRunView temple = (TempleRunView) start(lobby, 3);
+        temple.obstacles.add(new MainRecommendResultTask(temple.lane, 2, 0.03f));
+        frames(16);
+        assertEquals((int) temple.distance + 30, temple.score);
+        frames(400);
+        assertEquals((int) temple.distance + 30, temple.score);
     }
 
     /** The lobby with an unexpired donation record. */

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +51,10 @@ public class LanTest {
             assertEquals(GomokuView.CELL_WHITE, white.localSide);
 
             tap(black, 7, 7);
+            tap(black, 0, 0); // not black's turn until white answers
+            assertEquals(GomokuView.CELL_EMPTY, black.board[0][0]);
             waitFor(() -> white.board[7][7] == GomokuView.CELL_BLACK);
+            assertEquals(1, Arrays.stream(white.board).flatMapToInt(Arrays::stream).filter(c -> c != 0).count());
             assertEquals(GomokuView.CELL_WHITE, white.currentTurn);
             // One process holds both ends; the host's view takes the messages from here on.
             GomokuView.currentView = black;
