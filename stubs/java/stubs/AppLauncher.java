@@ -28,7 +28,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CompoundButton;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -132,6 +132,7 @@ public class AppLauncher {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            pauseFrames(cls);
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
         } catch (ClassNotFoundException e) {
@@ -160,16 +161,26 @@ public class AppLauncher {
     void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            // On the video page frames come as the clock moves, as a display's do: its danmaku view
-            // draws every frame and would otherwise keep the looper busy at one instant. Elsewhere
-            // frames come at once, which a screen's recreate needs.
-            ShadowChoreographer.setPaused(!stack.isEmpty() && top() instanceof com.selrodor.app.PlayActivity);
+            pauseFrames(null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+            Activity before = stack.isEmpty() ? null : top();
             follow();
+            if (!stack.isEmpty() && top() != before) end = System.currentTimeMillis() + ms; // a screen just opened gets its own time
             runServices();
             display();
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    /**
+     * While a video page is open (or opening) frames come as the clock moves, as a display's do: its
+     * danmaku view draws every frame, under another screen too, and would otherwise keep the looper
+     * busy at one instant. Elsewhere frames come at once, which a screen's recreate needs.
+     */
+    void pauseFrames(Class<?> opening) {
+        boolean video = opening == com.selrodor.app.PlayActivity.class;
+        for (ActivityController<? extends Activity> c : stack) video |= c.get() instanceof com.selrodor.app.PlayActivity;
+        ShadowChoreographer.setPaused(video);
     }
 
     Bitmap frame;
@@ -348,7 +359,7 @@ public class AppLauncher {
         if (v instanceof TextView) {
             TextView tv = (TextView) v;
             String s = tv.getText().toString().trim();
-            if (v instanceof CompoundButton) s += ((CompoundButton) v).isChecked() ? " = on" : " = off";
+            if (v instanceof Checkable) s += ((Checkable) v).isChecked() ? " = on" : " = off";
             if (v instanceof EditText) {
                 sb.append("[edit: ").append(s.isEmpty() ? String.valueOf(tv.getHint()) : s).append("]\n");
             } else if (!s.isEmpty()) {
@@ -384,18 +395,13 @@ public class AppLauncher {
         return null;
     }
 
-    void tap(String text) {
-        List<View> roots = windows();
-        View hit = null;
-        for (int pass = 0; pass < 2 && hit == null; pass++) {
-            for (int i = roots.size() - 1; i >= 0 && hit == null; i--) hit = find(roots.get(i), text, pass == 0);
-        }
-        if (hit == null) {
-            System.out.println("(nothing shows \"" + text + "\")");
-            return;
-        }
+    void tap(String text) throws InterruptedException {
+        View hit = findShown(text);
+        if (hit == null) return;
         for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
+            if (v.getParent() instanceof AdapterView && !clickable(v)) {
+                // A list row: the list's click for that row. A row with a click of its own (a header
+                // or footer view) takes the tap itself, as under a finger.
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
@@ -450,7 +456,7 @@ public class AppLauncher {
     }
 
     /** A long press on the view that shows text (or the nearest long-clickable view holding it). */
-    void hold(String text) {
+    void hold(String text) throws InterruptedException {
         View hit = findShown(text);
         if (hit == null) return;
         for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -473,7 +479,7 @@ public class AppLauncher {
      * "drag TEXT FRACTION": moves the seek bar that shows as TEXT (or sits nearest to it) to
      * FRACTION of its range, as a user's drag does (start, change from the user, stop).
      */
-    void drag(String arg) {
+    void drag(String arg) throws InterruptedException {
         int cut = arg.lastIndexOf(' ');
         if (cut < 0) {
             System.out.println("(drag TEXT FRACTION)");
@@ -510,15 +516,39 @@ public class AppLauncher {
         return null;
     }
 
-    /** The view showing text in the top window (exact match first, then a part), as tap finds it. */
-    View findShown(String text) {
+    /**
+     * The view showing text in the top window (exact match first, then a part), as tap finds it: a
+     * dialog up holds the finger, and a list's row out of view is scrolled into view first.
+     */
+    View findShown(String text) throws InterruptedException {
         List<View> roots = windows();
-        View hit = null;
+        View root = roots.get(roots.size() - 1), hit = null;
         for (int pass = 0; pass < 2 && hit == null; pass++) {
-            for (int i = roots.size() - 1; i >= 0 && hit == null; i--) hit = find(roots.get(i), text, pass == 0);
+            hit = find(root, text, pass == 0);
+            if (hit == null && scrollTo(root, text, pass == 0)) hit = find(root, text, pass == 0);
         }
         if (hit == null) System.out.println("(nothing shows \"" + text + "\")");
         return hit;
+    }
+
+    /** Scrolls the list in v whose row shows text to that row (laid out after); false if no list has it. */
+    boolean scrollTo(View v, String text, boolean exact) throws InterruptedException {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (find(list.getAdapter().getView(i, null, list), text, exact) != null) {
+                    list.setSelection(i);
+                    settle(20);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (scrollTo(g.getChildAt(i), text, exact)) return true;
+        }
+        return false;
     }
 
     void type(String text) {
