@@ -49,33 +49,9 @@ public class LoginActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainActivity.applyTheme(this);
-        float d = getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
-        root.setBackgroundColor(MainActivity.backgroundColor);
-        root.setPadding((int) (20 * d), (int) (40 * d), (int) (20 * d), (int) (20 * d));
-
-        TextView title = new TextView(this);
-        title.setText("扫码登录 B 站");
-        title.setTextColor(MainActivity.textColor);
-        title.setTextSize(18);
-        title.setTypeface(Typeface.DEFAULT_BOLD);
-        root.addView(title);
-
         qrImage = new ImageView(this);
-        qrImage.setBackgroundColor(0xFFFFFFFF);
-        qrImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        int side = (int) (240 * d);
-        LinearLayout.LayoutParams qrLp = new LinearLayout.LayoutParams(side, side);
-        qrLp.topMargin = qrLp.bottomMargin = (int) (20 * d);
-        root.addView(qrImage, qrLp);
-
         statusTextView = new TextView(this);
-        statusTextView.setTextColor(MainActivity.accentColor);
-        statusTextView.setTextSize(13);
-        statusTextView.setGravity(Gravity.CENTER);
-        root.addView(statusTextView);
+        LinearLayout root = qrColumn(this, "扫码登录 B 站", qrImage, statusTextView);
 
         LinearLayout buttons = new LinearLayout(this);
         buttons.setGravity(Gravity.CENTER);
@@ -86,6 +62,36 @@ public class LoginActivity extends Activity {
         root.addView(buttons);
         setContentView(root);
         refreshQr();
+    }
+
+    /** The column of both QR channels' screens: a bold title, the code on white and the status line under it. */
+    static LinearLayout qrColumn(Activity a, String text, ImageView qr, TextView status) {
+        float d = a.getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(a);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER_HORIZONTAL);
+        root.setBackgroundColor(MainActivity.backgroundColor);
+        root.setPadding((int) (20 * d), (int) (40 * d), (int) (20 * d), (int) (20 * d));
+
+        TextView title = new TextView(a);
+        title.setText(text);
+        title.setTextColor(MainActivity.textColor);
+        title.setTextSize(18);
+        title.setTypeface(Typeface.DEFAULT_BOLD);
+        root.addView(title);
+
+        qr.setBackgroundColor(0xFFFFFFFF);
+        qr.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        int side = (int) (240 * d);
+        LinearLayout.LayoutParams qrLp = new LinearLayout.LayoutParams(side, side);
+        qrLp.topMargin = qrLp.bottomMargin = (int) (20 * d);
+        root.addView(qr, qrLp);
+
+        status.setTextColor(MainActivity.accentColor);
+        status.setTextSize(13);
+        status.setGravity(Gravity.CENTER);
+        root.addView(status);
+        return root;
     }
 
     public Button button(String label) {

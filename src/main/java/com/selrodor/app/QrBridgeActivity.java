@@ -6,7 +6,6 @@
 package com.selrodor.app;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,29 +43,9 @@ public class QrBridgeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainActivity.applyTheme(this);
-        float d = getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
-        root.setBackgroundColor(MainActivity.backgroundColor);
-        root.setPadding((int) (20 * d), (int) (40 * d), (int) (20 * d), (int) (20 * d));
-        TextView title = new TextView(this);
-        title.setText("扫码登录（浏览器通道）");
-        title.setTextColor(MainActivity.textColor);
-        title.setTextSize(18);
-        title.setTypeface(Typeface.DEFAULT_BOLD);
-        root.addView(title);
         qrImage = new ImageView(this);
-        qrImage.setBackgroundColor(0xFFFFFFFF);
-        int side = (int) (240 * d);
-        LinearLayout.LayoutParams qrLp = new LinearLayout.LayoutParams(side, side);
-        qrLp.topMargin = qrLp.bottomMargin = (int) (20 * d);
-        root.addView(qrImage, qrLp);
         statusText = new TextView(this);
-        statusText.setTextColor(MainActivity.accentColor);
-        statusText.setTextSize(13);
-        statusText.setGravity(Gravity.CENTER);
-        root.addView(statusText);
+        LinearLayout root = LoginActivity.qrColumn(this, "扫码登录（浏览器通道）", qrImage, statusText);
 
         LinearLayout row = new LinearLayout(this);
         row.setGravity(Gravity.CENTER);
