@@ -333,7 +333,7 @@ public class AnimatedView extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 dragTo(x);
                 if (listener != null) {
-                    listener.onDragEnd(getLeft() + x, getTop() + y);
+                    listener.onDragMove(getLeft() + x, getTop() + y);
                     listener.onSeekChanged(dragSec(x));
                 }
                 return true;
@@ -343,6 +343,7 @@ public class AnimatedView extends FrameLayout {
                 pressed = false;
                 animateTo(nearestLevelIndex(x), true);
                 if (listener != null) {
+                    listener.onDragEnd(getLeft() + x, getTop() + y);
                     listener.onTap();
                     if (e.getActionMasked() == MotionEvent.ACTION_UP)
                         listener.onVolumeChanged(dragSec(x));
@@ -698,10 +699,12 @@ public class AnimatedView extends FrameLayout {
             strokePaint.setColor(dark ? 0x1aff8fc8 : 0x24ff67b0);
             shadowRect.set(dp(0.6f), 0, w + dp(0.6f), h);
             canvas.drawRoundRect(shadowRect, corner, corner, strokePaint);
+            strokePaint.setAlpha(255);
             if (pressed) {
                 dbgOverlayPaint.setShader(null);
                 dbgOverlayPaint.setColor(dark ? 0x1affffff : 0x26ffffff);
                 canvas.drawRoundRect(frameRect, corner, corner, dbgOverlayPaint);
+                dbgOverlayPaint.setAlpha(255);
             }
         }
 
