@@ -113,6 +113,7 @@ public class LevelView extends View {
 
     public float landSquash = 0f; // 落地压扁动画 0~1
     public long lastLandTime = 0;
+    private boolean newRecord = false;
 
     /**
      * Difficulty presets. The menu and the constructor use indices 0 to 2, so this array needs at
@@ -587,9 +588,9 @@ public class LevelView extends View {
         paint.setFakeBoldText(false);
         paint.setColor(0xFFB8C2D0);
         canvas.drawText("本局得分 · 本档最高 " + bestScore, viewWidth / 2f, panel.top + dp(144), paint);
-        // landPlayer already raised bestScore to score when the record was beaten, so after a
-        // record the two are equal. The score > 0 check stops a zero run from showing the label.
-        if (score > 0 && score >= bestScore) {
+        // landPlayer sets newRecord only when the record was beaten, so a tie does not show the
+        // label. The score > 0 check stops a zero run from showing the label.
+        if (score > 0 && newRecord) {
             // 新纪录高亮
             paint.setColor(GOLD_COLOR);
             paint.setTextSize(dp(14));
@@ -902,6 +903,7 @@ public class LevelView extends View {
             // overall best.
             if (score > bestScore) {
                 bestScore = score;
+                newRecord = true;
                 SettingsStore.updateJumpBestFor(getContext(), levelIndex, score);
                 SettingsStore.updateJumpBest(getContext(), score);
             }
@@ -992,6 +994,7 @@ public class LevelView extends View {
         score = 0;
         combo = 0;
         landSquash = 0;
+        newRecord = false;
         gameOver = false;
         jumping = false;
         charging = false;
