@@ -26,6 +26,7 @@ import java.io.File;
 
         @Override
         public void run() {
+            File tmpIn = null;
             try {
                 File outDir = new File(activity.getExternalFilesDir("music"), "video2mp3");
                 if (!outDir.exists()) outDir.mkdirs();
@@ -34,7 +35,7 @@ import java.io.File;
                 String base = fileName.replaceAll("[\\/:*?\"<>|]", "_");
                 if (base.length() > 40) base = base.substring(0, 40);
                 // The millisecond timestamp keeps successive temporary copies from sharing a name.
-                File tmpIn = new File(outDir, "src_" + System.currentTimeMillis() + ".bin");
+                tmpIn = new File(outDir, "src_" + System.currentTimeMillis() + ".bin");
                 activity.copyUriToFile(uri, tmpIn);
                 File mp3 = new File(outDir, base + ".mp3");
                 AudioConverter.encodeMp3(tmpIn.getAbsolutePath(), mp3.getAbsolutePath(), 192,
@@ -44,6 +45,7 @@ import java.io.File;
                 VideoToMp3Activity.lastTitle = base;
                 activity.runOnUiThread(new ConvertSuccessRunnable(this));
             } catch (Throwable t) {
+                if (tmpIn != null) tmpIn.delete();
                 activity.runOnUiThread(new ConvertFailRunnable(this, t));
             }
         }
