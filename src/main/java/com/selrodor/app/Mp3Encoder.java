@@ -76,8 +76,10 @@ public final class Mp3Encoder {
         long readTotal = 0;
         try {
             int n;
-            while ((n = pcmIn.read(in, 0, bufferSize)) > 0) {
-                int samples = n / (2 * channels);
+            int rem = 0;
+            while ((n = pcmIn.read(in, rem, bufferSize - rem)) > 0) {
+                int total = rem + n;
+                int samples = total / (2 * channels);
                 for (int i = 0; i < samples; i++) {
                     int idx = i * 2 * channels;
                     // The low byte is masked and the high byte keeps its sign, so bytes 0x34, 0xFF
@@ -93,6 +95,8 @@ public final class Mp3Encoder {
                 int out2 = gf.lame_encode_buffer_int(cfg, left, channels == 2 ? right : left, samples, mp3buf, 0, mp3buf.length);
                 if (out2 > 0) out.write(mp3buf, 0, out2);
                 readTotal += n;
+                rem = total - samples * 2 * channels;
+                System.arraycopy(in, total - rem, in, 0, rem);
                 if (sink != null && totalBytes > 0) {
                     // Progress is reported only with a sink and a positive total, and capped at
                     // 1.0; for example, 73728 of 147456 bytes reports 0.5.
