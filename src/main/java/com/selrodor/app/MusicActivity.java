@@ -476,7 +476,10 @@ public class MusicActivity extends Activity {
         handler.removeCallbacks(progressUpdater);
         try {
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (Throwable ignored) {
+                }
                 player.release();
             }
         } catch (Throwable ignored) {
@@ -730,9 +733,13 @@ public class MusicActivity extends Activity {
         // Passing null removes every pending callback and message on this handler, including
         // progressUpdater, before the player is released.
         handler.removeCallbacksAndMessages(null);
+        if (rotateAnimator != null) rotateAnimator.cancel();
         try {
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (Throwable ignored) {
+                }
                 player.release();
             }
         } catch (Throwable ignored) {
