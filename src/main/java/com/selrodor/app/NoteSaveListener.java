@@ -21,8 +21,11 @@ public class NoteSaveListener implements DialogInterface.OnClickListener {
         try {
             File out = new File(activity.recordDir, RecorderActivity.stripExtension(noteFile.getName()) + ".txt");
             FileOutputStream fos = new FileOutputStream(out);
-            fos.write(editText.getText().toString().getBytes("UTF-8"));
-            fos.close();
+            try {
+                fos.write(editText.getText().toString().getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
             Toast.makeText(activity, "已保存：" + out.getName(), Toast.LENGTH_SHORT).show();
         } catch (Throwable t) {
             Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
