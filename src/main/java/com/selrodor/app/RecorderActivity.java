@@ -196,16 +196,19 @@ public class RecorderActivity extends Activity {
     public void toggleRecording() {
         if (recording) {
             recording = false;
+            boolean saved = true;
             try {
                 recorder.stop();
             } catch (Throwable ignored) {
                 // Stopping right after the start throws and leaves no usable file.
+                saved = false;
+                recordingFile.delete();
             }
             recorder.release();
             recorder = null;
             recordButton.setText("开始录音");
             loadRecordings();
-            Toast.makeText(this, "已保存：" + recordingFile.getName(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, saved ? "已保存：" + recordingFile.getName() : "录音太短，未保存", Toast.LENGTH_SHORT).show();
             return;
         }
         if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
