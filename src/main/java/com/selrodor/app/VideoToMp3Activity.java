@@ -86,14 +86,20 @@ public class VideoToMp3Activity extends Activity {
     public void copyUriToFile(Uri uri, File target) throws Exception {
         InputStream in = getContentResolver().openInputStream(uri);
         if (in == null) throw new Exception("无法读取该视频");
-        OutputStream output = new FileOutputStream(target);
-        // Copies in 64 KiB chunks; the loop stops when read returns 0, or -1 at end of stream.
-        byte[] buffer = new byte[65536];
-        int read;
-        while ((read = in.read(buffer)) > 0) output.write(buffer, 0, read);
-        output.flush();
-        output.close();
-        in.close();
+        try {
+            OutputStream output = new FileOutputStream(target);
+            try {
+                // Copies in 64 KiB chunks; the loop stops when read returns 0, or -1 at end of stream.
+                byte[] buffer = new byte[65536];
+                int read;
+                while ((read = in.read(buffer)) > 0) output.write(buffer, 0, read);
+                output.flush();
+            } finally {
+                output.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     /** 取视频的显示名（去掉扩展名），取不到时用 URI 的最后一段。 */
@@ -101,10 +107,15 @@ public class VideoToMp3Activity extends Activity {
         String name = null;
         try {
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (index >= 0) name = cursor.getString(index);
-                cursor.close();
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                        if (index >= 0) name = cursor.getString(index);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Throwable e) { }
         if (TextUtils.isEmpty(name)) {
