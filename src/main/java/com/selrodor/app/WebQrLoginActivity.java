@@ -96,6 +96,8 @@ public class WebQrLoginActivity extends Activity {
      */
     public int pollCount = 0;
     public int checkCount = 0;
+    /** The cookie-watch task most recently posted, so refreshQr can replace it. */
+    private Runnable cookieTask;
 
     public LinearLayout rootLayout;
     public LinearLayout qrContainer;
@@ -249,7 +251,7 @@ public class WebQrLoginActivity extends Activity {
         // later.
         hiddenWebView.loadUrl(LOGIN_URL);
         handler.postDelayed(new QrStartTask(this), 900);
-        handler.postDelayed(new QrCookieCheckTask(this), 1000);
+        handler.postDelayed(cookieTask = new QrCookieCheckTask(this), 1000);
     }
 
     /**
@@ -323,6 +325,7 @@ public class WebQrLoginActivity extends Activity {
         finished = false;
         // Resetting pollCount gives the reloaded page a fresh budget of 501 QR evaluations.
         pollCount = 0;
+        checkCount = 0;
         try {
             if (qrImage != null) qrImage.setImageDrawable(null);
         } catch (Throwable ignored) {}
@@ -334,6 +337,8 @@ public class WebQrLoginActivity extends Activity {
             }
         } catch (Throwable ignored) {}
         handler.postDelayed(new QrLoginRetryTask(this), 900);
+        handler.removeCallbacks(cookieTask);
+        handler.postDelayed(cookieTask = new QrCookieCheckTask(this), 1000);
     }
 
     public void decodeQr(final String dataUrl) {
@@ -372,7 +377,7 @@ public class WebQrLoginActivity extends Activity {
         } catch (Throwable ignored) {}
         // Reached when no session was found or the check threw, and the check is retried 1.2 s
         // later.
-        handler.postDelayed(new QrCookieCheckTask(this), 1200);
+        handler.postDelayed(cookieTask = new QrCookieCheckTask(this), 1200);
     }
 
     public void onLoginSuccess(String cookie, String sessData) {
