@@ -694,6 +694,8 @@ public class BirdLevelView extends BaseGameView {
                         comboCount++;
                         updateCombo();
                     }
+                    birdX = prevX;
+                    birdY = prevY;
                     birdVelX *= -0.34f;
                     birdVelY = -birdVelY * 0.30f;
                 } else {
