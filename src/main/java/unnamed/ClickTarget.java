@@ -368,6 +368,8 @@ public class ClickTarget {
         }
         final boolean like = item.optInt("action", 0) != 1;
         final long rpid = item.optLong("rpid", 0L);
+        final int oldAction = item.optInt("action", 0);
+        final long oldLikes = item.optLong("like", 0L);
         try {
             item.put("action", like ? 1 : 0);
             item.put("like", Math.max(0L, item.optLong("like", 0L) + (like ? 1 : -1)));
@@ -376,7 +378,17 @@ public class ClickTarget {
         new Thread(() -> {
             try {
                 WebApiClient.likeComment(oid, rpid, like);
-            } catch (Throwable ignored) {}
+            } catch (Throwable t) {
+                final String error = t.getMessage() == null ? t.toString() : t.getMessage();
+                mainHandler.post(() -> {
+                    try {
+                        item.put("action", oldAction);
+                        item.put("like", oldLikes);
+                    } catch (Throwable ignored) {}
+                    bindLikeState(item, icon, count);
+                    Toast.makeText(activity, "操作失败：" + error, Toast.LENGTH_SHORT).show();
+                });
+            }
         }, "bxq-comments").start();
     }
 
