@@ -39,6 +39,9 @@ public final class Code39Reader extends OneDReader {
          char current = encoded.charAt(index);
          if (current == '+' || current == '$' || current == '%' || current == '/') {
             ++index;
+            if (index >= length) {
+               throw FormatException.getInstance();
+            }
             char next = encoded.charAt(index);
             if (current == '$') {
                if (next < 'A' || next > 'Z') {
