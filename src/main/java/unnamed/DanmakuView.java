@@ -287,7 +287,7 @@ public class DanmakuView extends View implements Choreographer.FrameCallback {
             lineHeight = textSize * 1.5f;
             fillPaint.setTextSize(textSize);
             strokePaint.setTextSize(textSize);
-            strokePaint.setStrokeWidth(Math.max(2f, density * 2.4f * (sizePercent / 100f)));
+            strokePaint.setStrokeWidth(Math.max(2f, density * 2.4f * (percent / 100f)));
             lastHeight = -1;
             activeItems.clear();
         }
