@@ -428,8 +428,8 @@ public class DoudizhuGameView extends BaseGameView {
             return cards;
         }
         // A bomb of ranks 3 to 15 follows, lowest first, only when eight or fewer cards remain and
-        // never against a bomb.
-        if (lastCombo.type != 8 && hand.size() <= 8) {
+        // never against a bomb or the joker pair.
+        if (lastCombo.type != 8 && lastCombo.type != 9 && hand.size() <= 8) {
             for (int i = 3; i <= 15; i++) {
                 if (counts[i] == 4) return pickCards(hand, i, 4);
             }
