@@ -113,11 +113,13 @@ public final class EncodingContext {
         }
     }
 
-    /** Four 6-bit values in three codewords; the input's end adds the unlatch value 31. */
+    /** Four 6-bit values in three codewords; the input's end or a short run adds the unlatch value 31. */
     public byte[] edifact(String text) {
         StringBuilder values = new StringBuilder();
         for (int i = 0; i < text.length(); i++) values.append((char) (text.charAt(i) & 0x3f));
-        if (from + length >= input.message.length()) values.append((char) 31);
+        if (from + length >= input.message.length() || length < 4) values.append((char) 31);
+        // The codeword that holds the unlatch is filled with zeros; no codeword follows it.
+        int used = (values.length() * 6 + 7) / 8;
         while (values.length() % 4 != 0) values.append('\0');
         byte[] out = new byte[values.length() / 4 * 3];
         for (int i = 0; i < values.length(); i += 4) {
@@ -126,6 +128,6 @@ public final class EncodingContext {
             out[i / 4 * 3 + 1] = (byte) (v >> 8);
             out[i / 4 * 3 + 2] = (byte) v;
         }
-        return out;
+        return java.util.Arrays.copyOf(out, used);
     }
 }
