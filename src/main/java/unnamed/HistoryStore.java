@@ -33,7 +33,7 @@ public final class HistoryStore {
             addWithCover(ctx, bvid, title, null);
         }
 
-        /** 添加一条历史记录（同 bvid 去重，置顶）；给了封面 URL 时，也补到缺封面的旧记录上。 */
+        /** 添加一条历史记录（同 bvid 去重，置顶），带封面 URL。 */
         public static void addWithCover(Context ctx, String bvid, String title, String cover) {
             // A null context or a null or empty bvid is ignored without writing.
             if (ctx == null || bvid == null || bvid.isEmpty()) return;
@@ -50,11 +50,6 @@ public final class HistoryStore {
                     // Earlier entries for the same bvid are dropped, which moves the video to the
                     // front with a fresh time.
                     if (bvid.equals(o.optString("bvid", ""))) continue;
-                    // A non-empty cover is also copied into any older entry that has no pic,
-                    // whatever its bvid.
-                    if (cover != null && !cover.isEmpty() && o.optString("pic", "").isEmpty()) {
-                        try { o.put("pic", cover); } catch (Throwable ign) {}
-                    }
                     next.put(o);
                 }
                 sp.edit().putString(KEY_LIST, next.toString()).apply();

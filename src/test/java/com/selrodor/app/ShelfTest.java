@@ -57,6 +57,9 @@ public class ShelfTest {
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("BV1stub0002x", play.getStringExtra("bvid"));
 
+        // Another video's cover stays with that video.
+        HistoryStore.addWithCover(shelf, "BV1stub0009x", "x", "https://i0.hdslb.com/bfs/archive/x.jpg");
+        assertEquals("", HistoryStore.getAll(shelf).get(1).imageUrl);
         button(shelf).performClick(); // 清空
         assertTrue(shelf.items.isEmpty() && HistoryStore.getAll(shelf).isEmpty());
         assertEquals("还没有观看记录，先去推荐页看个视频吧", shelf.messageView.getText().toString());
