@@ -96,7 +96,7 @@ public class IconUtils {
         iv.setBackground(bg);
 
         /* 内边距使图标小于卡片 */
-        iv.setScaleType(ImageView.ScaleType.CENTER);
+        iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         iv.setPadding(padPx, padPx, padPx, padPx);
 
         /* 资源图标 + 着色 */
