@@ -315,23 +315,26 @@ public class ImageLoader {
 
 	/** 按配置同步下载并发上限：多出的许可释放，不足时收回空闲许可。 */
 	public static void updateConcurrency() {
-		// The new limit is compared with currently free permits, not with the old limit. With an
-		// old limit of 10, 7 permits held by running downloads and 3 free, a new limit of 4
-		// releases 1, leaving 4 free plus the 7 still held.
+		// The new limit is compared with the old limit, which tracks the total permits. Lowering
+		// it withdraws only free permits; any that cannot be withdrawn yet keep concurrencyLimit
+		// above the new limit, so a later call withdraws the rest.
 		int limit = ConfigProvider.getMaxConcurrentDownloads();
-		if (limit == concurrencyLimit) {
+		int current = concurrencyLimit;
+		if (limit == current) {
 			return;
 		}
-		concurrencyLimit = limit;
 		Semaphore semaphore = downloadSemaphore;
-		int available = semaphore.availablePermits();
-		if (limit > available) {
-			semaphore.release(limit - available);
+		if (limit > current) {
+			semaphore.release(limit - current);
+			concurrencyLimit = limit;
 		} else {
-			int excess = available - limit;
+			int excess = current - limit;
+			int withdrawn = 0;
 			// tryAcquire never blocks; the loop stops early once no free permit is left.
-			for (int i = 0; i < excess && semaphore.tryAcquire(); i++) {
+			while (withdrawn < excess && semaphore.tryAcquire()) {
+				withdrawn++;
 			}
+			concurrencyLimit = current - withdrawn;
 		}
 	}
 
