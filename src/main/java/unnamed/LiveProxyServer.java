@@ -285,7 +285,6 @@ public class LiveProxyServer implements Runnable {
         headers.append(contentType);
         headers.append("\r\n");
         headers.append("Accept-Ranges: bytes\r\n");
-        headers.append("Access-Control-Allow-Origin: *\r\n");
         headers.append("Connection: close\r\n");
         String contentRange = connection.getHeaderField("Content-Range");
         if (contentRange != null) {
@@ -344,7 +343,6 @@ public class LiveProxyServer implements Runnable {
         headers.append("HTTP/1.1 ").append(status).append(' ').append(status == 200 ? "OK" : "ERR").append("\r\n");
         headers.append("Content-Type: ").append(contentType).append("\r\n");
         headers.append("Content-Length: ").append(body.length).append("\r\n");
-        headers.append("Access-Control-Allow-Origin: *\r\n");
         headers.append("Cache-Control: no-store\r\n");
         headers.append("Connection: close\r\n\r\n");
         OutputStream outputStream = socket.getOutputStream();
@@ -447,12 +445,13 @@ public class LiveProxyServer implements Runnable {
     public static String rewritePlaylist(String playlist, String baseUrl) {
         StringBuilder builder = new StringBuilder();
         String[] lines = playlist.split("\\r?\\n");
+        boolean master = playlist.contains("#EXT-X-STREAM-INF");
         for (int index = 0; index < lines.length; index++) {
             String line = lines[index].trim();
             if (line.length() == 0) {
                 builder.append(lines[index]);
             } else if (line.startsWith("#")) {
-                if (line.startsWith("#EXT-X-KEY") && line.contains("URI=\"")) {
+                if ((line.startsWith("#EXT-X-KEY") || line.startsWith("#EXT-X-MAP")) && line.contains("URI=\"")) {
                     int start = line.indexOf("URI=\"") + 5;
                     int end = line.indexOf('"', start);
                     if (start >= 5 && end > start) {
@@ -461,6 +460,8 @@ public class LiveProxyServer implements Runnable {
                     }
                 }
                 builder.append(line);
+            } else if (master) {
+                builder.append("http://127.0.0.1:" + port + "/m3u8?u=" + urlEncode(resolveUrl(line, baseUrl)) + "&g=" + generation);
             } else {
                 builder.append(toProxyUrl(resolveUrl(line, baseUrl)));
             }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.Site;
 import stubs.StubServer;
+import unnamed.LiveProxyServer;
 
 /** Live rooms against the stand-in: the grid and its pages, failed loads, the proxy, reconnects. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,9 @@ public class LiveTest {
         String upstream = Uri.parse(segments.get(0)).getQueryParameter("u");
         assertTrue(upstream, upstream.endsWith(".ts"));
         assertArrayEquals(get(upstream), get(segments.get(0)));
+        String base = upstream.substring(0, upstream.lastIndexOf('/') + 1) + "index.m3u8";
+        assertTrue(LiveProxyServer.rewritePlaylist("#EXT-X-MAP:URI=\"init.mp4\"", base).contains("URI=\"http://127.0.0.1:"));
+        assertTrue(LiveProxyServer.rewritePlaylist("#EXT-X-STREAM-INF:BANDWIDTH=1\nlow.m3u8", base).contains("/m3u8?u="));
 
         // A stream that keeps failing reconnects three times, then the player closes.
         for (int i = 1; i <= 3; i++) {
