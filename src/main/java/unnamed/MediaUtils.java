@@ -64,18 +64,24 @@ public final class MediaUtils {
 		// The destination's parent directories are created if missing, and an existing file is
 		// overwritten. Data moves in 64KB chunks until read reports end of stream.
 		InputStream is = new FileInputStream(src);
-		File parent = dst.getParentFile();
-		if (parent != null && !parent.isDirectory()) {
-			parent.mkdirs();
+		try {
+			File parent = dst.getParentFile();
+			if (parent != null && !parent.isDirectory()) {
+				parent.mkdirs();
+			}
+			OutputStream os = new FileOutputStream(dst);
+			try {
+				byte []buff = new byte[65536];
+				int l = 0;
+				while ((l = is.read(buff)) > 0) {
+					os.write(buff, 0 , l);
+				}
+			} finally {
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-		OutputStream os = new FileOutputStream(dst);
-		byte []buff = new byte[65536];
-		int l = 0;
-		while ((l = is.read(buff)) > 0) {
-			os.write(buff, 0 , l);
-		}
-		is.close();
-		os.close();
 	}
 
 	/**
