@@ -102,14 +102,16 @@ public class OverflowLayout extends LinearLayout {
         // Store the new flags and check if anything changed
         boolean changed = false;
         for (int i = 0; i < count; i++) {
-            if (visibleFlags[i] != newFlags[i]) {
+            if (visibleFlags[i] != newFlags[i]
+                    || items.get(i).getVisibility()
+                        != (isVisible(items.get(i)) && !newFlags[i] ? VISIBLE : GONE)) {
                 changed = true;
             }
             visibleFlags[i] = newFlags[i];
         }
         lastWidth = availableWidth;
 
-        // Views are rewritten only when at least one flag differs from the previous pass.
+        // Views are rewritten only when a flag or an item's current visibility differs from this pass.
         if (changed) {
             // Apply visibility changes
             for (int i = 0; i < count; i++) {
