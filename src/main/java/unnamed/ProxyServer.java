@@ -313,7 +313,7 @@ public class ProxyServer implements Runnable {
                 }
             }
 
-            // 按段顺序转发，超时或段结束即转到下一段，段出错则停止
+            // 按段顺序转发，段结束即转到下一段，超时或段出错则停止
             read:
             for (int segment = 0; segment < count; segment++) {
                 while (true) {
@@ -321,7 +321,7 @@ public class ProxyServer implements Runnable {
                     byte[] chunk = (byte[]) data;
                     
                     if (data == null || chunk == EOF_MARKER || chunk.length == 0) {
-                        if (errs[segment] != null) {
+                        if (data == null || errs[segment] != null) {
                             break read;
                         }
                         break;
@@ -574,7 +574,7 @@ public class ProxyServer implements Runnable {
         int batchStart = 0;
         while (batchStart < ordered.length) {
             int batchEnd = Math.min(batchStart + 3, ordered.length);
-            queue.clear();
+            drainRace(queue);
             for (int i = batchStart; i < batchEnd; i++) {
                 String candidate = ordered[i];
                 raceExecutor.execute(new ConnectTask(this, candidate, info, cancel, i, range, queue));
@@ -600,6 +600,8 @@ public class ProxyServer implements Runnable {
             if (winnerConn != null) break;
             batchStart = batchEnd;
         }
+        cancel.set(true);
+        drainRace(queue);
         if (winnerConn == null) {
             OutputStream out = client.getOutputStream();
             byte[] body = "all lines failed".getBytes("UTF-8");
@@ -712,6 +714,7 @@ public class ProxyServer implements Runnable {
                             try {
                                 current.disconnect();
                             } catch (Exception ignored) {}
+                            activeConnections.remove(current);
                             current = newConn;
                             in = newIn;
                             dead.add(next);
@@ -728,6 +731,7 @@ public class ProxyServer implements Runnable {
                         try {
                             newConn.disconnect();
                         } catch (Exception ignored) {}
+                        activeConnections.remove(newConn);
                     }
                     dead.add(next);
                     remainingUrls--;
@@ -751,6 +755,7 @@ public class ProxyServer implements Runnable {
                         current.disconnect();
                     } catch (Exception ignored) {}
                 }
+                activeConnections.remove(current);
                 try {
                     out.close();
                 } catch (Exception ignored) {}
@@ -872,6 +877,17 @@ public class ProxyServer implements Runnable {
 
     public static synchronized void releaseInstance(ProxyServer server) {
         if (instanceRefs > 0) instanceRefs--;
+    }
+
+    private static void drainRace(LinkedBlockingQueue queue) {
+        Object o;
+        while ((o = queue.poll()) != null) {
+            RaceResult r = (RaceResult) o;
+            if (r.conn != null) {
+                try { r.conn.disconnect(); } catch (Throwable ignored) {}
+                activeConnections.remove(r.conn);
+            }
+        }
     }
 
 }
