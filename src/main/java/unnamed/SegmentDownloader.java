@@ -146,8 +146,15 @@ public class SegmentDownloader implements Runnable {
                 ProxyServer.activeConnections.remove(c);
             }
 
-            // Plain offer returns at once rather than waiting for space.
-            queue.offer(ProxyServer.EOF_MARKER);
+            // A timed offer in a loop waits while the queue is full, giving up once cancelled or
+            // stopped.
+            try {
+                while (!queue.offer(ProxyServer.EOF_MARKER, 200L, TimeUnit.MILLISECONDS)
+                        && !cancelled.get() && owner.running) {
+                }
+            } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+            }
 
             ProxyServer.SEGMENT_PERMITS.release();
         }
