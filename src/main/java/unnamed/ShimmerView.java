@@ -202,6 +202,7 @@ extends LinearLayout {
             this.fillPaint.setShader(null);
             this.fillPaint.setColor(318767103);
             canvas.drawRoundRect(this.bounds, f3, f3, this.fillPaint);
+            this.fillPaint.setColor(0xFF000000);
         }
         canvas.restoreToCount(n7);
         // Uses 0.55 dp but never less than 1 px. The rect is inset by half the width so the whole
