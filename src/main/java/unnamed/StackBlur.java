@@ -164,6 +164,7 @@ public final class StackBlur {
             // their width.
             final int h = Math.max(1, Math.round(sh * ((float) w / sw)));
             Bitmap blurred = android.graphics.Bitmap.createScaledBitmap(src, w, h, true);
+            if (blurred == src) blurred = src.copy(Bitmap.Config.ARGB_8888, true);
 
             int[] px = new int[w * h];
             blurred.getPixels(px, 0, w, 0, 0, w, h);
