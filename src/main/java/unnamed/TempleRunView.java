@@ -184,9 +184,6 @@ public class TempleRunView extends BaseGameView {
             o.progress -= speedFactor * sec;
             // Obstacles that have scrolled past the player by 0.12 are removed.
             if (o.progress < -0.12f) {
-                if (o.kind == 2 && !o.passed && o.progress < 0.02f) {
-                    score += 30;
-                }
                 obstacles.remove(i);
                 continue;
             }

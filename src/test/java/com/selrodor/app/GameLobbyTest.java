@@ -2,6 +2,7 @@ package com.selrodor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,9 @@ public class GameLobbyTest {
             for (Card c : hand) if (!all.contains(c.rank + "/" + c.suit)) all.add(c.rank + "/" + c.suit);
         }
         assertEquals(54, all.size());
+        ArrayList<Card> bomb = new ArrayList<>();
+        for (int suit = 0; suit < 4; suit++) bomb.add(new Card(3, suit));
+        assertNull(v.findResponse(bomb, DoudizhuGameView.makeCombo(9, 17, 0))); // nothing beats the joker pair
 
         // The player answers as the computer would, through the play and pass buttons.
         for (int turns = 0; !v.gameOver && turns < 400; turns++) {
@@ -132,6 +136,7 @@ public class GameLobbyTest {
 
         TempleRunView temple = (TempleRunView) start(lobby, 3);
         temple.obstacles.add(new MainRecommendResultTask(temple.lane, 2, 0.03f));
+        temple.obstacles.add(new MainRecommendResultTask((temple.lane + 1) % 3, 2, -0.115f)); // missed
         frames(16);
         assertEquals((int) temple.distance + 30, temple.score);
         frames(400);
