@@ -74,9 +74,9 @@ public class BaseReader extends Detector {
         } catch (NotFoundException e) {
             throw CachedStackFreeException.getInstance();
         }
-        ResultPoint2[] points = alignment == null
-                ? new ResultPoint2[]{bottomLeft, topLeft, topRight}
-                : new ResultPoint2[]{bottomLeft, topLeft, topRight, new ResultPoint2(alignment.getX(), alignment.getY())};
+        ResultPoint[] points = alignment == null
+                ? new ResultPoint[]{bottomLeft, topLeft, topRight}
+                : new ResultPoint[]{bottomLeft, topLeft, topRight, new ResultPoint(alignment.getX(), alignment.getY())};
         return new TaggedItems(bits, points);
     }
 }

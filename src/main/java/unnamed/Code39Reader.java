@@ -261,9 +261,9 @@ public final class Code39Reader extends OneDReader {
 
             float left = (float)(start[1] + start[0]) / 2.0F;
             float y = (float)rowNumber;
-            ResultPoint2[] points = new ResultPoint2[2];
-            points[0] = new ResultPoint2(left, y);
-            points[1] = new ResultPoint2(nextStart + patternSize / 2.0F, y);
+            ResultPoint[] points = new ResultPoint[2];
+            points[0] = new ResultPoint(left, y);
+            points[1] = new ResultPoint(nextStart + patternSize / 2.0F, y);
             MediaResource decoded = new MediaResource(text, (byte[])null, points, BarcodeFormat.CODE_39);
             decoded.setAttribute(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]A0");
             return decoded;

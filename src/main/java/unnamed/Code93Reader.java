@@ -146,8 +146,8 @@ public final class Code93Reader
          float left = (float) (start[1] + start[0]) / 2.0F;
          float right = (float) lastStart + (float) lastPatternSize / 2.0F;
 
-         ResultPoint2[] resultPoints = new ResultPoint2[]{new ResultPoint2(left, (float) rowNumber),
-                                                          new ResultPoint2(right, (float) rowNumber),};
+         ResultPoint[] resultPoints = new ResultPoint[]{new ResultPoint(left, (float) rowNumber),
+                                                          new ResultPoint(right, (float) rowNumber),};
          BarcodeFormat format = BarcodeFormat.CODE_93;
          MediaResource result = new MediaResource(resultString, null, resultPoints, format);
          result.setAttribute(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]G0");

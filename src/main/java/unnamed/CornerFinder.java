@@ -1,6 +1,6 @@
 /*
  * Finds the four extreme points of the black region around an image's centre (zxing's
- * WhiteRectangleDetector), as this package's points.
+ * WhiteRectangleDetector), as new points.
  */
 package unnamed;
 
@@ -19,15 +19,15 @@ public final class CornerFinder {
         }
     }
 
-    public ResultPoint2[] findCorners() throws CachedStackFreeException {
+    public ResultPoint[] findCorners() throws CachedStackFreeException {
         ResultPoint[] points;
         try {
             points = detector.detect();
         } catch (NotFoundException e) {
             throw CachedStackFreeException.getInstance();
         }
-        ResultPoint2[] corners = new ResultPoint2[points.length];
-        for (int i = 0; i < points.length; i++) corners[i] = new ResultPoint2(points[i].getX(), points[i].getY());
+        ResultPoint[] corners = new ResultPoint[points.length];
+        for (int i = 0; i < points.length; i++) corners[i] = new ResultPoint(points[i].getX(), points[i].getY());
         return corners;
     }
 }

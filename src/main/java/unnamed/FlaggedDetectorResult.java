@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.*;
 
 public final class FlaggedDetectorResult
@@ -15,12 +16,12 @@ public final class FlaggedDetectorResult
    public final int layers;
    public final int flags;
 
-   public FlaggedDetectorResult(BitMatrix bits, ResultPoint2[] points, boolean compact, int dataBlocks, int layers)
+   public FlaggedDetectorResult(BitMatrix bits, ResultPoint[] points, boolean compact, int dataBlocks, int layers)
    {
       this(bits, points, compact, dataBlocks, layers, 0);
    }
 
-   public FlaggedDetectorResult(BitMatrix bits, ResultPoint2[] points, boolean compact, int dataBlocks, int layers, int flags)
+   public FlaggedDetectorResult(BitMatrix bits, ResultPoint[] points, boolean compact, int dataBlocks, int layers, int flags)
    {
       super(bits, points);
       this.compact = compact;

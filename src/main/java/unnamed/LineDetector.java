@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.*;
 
 /**
@@ -31,14 +32,14 @@ public final class LineDetector {
    * center of the image and scans outwards in each direction. By keeping track of the
    * last black points it encountered, it determines the corners of the region.
    *
-   * @return an {@link ResultPoint2}[] describing the corners of the rectangular
+   * @return an {@link ResultPoint}[] describing the corners of the rectangular
    *         region. The first and last points are opposed on the diagonal, as
    *         are the second and third. The first point will be the topmost
    *         point and the last, the bottommost. The second point will be
    *         leftmost and the third, the rightmost
    * @throws CachedStackFreeException if no region can be found
    */
-  public ResultPoint2[] detect() throws CachedStackFreeException {
+  public ResultPoint[] detect() throws CachedStackFreeException {
 
     int height = matrix.getHeight();
     int width = matrix.getWidth();
@@ -59,16 +60,16 @@ public final class LineDetector {
     // D. The ±1 keeps one pixel beyond each found corner inside the next search. Horizontal slices
     // allow gaps of halfWidth/2 and vertical slices halfHeight/2, and the final rerun uses
     // halfWidth/4.
-    ResultPoint2 pointA = findCornerFromCenter(halfWidth, 0, left, right,
+    ResultPoint pointA = findCornerFromCenter(halfWidth, 0, left, right,
         halfHeight, -deltaY, top, bottom, halfWidth / 2);
     top = (int) pointA.getY() - 1;
-    ResultPoint2 pointB = findCornerFromCenter(halfWidth, -deltaX, left, right,
+    ResultPoint pointB = findCornerFromCenter(halfWidth, -deltaX, left, right,
         halfHeight, 0, top, bottom, halfHeight / 2);
     left = (int) pointB.getX() - 1;
-    ResultPoint2 pointC = findCornerFromCenter(halfWidth, deltaX, left, right,
+    ResultPoint pointC = findCornerFromCenter(halfWidth, deltaX, left, right,
         halfHeight, 0, top, bottom, halfHeight / 2);
     right = (int) pointC.getX() + 1;
-    ResultPoint2 pointD = findCornerFromCenter(halfWidth, 0, left, right,
+    ResultPoint pointD = findCornerFromCenter(halfWidth, 0, left, right,
         halfHeight, deltaY, top, bottom, halfWidth / 2);
     bottom = (int) pointD.getY() + 1;
 
@@ -76,7 +77,7 @@ public final class LineDetector {
     pointA = findCornerFromCenter(halfWidth, 0, left, right,
         halfHeight, -deltaY, top, bottom, halfWidth / 4);
 
-    return new ResultPoint2[] { pointA, pointB, pointC, pointD };
+    return new ResultPoint[] { pointA, pointB, pointC, pointD };
   }
 
   /**
@@ -94,10 +95,10 @@ public final class LineDetector {
    * @param bottom maximum value of y
    * @param maxWhiteRun maximum run of white pixels that can still be considered to be within
    *  the region
-   * @return a {@link ResultPoint2} encapsulating the corner that was found
+   * @return a {@link ResultPoint} encapsulating the corner that was found
    * @throws CachedStackFreeException if such a point cannot be found
    */
-  public final ResultPoint2 findCornerFromCenter(int centerX,
+  public final ResultPoint findCornerFromCenter(int centerX,
                                         int deltaX,
                                         int left,
                                         int right,
@@ -133,11 +134,11 @@ public final class LineDetector {
           if (lastRange[0] < centerX) {
             if (lastRange[1] > centerX) {
               // straddle, choose one or the other based on direction
-              return new ResultPoint2(deltaY > 0 ? lastRange[0] : lastRange[1], lastY);
+              return new ResultPoint(deltaY > 0 ? lastRange[0] : lastRange[1], lastY);
             }
-            return new ResultPoint2(lastRange[0], lastY);
+            return new ResultPoint(lastRange[0], lastY);
           } else {
-            return new ResultPoint2(lastRange[1], lastY);
+            return new ResultPoint(lastRange[1], lastY);
           }
         } else {
           // Makes the same choice on the y axis: a range straddling centerY gives its top end when
@@ -145,11 +146,11 @@ public final class LineDetector {
           int lastX = x - deltaX;
           if (lastRange[0] < centerY) {
             if (lastRange[1] > centerY) {
-              return new ResultPoint2(lastX, deltaX < 0 ? lastRange[0] : lastRange[1]);
+              return new ResultPoint(lastX, deltaX < 0 ? lastRange[0] : lastRange[1]);
             }
-            return new ResultPoint2(lastX, lastRange[0]);
+            return new ResultPoint(lastX, lastRange[0]);
           } else {
-            return new ResultPoint2(lastX, lastRange[1]);
+            return new ResultPoint(lastX, lastRange[1]);
           }
         }
       }

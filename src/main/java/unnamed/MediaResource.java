@@ -1,5 +1,5 @@
 /*
- * Holds a named payload with its BarcodeFormat, a bit length, a timestamp, a growable ResultPoint2
+ * Holds a named payload with its BarcodeFormat, a bit length, a timestamp, a growable ResultPoint
  * array and a lazily created attribute map. The constructors chain down to the six-argument one,
  * filling in defaults on the way.
  */
@@ -15,23 +15,23 @@ public final class MediaResource {
     public final BarcodeFormat info;
     public final String name;
     public final byte data[];
-    public ResultPoint2[] frames;
+    public ResultPoint[] frames;
     public final int bitLength;
     public Map attributeMap;
     public final long timestamp;
 
-    public MediaResource(String name, byte[] payload, ResultPoint2[] anchors, BarcodeFormat format) {
+    public MediaResource(String name, byte[] payload, ResultPoint[] anchors, BarcodeFormat format) {
         // The timestamp defaults to the current wall-clock time in milliseconds.
         this(name, payload, anchors, format, System.currentTimeMillis());
     }
 
-    public MediaResource(String name, byte[] payload, ResultPoint2[] anchors, BarcodeFormat format, long timestamp) {
+    public MediaResource(String name, byte[] payload, ResultPoint[] anchors, BarcodeFormat format, long timestamp) {
         // The bit length defaults to eight bits per byte, for example 3 bytes gives 24, and 0 for
         // a null payload.
         this(name, payload, payload != null ? payload.length * 8 : 0, anchors, format, timestamp);
     }
 
-    public MediaResource(String name, byte[] payload, int bitCount, ResultPoint2[] anchors, BarcodeFormat format, long timestamp) {
+    public MediaResource(String name, byte[] payload, int bitCount, ResultPoint[] anchors, BarcodeFormat format, long timestamp) {
         this.name = name;
         data = payload;
         bitLength = bitCount;
@@ -46,7 +46,7 @@ public final class MediaResource {
      * a new array is built, for example 2 existing plus 3 new gives 5 in order. Neither input
      * array is changed.
      */
-    public void appendFrames(ResultPoint2[] points) {
+    public void appendFrames(ResultPoint[] points) {
         if (frames == null) {
             frames = points;
             return;
@@ -54,7 +54,7 @@ public final class MediaResource {
         if (points == null || points.length <= 0) {
             return;
         }
-        ResultPoint2[] combined = new ResultPoint2[frames.length + points.length];
+        ResultPoint[] combined = new ResultPoint[frames.length + points.length];
         System.arraycopy(frames, 0, combined, 0, frames.length);
         System.arraycopy(points, 0, combined, frames.length, points.length);
         frames = combined;
@@ -76,7 +76,7 @@ public final class MediaResource {
         return attributeMap;
     }
 
-    public ResultPoint2[] getFrames() {
+    public ResultPoint[] getFrames() {
         return frames;
     }
 

@@ -19,7 +19,7 @@ public final class MultipleDetector {
         finder = new MultiFinderPatternFinder(image, callback == null ? null : new ResultPointCallback() {
             @Override
             public void foundPossibleResultPoint(ResultPoint point) {
-                callback.onResult(new ResultPoint2(point.getX(), point.getY()));
+                callback.onResult(new ResultPoint(point.getX(), point.getY()));
             }
         });
     }

@@ -26,11 +26,11 @@ public abstract class OneDReader {
             BinaryBitmap rotated = image.rotateCounterClockwise();
             MediaResource result = doDecode(rotated, hints);
             result.setAttribute(ResultMetadataType.ORIENTATION, 270);
-            ResultPoint2[] points = result.getFrames();
+            ResultPoint[] points = result.getFrames();
             if (points != null) {
                 int height = rotated.getHeight();
                 for (int i = 0; i < points.length; i++) {
-                    points[i] = new ResultPoint2(height - points[i].getY() - 1, points[i].getX());
+                    points[i] = new ResultPoint(height - points[i].getY() - 1, points[i].getX());
                 }
             }
             return result;
@@ -64,10 +64,10 @@ public abstract class OneDReader {
                     MediaResource result = decodeRow(rowNumber, row, hints);
                     if (attempt == 1) {
                         result.setAttribute(ResultMetadataType.ORIENTATION, 180);
-                        ResultPoint2[] points = result.getFrames();
+                        ResultPoint[] points = result.getFrames();
                         if (points != null && points.length >= 2) {
-                            points[0] = new ResultPoint2(width - points[0].getX() - 1, points[0].getY());
-                            points[1] = new ResultPoint2(width - points[1].getX() - 1, points[1].getY());
+                            points[0] = new ResultPoint(width - points[0].getX() - 1, points[0].getY());
+                            points[1] = new ResultPoint(width - points[1].getX() - 1, points[1].getY());
                         }
                     }
                     return result;

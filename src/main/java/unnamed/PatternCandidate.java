@@ -6,7 +6,9 @@
  */
 package unnamed;
 
-public final class PatternCandidate extends ResultPoint2 {
+import com.google.zxing.ResultPoint;
+
+public final class PatternCandidate extends ResultPoint {
   public final float estimatedModuleSize;
   public final int count;
 

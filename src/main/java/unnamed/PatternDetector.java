@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.*;
 
 public final class PatternDetector {
@@ -21,15 +22,15 @@ public final class PatternDetector {
         this.cornerFinder = new CornerFinder(bitMatrix);
     }
 
-    public static ResultPoint2 pushOutward(ResultPoint2 point, float centerX, float centerY) {
+    public static ResultPoint pushOutward(ResultPoint point, float centerX, float centerY) {
         float x = point.getX();
         float y = point.getY();
         // Moves a point one pixel away from the centre on each axis; a coordinate exactly on the
         // centre moves up.
-        return new ResultPoint2(x < centerX ? x - 1.0f : x + 1.0f, y < centerY ? y - 1.0f : y + 1.0f);
+        return new ResultPoint(x < centerX ? x - 1.0f : x + 1.0f, y < centerY ? y - 1.0f : y + 1.0f);
     }
 
-    public static BitMatrix sampleGrid(BitMatrix bitMatrix, ResultPoint2 topLeft, ResultPoint2 topRight, ResultPoint2 bottomRight, ResultPoint2 bottomLeft, int gridWidth, int gridHeight) throws CachedStackFreeException {
+    public static BitMatrix sampleGrid(BitMatrix bitMatrix, ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomRight, ResultPoint bottomLeft, int gridWidth, int gridHeight) throws CachedStackFreeException {
         // Cell centres at half-unit offsets map to the corners. The destination's second corner
         // pairs with bottomLeft, so the grid's first axis runs from topLeft towards bottomLeft.
         PerspectiveTransform quadToQuad = PerspectiveTransform.create();
@@ -39,31 +40,31 @@ public final class PatternDetector {
                 bottomRight.getX(), bottomRight.getY(), topRight.getX(), topRight.getY());
     }
 
-    public static ResultPoint2 interpolate(ResultPoint2 start, ResultPoint2 end, int step) {
+    public static ResultPoint interpolate(ResultPoint start, ResultPoint end, int step) {
         // Moves 1/(step+1) of the way from start to end, so step 8 covers one ninth of the gap.
         float x = start.getX() + (end.getX() - start.getX()) / (step + 1);
         float y = start.getY() + (end.getY() - start.getY()) / (step + 1);
-        return new ResultPoint2(x, y);
+        return new ResultPoint(x, y);
     }
 
-    public final ResultPoint2 findFourthCorner(ResultPoint2[] points) {
-        ResultPoint2 point0 = points[0];
-        ResultPoint2 point1 = points[1];
-        ResultPoint2 point2 = points[2];
-        ResultPoint2 point3 = points[3];
+    public final ResultPoint findFourthCorner(ResultPoint[] points) {
+        ResultPoint point0 = points[0];
+        ResultPoint point1 = points[1];
+        ResultPoint point2 = points[2];
+        ResultPoint point3 = points[3];
         // Each probe is pulled off its corner toward point1 by a fraction that shrinks as the
         // transition count grows. For example, 3 transitions give step 16, which is 1/17 of the
         // edge.
         int transitions03 = countTransitions(point0, point3);
-        ResultPoint2 nearPoint0 = interpolate(point0, point1, (countTransitions(point1, point3) + 1) * 4);
-        ResultPoint2 nearPoint2 = interpolate(point2, point1, (transitions03 + 1) * 4);
+        ResultPoint nearPoint0 = interpolate(point0, point1, (countTransitions(point1, point3) + 1) * 4);
+        ResultPoint nearPoint2 = interpolate(point2, point1, (transitions03 + 1) * 4);
         int transitionsFrom0 = countTransitions(nearPoint0, point3);
         int transitionsFrom2 = countTransitions(nearPoint2, point3);
         // Candidate A offsets point3 by the point1-to-point2 vector and candidate B by the
         // point1-to-point0 vector, each divided by one plus its probe's transition count to
         // point3.
-        ResultPoint2 candidateA = new ResultPoint2(point3.getX() + (point2.getX() - point1.getX()) / (float) (transitionsFrom0 + 1), point3.getY() + (point2.getY() - point1.getY()) / (float) (transitionsFrom0 + 1));
-        ResultPoint2 candidateB = new ResultPoint2(point3.getX() + (point0.getX() - point1.getX()) / (float) (transitionsFrom2 + 1), point3.getY() + (point0.getY() - point1.getY()) / (float) (transitionsFrom2 + 1));
+        ResultPoint candidateA = new ResultPoint(point3.getX() + (point2.getX() - point1.getX()) / (float) (transitionsFrom0 + 1), point3.getY() + (point2.getY() - point1.getY()) / (float) (transitionsFrom0 + 1));
+        ResultPoint candidateB = new ResultPoint(point3.getX() + (point0.getX() - point1.getX()) / (float) (transitionsFrom2 + 1), point3.getY() + (point0.getY() - point1.getY()) / (float) (transitionsFrom2 + 1));
         // An out-of-bounds candidate is dropped; if both are out, the null return makes detect
         // throw.
         if (!this.isInBounds(candidateA)) {
@@ -87,15 +88,15 @@ public final class PatternDetector {
     public TaggedItems detect() throws CachedStackFreeException {
         // The ordered array's fourth slot is replaced by the extrapolated corner, which still uses
         // the finder's fourth point as its base.
-        ResultPoint2[] points = this.rotateCorners(this.orderCorners(this.cornerFinder.findCorners()));
+        ResultPoint[] points = this.rotateCorners(this.orderCorners(this.cornerFinder.findCorners()));
         if ((points[3] = this.findFourthCorner(points)) == null) {
             throw CachedStackFreeException.getInstance();
         }
-        ResultPoint2[] refined = this.refineCorners(points);
-        ResultPoint2 topLeft = refined[0];
-        ResultPoint2 topRight = refined[1];
-        ResultPoint2 bottomRight = refined[2];
-        ResultPoint2 bottomLeft = refined[3];
+        ResultPoint[] refined = this.refineCorners(points);
+        ResultPoint topLeft = refined[0];
+        ResultPoint topRight = refined[1];
+        ResultPoint bottomRight = refined[2];
+        ResultPoint bottomLeft = refined[3];
         // Each grid side is a transition count plus one, bumped to an even number: 9 transitions
         // give 10, while 10 give 11 and then 12.
         int widthTransitions = countTransitions(topLeft, bottomLeft);
@@ -116,14 +117,14 @@ public final class PatternDetector {
             gridHeight = gridWidth;
         }
         BitMatrix bits = sampleGrid(this.image, topLeft, topRight, bottomRight, bottomLeft, gridWidth, gridHeight);
-        return new TaggedItems(bits, new ResultPoint2[]{topLeft, topRight, bottomRight, bottomLeft});
+        return new TaggedItems(bits, new ResultPoint[]{topLeft, topRight, bottomRight, bottomLeft});
     }
 
-    public final ResultPoint2[] orderCorners(ResultPoint2[] corners) {
-        ResultPoint2 point0 = corners[0];
-        ResultPoint2 point1 = corners[1];
-        ResultPoint2 point3 = corners[3];
-        ResultPoint2 point2 = corners[2];
+    public final ResultPoint[] orderCorners(ResultPoint[] corners) {
+        ResultPoint point0 = corners[0];
+        ResultPoint point1 = corners[1];
+        ResultPoint point3 = corners[3];
+        ResultPoint point2 = corners[2];
         // Transitions are counted around the cycle 0, 1, 3, 2. The edge with the fewest becomes
         // ordered[1] to ordered[2], cycle direction is kept, and the strict comparisons make ties
         // favour the earlier edge.
@@ -131,7 +132,7 @@ public final class PatternDetector {
         int transitions13 = this.countTransitions(point1, point3);
         int transitions32 = this.countTransitions(point3, point2);
         int transitions20 = this.countTransitions(point2, point0);
-        ResultPoint2[] ordered = new ResultPoint2[]{point2, point0, point1, point3};
+        ResultPoint[] ordered = new ResultPoint[]{point2, point0, point1, point3};
         int min = transitions01;
         if (min > transitions13) {
             ordered[0] = point0;
@@ -156,17 +157,17 @@ public final class PatternDetector {
         return ordered;
     }
 
-    public final ResultPoint2[] rotateCorners(ResultPoint2[] corners) {
-        ResultPoint2 point0 = corners[0];
-        ResultPoint2 point1 = corners[1];
-        ResultPoint2 point2 = corners[2];
-        ResultPoint2 point3 = corners[3];
+    public final ResultPoint[] rotateCorners(ResultPoint[] corners) {
+        ResultPoint point0 = corners[0];
+        ResultPoint point1 = corners[1];
+        ResultPoint point2 = corners[2];
+        ResultPoint point3 = corners[3];
         // Probes just inside the 1-2 edge from each end decide orientation. Fewer transitions back
         // to point0 keeps the order; otherwise the passed array is rotated left by one, in place,
         // and returned.
         int step = (this.countTransitions(point0, point3) + 1) * 4;
-        ResultPoint2 nearPoint1 = interpolate(point1, point2, step);
-        ResultPoint2 nearPoint2 = interpolate(point2, point1, step);
+        ResultPoint nearPoint1 = interpolate(point1, point2, step);
+        ResultPoint nearPoint2 = interpolate(point2, point1, step);
         if (this.countTransitions(nearPoint1, point0) < this.countTransitions(nearPoint2, point3)) {
             corners[0] = point0;
             corners[1] = point1;
@@ -181,22 +182,22 @@ public final class PatternDetector {
         return corners;
     }
 
-    public final boolean isInBounds(ResultPoint2 point) {
+    public final boolean isInBounds(ResultPoint point) {
         // x may be exactly 0, but y must be strictly positive; both may reach the last column or
         // row.
         return point.getX() >= 0.0f && point.getX() <= (float)(this.image.getWidth() - 1) && point.getY() > 0.0f && point.getY() <= (float)(this.image.getHeight() - 1);
     }
 
-    public final ResultPoint2[] refineCorners(ResultPoint2[] corners) {
-        ResultPoint2 point0 = corners[0];
-        ResultPoint2 point1 = corners[1];
-        ResultPoint2 point2 = corners[2];
-        ResultPoint2 point3 = corners[3];
+    public final ResultPoint[] refineCorners(ResultPoint[] corners) {
+        ResultPoint point0 = corners[0];
+        ResultPoint point1 = corners[1];
+        ResultPoint point2 = corners[2];
+        ResultPoint point3 = corners[3];
         // Grid estimates use the same even rounding as detect, but are measured from probes nudged
         // off corners 0 and 2 toward corner 1.
         int transitions03 = this.countTransitions(point0, point3) + 1;
-        ResultPoint2 nearPoint0 = interpolate(point0, point1, (this.countTransitions(point2, point3) + 1) * 4);
-        ResultPoint2 nearPoint2 = interpolate(point2, point1, transitions03 * 4);
+        ResultPoint nearPoint0 = interpolate(point0, point1, (this.countTransitions(point2, point3) + 1) * 4);
+        ResultPoint nearPoint2 = interpolate(point2, point1, transitions03 * 4);
         int widthTransitions = this.countTransitions(nearPoint0, point3);
         int heightTransitions = this.countTransitions(nearPoint2, point3);
         int gridWidth = widthTransitions + 1;
@@ -211,16 +212,16 @@ public final class PatternDetector {
         // their edges.
         float centerX = (point0.getX() + point1.getX() + point2.getX() + point3.getX()) / 4.0f;
         float centerY = (point0.getY() + point1.getY() + point2.getY() + point3.getY()) / 4.0f;
-        ResultPoint2 outer0 = PatternDetector.pushOutward(point0, centerX, centerY);
-        ResultPoint2 outer1 = PatternDetector.pushOutward(point1, centerX, centerY);
-        ResultPoint2 outer2 = PatternDetector.pushOutward(point2, centerX, centerY);
-        ResultPoint2 outer3 = PatternDetector.pushOutward(point3, centerX, centerY);
+        ResultPoint outer0 = PatternDetector.pushOutward(point0, centerX, centerY);
+        ResultPoint outer1 = PatternDetector.pushOutward(point1, centerX, centerY);
+        ResultPoint outer2 = PatternDetector.pushOutward(point2, centerX, centerY);
+        ResultPoint outer3 = PatternDetector.pushOutward(point3, centerX, centerY);
         // Each corner then moves toward one neighbour by 1/(4·gridHeight+1) of that edge and
         // toward another by 1/(4·gridWidth+1), so gridWidth 8 gives one thirty-third.
         int heightStep = gridHeight * 4;
-        ResultPoint2 shifted0 = PatternDetector.interpolate(outer0, outer1, heightStep);
+        ResultPoint shifted0 = PatternDetector.interpolate(outer0, outer1, heightStep);
         int widthStep = gridWidth * 4;
-        return new ResultPoint2[]{
+        return new ResultPoint[]{
                 PatternDetector.interpolate(shifted0, outer3, widthStep),
                 PatternDetector.interpolate(PatternDetector.interpolate(outer1, outer0, heightStep), outer2, widthStep),
                 PatternDetector.interpolate(PatternDetector.interpolate(outer2, outer3, heightStep), outer1, widthStep),
@@ -228,7 +229,7 @@ public final class PatternDetector {
     }
 
     /** Counts black/white changes along the line between two points (Bresenham walk). */
-    public final int countTransitions(ResultPoint2 from, ResultPoint2 to) {
+    public final int countTransitions(ResultPoint from, ResultPoint to) {
         // Endpoints are truncated to pixels and only the end row is clamped to the image. Steep
         // lines swap axes so the loop always steps along the longer span.
         int fromX = (int) from.getX();

@@ -1,8 +1,10 @@
 /*
- * Single-method callback that receives one ResultPoint2 through onResult.
+ * Single-method callback that receives one ResultPoint through onResult.
  */
 package unnamed;
 
+import com.google.zxing.ResultPoint;
+
 public interface ResultCallback {
-    void onResult(ResultPoint2 result);
+    void onResult(ResultPoint result);
 }

@@ -4,28 +4,29 @@
  */
 package unnamed;
 
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.*;
 
 public final class ResultHeader {
     public final BitMatrix image;
-    public final ResultPoint2 topLeft;
-    public final ResultPoint2 bottomLeft;
-    public final ResultPoint2 topRight;
-    public final ResultPoint2 bottomRight;
+    public final ResultPoint topLeft;
+    public final ResultPoint bottomLeft;
+    public final ResultPoint topRight;
+    public final ResultPoint bottomRight;
     public final int minX;
     public final int maxX;
     public final int minY;
     public final int maxY;
 
-    public ResultHeader(BitMatrix image, ResultPoint2 topLeft, ResultPoint2 bottomLeft,
-                        ResultPoint2 topRight, ResultPoint2 bottomRight) {
+    public ResultHeader(BitMatrix image, ResultPoint topLeft, ResultPoint bottomLeft,
+                        ResultPoint topRight, ResultPoint bottomRight) {
         // A missing side takes the image's edge at the other side's height.
         if (topLeft == null) {
-            topLeft = new ResultPoint2(0, topRight.getY());
-            bottomLeft = new ResultPoint2(0, bottomRight.getY());
+            topLeft = new ResultPoint(0, topRight.getY());
+            bottomLeft = new ResultPoint(0, bottomRight.getY());
         } else if (topRight == null) {
-            topRight = new ResultPoint2(image.getWidth() - 1, topLeft.getY());
-            bottomRight = new ResultPoint2(image.getWidth() - 1, bottomLeft.getY());
+            topRight = new ResultPoint(image.getWidth() - 1, topLeft.getY());
+            bottomRight = new ResultPoint(image.getWidth() - 1, bottomLeft.getY());
         }
         this.image = image;
         this.topLeft = topLeft;
@@ -50,19 +51,19 @@ public final class ResultHeader {
         return maxY;
     }
 
-    public ResultPoint2 getLeftStart() {
+    public ResultPoint getLeftStart() {
         return topLeft;
     }
 
-    public ResultPoint2 getLeftStop() {
+    public ResultPoint getLeftStop() {
         return bottomLeft;
     }
 
-    public ResultPoint2 getRightStart() {
+    public ResultPoint getRightStart() {
         return topRight;
     }
 
-    public ResultPoint2 getRightStop() {
+    public ResultPoint getRightStop() {
         return bottomRight;
     }
 }

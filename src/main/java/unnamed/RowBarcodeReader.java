@@ -73,7 +73,7 @@ public abstract class RowBarcodeReader extends OneDReader {
         float left = (startGuardRange[1] + startGuardRange[0]) / 2.0f;
         float right = (endRange[1] + endRange[0]) / 2.0f;
         return new MediaResource(resultString, null,
-                new ResultPoint2[]{new ResultPoint2(left, rowNumber), new ResultPoint2(right, rowNumber)},
+                new ResultPoint[]{new ResultPoint(left, rowNumber), new ResultPoint(right, rowNumber)},
                 getBarcodeFormat());
     }
 

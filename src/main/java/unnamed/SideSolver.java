@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import com.google.zxing.ResultPoint;
+
 public final class SideSolver extends SparseRowTable {
 	
 	/**
@@ -37,8 +39,8 @@ public final class SideSolver extends SparseRowTable {
 
 		ResultHeader matrix = getDimensions();
 
-		ResultPoint2 leftStart  = isLeft ? matrix.getLeftStart() : matrix.getRightStart();
-		ResultPoint2 leftStop   = isLeft ? matrix.getLeftStop() : matrix.getRightStop();
+		ResultPoint leftStart  = isLeft ? matrix.getLeftStart() : matrix.getRightStart();
+		ResultPoint leftStop   = isLeft ? matrix.getLeftStop() : matrix.getRightStop();
 		// Start and stop are slot positions mapped from the y coordinates of the side's start and
 		// stop points; the loop covers start inclusive to stop exclusive.
 		int start = indexOf((int)leftStart.getY());
@@ -102,8 +104,8 @@ public final class SideSolver extends SparseRowTable {
 	public final void filterBackward(SideParams args) {
 		ResultHeader matrix = getDimensions();
 
-		ResultPoint2 leftStart  = isLeft ? matrix.getLeftStart() : matrix.getRightStart();
-		ResultPoint2 leftStop   = isLeft ? matrix.getLeftStop() : matrix.getRightStop();
+		ResultPoint leftStart  = isLeft ? matrix.getLeftStart() : matrix.getRightStart();
+		ResultPoint leftStop   = isLeft ? matrix.getLeftStop() : matrix.getRightStop();
 		int start = indexOf((int)leftStart.getY());
 		int stop  = indexOf((int)leftStop.getY());
 

@@ -1,17 +1,18 @@
 /*
- * Pairs a BitMatrix with a ResultPoint2 array given at construction. The getters return the same
+ * Pairs a BitMatrix with a ResultPoint array given at construction. The getters return the same
  * references.
  */
 package unnamed;
 
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.*;
 
 public class TaggedItems {
 
     public final BitMatrix header;
-    public final ResultPoint2[] chunks;
+    public final ResultPoint[] chunks;
 
-    public TaggedItems(BitMatrix header, ResultPoint2[] chunks) {
+    public TaggedItems(BitMatrix header, ResultPoint[] chunks) {
         this.header = header;
         this.chunks = chunks;
     }
@@ -20,7 +21,7 @@ public class TaggedItems {
         return header;
     }
 
-    public final ResultPoint2[] getChunks() {
+    public final ResultPoint[] getChunks() {
         return chunks;
     }
 }

@@ -38,11 +38,11 @@ public abstract class ZxingRowReader extends OneDReader {
 
     public static MediaResource toResource(Result result) {
         ResultPoint[] points = result.getResultPoints();
-        ResultPoint2[] frames = null;
+        ResultPoint[] frames = null;
         if (points != null) {
-            frames = new ResultPoint2[points.length];
+            frames = new ResultPoint[points.length];
             for (int i = 0; i < points.length; i++) {
-                frames[i] = points[i] == null ? null : new ResultPoint2(points[i].getX(), points[i].getY());
+                frames[i] = points[i] == null ? null : new ResultPoint(points[i].getX(), points[i].getY());
             }
         }
         MediaResource resource = new MediaResource(result.getText(), result.getRawBytes(), result.getNumBits(),
