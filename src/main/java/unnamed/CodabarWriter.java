@@ -8,11 +8,12 @@
 package unnamed;
 
 import com.google.zxing.*;
+import com.google.zxing.oned.OneDimensionalCodeWriter;
 
 import java.util.Collection;
 import java.util.Collections;
 
-public final class CodabarWriter extends OneDimensionalWriter2 {
+public final class CodabarWriter extends OneDimensionalCodeWriter {
 
     public static final char[] START_END_CHARS = {'A', 'B', 'C', 'D'};
     public static final char[] ALT_START_END_CHARS = {'T', 'N', '*', 'E'};
@@ -132,7 +133,7 @@ public final class CodabarWriter extends OneDimensionalWriter2 {
   }
 
   @Override
-  public Collection getSupportedFormats() {
+  public Collection getSupportedWriteFormats() {
     return Collections.singleton(BarcodeFormat.CODABAR);
   }
 
