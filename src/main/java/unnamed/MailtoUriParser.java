@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-public final class MailtoUriParser extends OneDReader2 {
+public final class MailtoUriParser extends UriParser {
     public static final Pattern COMMA_SPLIT = Pattern.compile(",");
 
     @Override
