@@ -1,20 +1,22 @@
 /*
  * Decodes eight measured bar and space widths into a pattern bit value. The widths are first
- * rescaled to 17 modules and checked for an exact match through PlaylistLoader.findIndex. If that
+ * rescaled to 17 modules and checked for an exact match through PDF417Common.getCodeword. If that
  * fails, the nearest entry is found by squared error against PATTERN_TABLE, which the static
- * initializer builds from PlaylistLoader.patterns when the class loads.
+ * initializer builds from PDF417Common.SYMBOL_TABLE when the class loads.
  */
 package unnamed;
 
+import com.google.zxing.pdf417.PDF417Common;
+
 public final class DataBarPatterns {
    // Normalized element widths of each known pattern.
-   public static final float[][] PATTERN_TABLE = new float[PlaylistLoader.patterns.length][8];
+   public static final float[][] PATTERN_TABLE = new float[PDF417Common.SYMBOL_TABLE.length][8];
 
    static {
       // Each pattern is read from its low bit upward. Every run of equal bits becomes one element
       // width, stored from the end (7 - element) so that index 0 holds the most significant run.
-      for(int patternIndex = 0; patternIndex < PlaylistLoader.patterns.length; ++patternIndex) {
-         int pattern = PlaylistLoader.patterns[patternIndex];
+      for(int patternIndex = 0; patternIndex < PDF417Common.SYMBOL_TABLE.length; ++patternIndex) {
+         int pattern = PDF417Common.SYMBOL_TABLE[patternIndex];
          int lastBit = pattern & 1;
 
          for(int element = 0; element < 8; ++element) {
@@ -83,7 +85,7 @@ public final class DataBarPatterns {
          }
 
          if (error < bestError) {
-            bestPattern = PlaylistLoader.patterns[patternIndex];
+            bestPattern = PDF417Common.SYMBOL_TABLE[patternIndex];
             bestError = error;
          }
       }
@@ -94,7 +96,7 @@ public final class DataBarPatterns {
 
    public static int lookupValid(int[] widths) {
       int bits = widthsToBits(widths);
-      return PlaylistLoader.findIndex(bits) == -1 ? -1 : bits;
+      return PDF417Common.getCodeword(bits) == -1 ? -1 : bits;
    }
 
    public static int decodeWidths(int[] widths) {
