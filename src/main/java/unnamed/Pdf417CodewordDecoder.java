@@ -8,7 +8,7 @@ package unnamed;
 
 import com.google.zxing.pdf417.PDF417Common;
 
-public final class DataBarPatterns {
+public final class Pdf417CodewordDecoder {
    // Normalized element widths of each known pattern.
    public static final float[][] PATTERN_TABLE = new float[PDF417Common.SYMBOL_TABLE.length][8];
 
