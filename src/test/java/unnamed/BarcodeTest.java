@@ -145,7 +145,7 @@ public class BarcodeTest {
             String all = ErrorCorrection.encodeECC200(data.toString(), info);
             byte[] raw = new byte[all.length()];
             for (int i = 0; i < raw.length; i++) raw[i] = (byte) all.charAt(i);
-            DataBlock2[] blocks = DataBlock2.getDataBlocks(raw, new Version2(info));
+            DataMatrixDataBlock[] blocks = DataMatrixDataBlock.getDataBlocks(raw, new DataMatrixVersion(info));
             assertEquals(info.getInterleavedBlockCount(), blocks.length);
             for (int j = 0; j < blocks.length; j++) {
                 assertEquals(info.getDataLengthForInterleavedBlock(j + 1), blocks[j].numDataCodewords);

@@ -7,10 +7,10 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Version2 {
+public final class DataMatrixVersion {
     public final com.google.zxing.datamatrix.encoder.SymbolInfo symbol;
 
-    public Version2(com.google.zxing.datamatrix.encoder.SymbolInfo symbol) {
+    public DataMatrixVersion(com.google.zxing.datamatrix.encoder.SymbolInfo symbol) {
         this.symbol = symbol;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Splits a symbol's interleaved codeword stream back into its error-correction blocks.
- * getDataBlocks sizes one DataBlock2 per block from the version's ECBlocks. It then deals raw
+ * getDataBlocks sizes one DataMatrixDataBlock per block from the version's ECBlocks. It then deals raw
  * bytes to the blocks round-robin: first the data codewords every block has, then the extra final
  * data codeword, then the error-correction codewords.
  */
@@ -11,7 +11,7 @@ package unnamed;
  * multiple blocks, each of which is a unit of data and error-correction codewords. Each
  * is represented by an instance of this class.</p>
  */
-public final class DataBlock2 {
+public final class DataMatrixDataBlock {
 
   /**
    * How many leading bytes of codewords are data; the remaining bytes are error correction.
@@ -19,7 +19,7 @@ public final class DataBlock2 {
   public final int numDataCodewords;
   public final byte[] codewords;
 
-  public DataBlock2(int numDataCodewords, byte[] codewords) {
+  public DataMatrixDataBlock(int numDataCodewords, byte[] codewords) {
     this.numDataCodewords = numDataCodewords;
     this.codewords = codewords;
   }
@@ -34,7 +34,7 @@ public final class DataBlock2 {
    * @return DataBlocks containing original bytes, "de-interleaved" from representation in the
    *         symbol
    */
-  public static DataBlock2[] getDataBlocks(byte[] rawCodewords, Version2 version) {
+  public static DataMatrixDataBlock[] getDataBlocks(byte[] rawCodewords, DataMatrixVersion version) {
 
     // Figure out the number and size of data blocks used by this version
     ECBlocks ecBlocks = version.getECBlocks();
@@ -47,14 +47,14 @@ public final class DataBlock2 {
     }
 
     // Now establish DataBlocks of the appropriate size and number of data codewords
-    DataBlock2[] result = new DataBlock2[totalBlocks];
+    DataMatrixDataBlock[] result = new DataMatrixDataBlock[totalBlocks];
     int numResultBlocks = 0;
     for (ECB ecBlock : ecBlockArray) {
       for (int i = 0; i < ecBlock.getCount(); i++) {
         int numDataCodewords = ecBlock.getDataCodewords();
         // Every block carries the same number of error-correction codewords after its data.
         int numBlockCodewords = ecBlocks.getECCodewordsPerBlock() + numDataCodewords;
-        result[numResultBlocks++] = new DataBlock2(numDataCodewords, new byte[numBlockCodewords]);
+        result[numResultBlocks++] = new DataMatrixDataBlock(numDataCodewords, new byte[numBlockCodewords]);
       }
     }
 
