@@ -11,9 +11,9 @@ import java.nio.charset.Charset;
 
 public final class AztecEncoder {
 
-    public static PlayerState2 buildCode(String data, int eccPercent, int layers, Charset charset) {
+    public static AztecSymbol buildCode(String data, int eccPercent, int layers, Charset charset) {
         AztecCode code = Encoder.encode(data, eccPercent, layers, charset);
-        PlayerState2 state = new PlayerState2();
+        AztecSymbol state = new AztecSymbol();
         state.setSource(code.getMatrix());
         state.setActive(code.isCompact());
         state.setLevel(code.getLayers());

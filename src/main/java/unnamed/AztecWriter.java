@@ -22,7 +22,7 @@ public final class AztecWriter implements GridEncoder {
      * as padding. A 15x15 symbol in 100x80 gets multiple min(6,5)=5, so it is drawn 75x75 with
      * left padding 12 and top padding 2.
      */
-    public static BitMatrix renderMatrix(final PlayerState2 aztec, int width, int height) {
+    public static BitMatrix renderMatrix(final AztecSymbol aztec, int width, int height) {
         final BitMatrix input = aztec.getSource();
         // A symbol with no source matrix cannot be rendered.
         if (input == null) {
@@ -89,7 +89,7 @@ public final class AztecWriter implements GridEncoder {
         if (format != BarcodeFormat.AZTEC) {
             throw new IllegalArgumentException("Can only encode AZTEC, but got " + format);
         }
-        PlayerState2 aztec = AztecEncoder.buildCode(contents, eccPercent, layers, charset);
+        AztecSymbol aztec = AztecEncoder.buildCode(contents, eccPercent, layers, charset);
         return renderMatrix(aztec, width, height);
     }
 }

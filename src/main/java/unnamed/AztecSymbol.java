@@ -6,7 +6,7 @@ import com.google.zxing.common.*;
  * A mutable holder for an index, an active flag, a level, a BitMatrix source and a mode. It has
  * plain accessors and no validation. Fields start at 0, false and null.
  */
-public final class PlayerState2 {
+public final class AztecSymbol {
 
     public int index;
     public boolean active;
@@ -14,7 +14,7 @@ public final class PlayerState2 {
     public BitMatrix source;
     public int mode;
 
-    public PlayerState2() {
+    public AztecSymbol() {
     }
 
     public int getIndex() {
