@@ -25,7 +25,7 @@ public class BlockEncoder {
       // Cleared first, so the caller sees false whenever the decoder has not yet produced any
       // header information.
       info.valid = false;
-      IntHolder2 produced = new IntHolder2();
+      IntHolder produced = new IntHolder();
       // The decoder's status picks the return value below: 1 returns 0 (more input needed), 0
       // returns the per-channel sample count, and anything else returns -1. The header fields are
       // still copied out on the need-more path.

@@ -4,6 +4,6 @@
 package unnamed;
 
 public interface ByteDecoder {
-	int decodeBytes(DecoderState cx, byte[] b, int pt, int len, Object[] dx, int ndx, IntHolder2 lr, LanMessageTask fx);
+	int decodeBytes(DecoderState cx, byte[] b, int pt, int len, Object[] dx, int ndx, IntHolder lr, LanMessageTask fx);
 
 }

@@ -12,7 +12,7 @@ public class DelegatingByteSink implements ByteDecoder {
     public final BlockEncoder delegate;
     public DelegatingByteSink(BlockEncoder d) { this.delegate = d; }
     @Override
-    public int decodeBytes(DecoderState ctx, byte[] src, int srcPos, int valCount, Object[] out, int outPos, IntHolder2 vals, LanMessageTask task) {
+    public int decodeBytes(DecoderState ctx, byte[] src, int srcPos, int valCount, Object[] out, int outPos, IntHolder vals, LanMessageTask task) {
         return delegate.bufferPool.decodeBytes(ctx, src, srcPos, valCount, out, outPos, vals, task);
     }
 }

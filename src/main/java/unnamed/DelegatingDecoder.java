@@ -12,12 +12,12 @@ public class DelegatingDecoder implements SymbolDecoder {
 	}
 
 	@Override
-	public int decode(DecoderState cx, float[] t, int p, Object[] dx, IntHolder2 lr, LanMessageTask fx) {
+	public int decode(DecoderState cx, float[] t, int p, Object[] dx, IntHolder lr, LanMessageTask fx) {
 		return delegate.codec.decode(cx, t, p, dx, lr, fx);
 	}
 
 	@Override
-	public int decodeRange(DecoderState cx, float[] t, int pt, int len, Object[] dx, IntHolder2 lr, LanMessageTask fx) {
+	public int decodeRange(DecoderState cx, float[] t, int pt, int len, Object[] dx, IntHolder lr, LanMessageTask fx) {
 		return delegate.codec.decodeRange(cx, t, pt, len, dx, lr, fx);
 	}
 }

@@ -13,7 +13,7 @@ public class DelegatingSink implements SymbolDecoder {
     public final ValueSinkHolder delegate;
     public DelegatingSink(ValueSinkHolder d) { delegate = d; }
     @Override
-    public int decode(DecoderState c, float[] b, int p, Object[] o, IntHolder2 d, LanMessageTask e) { return delegate.decoder.decode(c, b, p, o, d, e); }
+    public int decode(DecoderState c, float[] b, int p, Object[] o, IntHolder d, LanMessageTask e) { return delegate.decoder.decode(c, b, p, o, d, e); }
     @Override
-    public int decodeRange(DecoderState c, float[] b, int s, int e, Object[] o, IntHolder2 d, LanMessageTask t2) { return delegate.decoder.decodeRange(c, b, s, e, o, d, t2); }
+    public int decodeRange(DecoderState c, float[] b, int s, int e, Object[] o, IntHolder d, LanMessageTask t2) { return delegate.decoder.decodeRange(c, b, s, e, o, d, t2); }
 }

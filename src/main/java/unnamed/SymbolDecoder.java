@@ -4,8 +4,8 @@
 package unnamed;
 
 public interface SymbolDecoder {
-	int decode(DecoderState cx, float[] t, int p, Object[] dx, IntHolder2 lr, LanMessageTask fx);
+	int decode(DecoderState cx, float[] t, int p, Object[] dx, IntHolder lr, LanMessageTask fx);
 
-	int decodeRange(DecoderState cx, float[] t, int pt, int len, Object[] dx, IntHolder2 lr, LanMessageTask fx);
+	int decodeRange(DecoderState cx, float[] t, int pt, int len, Object[] dx, IntHolder lr, LanMessageTask fx);
 
 }

@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public class IntHolder2 {
+public class IntHolder {
     public int value;
 }
