@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class Vertex3 {
+public class ColoredVertex {
     public float x, y, z;
     public int r, g, b;
 }
