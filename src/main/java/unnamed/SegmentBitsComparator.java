@@ -6,11 +6,11 @@ package unnamed;
 
 import java.util.Comparator;
 
-public class ScoreComparator2 implements Comparator<SegmentState> {
+public class SegmentBitsComparator implements Comparator<SegmentState> {
 
     public final EncoderTables tables;
 
-    public ScoreComparator2(EncoderTables tables) {
+    public SegmentBitsComparator(EncoderTables tables) {
         this.tables = tables;
     }
 
