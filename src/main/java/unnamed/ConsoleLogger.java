@@ -5,9 +5,9 @@
 package unnamed;
 
 public class ConsoleLogger implements Logger {
-    public final Environment2 host;
+    public final LoggerHost host;
 
-    public ConsoleLogger(Environment2 host) {
+    public ConsoleLogger(LoggerHost host) {
         this.host = host;
     }
 

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class Environment2 {
+public class LoggerHost {
     public Logger logger;
 
     public void setLogger(Logger logger) {
