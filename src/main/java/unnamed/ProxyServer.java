@@ -110,7 +110,7 @@ public class ProxyServer implements Runnable {
             core, len, 20L,
             TimeUnit.SECONDS,
             new LinkedBlockingQueue(128),
-            new ProxyThreadFactory2(this)
+            new ProxyHandlerThreadFactory(this)
         );
     }
 

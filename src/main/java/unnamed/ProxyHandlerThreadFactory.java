@@ -6,10 +6,10 @@ package unnamed;
 
 import java.util.concurrent.ThreadFactory;
 
-public class ProxyThreadFactory2 implements ThreadFactory {
+public class ProxyHandlerThreadFactory implements ThreadFactory {
     public final ProxyServer owner;
 
-    public ProxyThreadFactory2(ProxyServer owner) {
+    public ProxyHandlerThreadFactory(ProxyServer owner) {
         this.owner = owner;
     }
 
