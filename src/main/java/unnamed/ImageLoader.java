@@ -210,7 +210,7 @@ public class ImageLoader {
 			return;
 		}
 		// The prefix keeps Uri keys apart from network URLs in the shared memory cache. Unlike
-		// display, there is no callback merging, so each miss submits its own BitmapLoadTask2.
+		// display, there is no callback merging, so each miss submits its own UriBitmapLoadTask.
 		String key = "uri:" + uri;
 		view.setTag(key);
 		Bitmap cached = memoryCache.get(key);
@@ -218,7 +218,7 @@ public class ImageLoader {
 			view.setImageBitmap(cached);
 			return;
 		}
-		decodeExecutor.execute(new BitmapLoadTask2(view, uri, viewWidth, viewHeight, key));
+		decodeExecutor.execute(new UriBitmapLoadTask(view, uri, viewWidth, viewHeight, key));
 	}
 
 	public static void preload(String url, int viewWidth, int viewHeight) {

@@ -1,5 +1,5 @@
 /*
- * Runnable that hands a decoded bitmap to the view of a BitmapLoadTask2, first comparing the
+ * Runnable that hands a decoded bitmap to the view of a UriBitmapLoadTask, first comparing the
  * view's tag with the holder's cacheKey; on a mismatch the bitmap is dropped.
  */
 package unnamed;
@@ -7,10 +7,10 @@ package unnamed;
 import android.graphics.Bitmap;
 
 public class ImageSetTask implements Runnable {
-    public final BitmapLoadTask2 holder;
+    public final UriBitmapLoadTask holder;
     public final Bitmap bitmap;
 
-    public ImageSetTask(BitmapLoadTask2 h, Bitmap b) {
+    public ImageSetTask(UriBitmapLoadTask h, Bitmap b) {
         holder = h;
         bitmap = b;
     }

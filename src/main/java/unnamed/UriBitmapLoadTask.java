@@ -9,13 +9,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-public class BitmapLoadTask2 implements Runnable {
+public class UriBitmapLoadTask implements Runnable {
 		public final ImageView view;
 		public final Uri uri;
 		public final int reqWidth, reqHeight;
 		public final String cacheKey;
 
-		public BitmapLoadTask2(ImageView view, Uri uri, int reqWidth, int reqHeight, String cacheKey) {
+		public UriBitmapLoadTask(ImageView view, Uri uri, int reqWidth, int reqHeight, String cacheKey) {
 			this.view = view;
 			this.uri = uri;
 			this.reqWidth = reqWidth;
