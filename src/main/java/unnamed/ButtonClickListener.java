@@ -6,9 +6,9 @@ package unnamed;
 import android.view.View;
 
 public class ButtonClickListener implements View.OnClickListener {
-    public final ClickTarget owner;
+    public final CommentPanel owner;
 
-    public ButtonClickListener(ClickTarget owner) {
+    public ButtonClickListener(CommentPanel owner) {
         this.owner = owner;
     }        @Override public void onClick(View v) {owner.handleClick();}
 }

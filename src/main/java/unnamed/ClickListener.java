@@ -1,5 +1,5 @@
 /*
- * Forwards every click on its view to the ClickTarget's handleClick and ignores which view was
+ * Forwards every click on its view to the CommentPanel's handleClick and ignores which view was
  * clicked.
  */
 package unnamed;
@@ -8,9 +8,9 @@ import android.view.View;
 
 public class ClickListener implements View.OnClickListener {
 
-    public final ClickTarget owner;
+    public final CommentPanel owner;
 
-    public ClickListener(ClickTarget o) {
+    public ClickListener(CommentPanel o) {
         owner = o;
     }
 

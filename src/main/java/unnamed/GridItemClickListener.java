@@ -1,5 +1,5 @@
 /*
- * When a grid item is tapped, looks up ITEMS[owner.section][position] in ClickTarget and passes
+ * When a grid item is tapped, looks up ITEMS[owner.section][position] in CommentPanel and passes
  * that entry to the owner's selectItem.
  */
 package unnamed;
@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public class GridItemClickListener implements AdapterView.OnItemClickListener {
-    public final ClickTarget owner;
+    public final CommentPanel owner;
 
-    public GridItemClickListener(ClickTarget owner) {
+    public GridItemClickListener(CommentPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void onItemClick(AdapterView adapter, View view, int position, long id) {
-        this.owner.selectItem(ClickTarget.ITEMS[owner.section][position]);
+        this.owner.selectItem(CommentPanel.ITEMS[owner.section][position]);
     }
 }

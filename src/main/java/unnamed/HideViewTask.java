@@ -8,9 +8,9 @@ import android.view.View;
 
 public class HideViewTask implements Runnable {
 
-    public final ClickTarget owner;
+    public final CommentPanel owner;
 
-    public HideViewTask(ClickTarget owner) {
+    public HideViewTask(CommentPanel owner) {
         this.owner = owner;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Click handler for a ClickTarget: when the target is disabled or has no pending action it is
+ * Click handler for a CommentPanel: when the target is disabled or has no pending action it is
  * dismissed, otherwise the pending action runs and dismiss is not called here.
  */
 package unnamed;
@@ -8,9 +8,9 @@ import android.view.View;
 
 public class PanelClickListener implements View.OnClickListener {
 
-        public final ClickTarget panel;
+        public final CommentPanel panel;
 
-        public PanelClickListener(ClickTarget panel){
+        public PanelClickListener(CommentPanel panel){
             this.panel=panel;
         }
         @Override

@@ -30,10 +30,10 @@ public class ThreadCommentAdapter extends BaseAdapter {
    * Supplies the comment list, keyword, revision counter, dp conversion and binding helpers; every
    * method reads them through this reference at call time rather than keeping its own copy.
    */
-  public final ClickTarget owner;
+  public final CommentPanel owner;
   public final Context ctx;
 
-  public ThreadCommentAdapter(ClickTarget owner, Context ctx) {
+  public ThreadCommentAdapter(CommentPanel owner, Context ctx) {
     this.owner = owner;
     this.ctx = ctx;
   }
@@ -114,9 +114,9 @@ public class ThreadCommentAdapter extends BaseAdapter {
       h.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
       GradientDrawable avatarBg = new GradientDrawable();
       avatarBg.setShape(GradientDrawable.OVAL);
-      avatarBg.setColor(ClickTarget.surfaceColor(MainActivity.themeMode));
+      avatarBg.setColor(CommentPanel.surfaceColor(MainActivity.themeMode));
       h.avatar.setBackground(avatarBg);
-      h.avatar.setOutlineProvider(ClickTarget.OUTLINE_PROVIDER);
+      h.avatar.setOutlineProvider(CommentPanel.OUTLINE_PROVIDER);
       h.avatar.setClipToOutline(true);
       LinearLayout.LayoutParams avatarLp = new LinearLayout.LayoutParams(owner.dp(34), owner.dp(34));
       avatarLp.rightMargin = owner.dp(10);
@@ -126,14 +126,14 @@ public class ThreadCommentAdapter extends BaseAdapter {
       body.setOrientation(LinearLayout.VERTICAL);
 
       h.nameView = new TextView(ctx);
-      h.nameView.setTextColor(ClickTarget.nameColor(MainActivity.themeMode));
+      h.nameView.setTextColor(CommentPanel.nameColor(MainActivity.themeMode));
       h.nameView.setTextSize(12.0f);
       h.nameView.setSingleLine(true);
       h.nameView.setEllipsize(TextUtils.TruncateAt.END);
       body.addView(h.nameView);
 
       h.timeView = new TextView(ctx);
-      h.timeView.setTextColor(ClickTarget.secondaryColor(MainActivity.themeMode));
+      h.timeView.setTextColor(CommentPanel.secondaryColor(MainActivity.themeMode));
       h.timeView.setTextSize(10.0f);
       LinearLayout.LayoutParams timeLp = new LinearLayout.LayoutParams(-2, -2);
       timeLp.topMargin = owner.dp(2);
@@ -161,7 +161,7 @@ public class ThreadCommentAdapter extends BaseAdapter {
       actionsLp.topMargin = owner.dp(5);
       h.replyView = new TextView(ctx);
       h.replyView.setText("↩ 回复");
-      h.replyView.setTextColor(ClickTarget.secondaryColor(MainActivity.themeMode));
+      h.replyView.setTextColor(CommentPanel.secondaryColor(MainActivity.themeMode));
       h.replyView.setTextSize(10.5f);
       actions.addView(h.replyView);
       View gap = new View(ctx);
@@ -179,7 +179,7 @@ public class ThreadCommentAdapter extends BaseAdapter {
       root.addView(body, new LinearLayout.LayoutParams(0, -2, 1.0f));
 
       View line = new View(ctx);
-      line.setBackgroundColor(ClickTarget.dividerColor(MainActivity.themeMode));
+      line.setBackgroundColor(CommentPanel.dividerColor(MainActivity.themeMode));
       // Added after body is attached, but it is still appended to body, so the divider ends up
       // below the replies area.
       body.addView(line, new LinearLayout.LayoutParams(-1, 1));
@@ -193,7 +193,7 @@ public class ThreadCommentAdapter extends BaseAdapter {
     // Set on every bind, because the holder outlives any single comment once the row is recycled.
     h.item = item;
     JSONObject member = item.optJSONObject("member");
-    h.nameView.setText(ClickTarget.formatName(member, owner.formatFlags));
+    h.nameView.setText(CommentPanel.formatName(member, owner.formatFlags));
     JSONObject content = item.optJSONObject("content");
     h.contentView.setText(content == null ? "" : content.optString("message", ""));
     long rpid = item.optLong("rpid", 0L);
@@ -204,7 +204,7 @@ public class ThreadCommentAdapter extends BaseAdapter {
       h.imagesRevision = owner.revision;
       h.imagesRpid = rpid;
     }
-    h.timeView.setText(ClickTarget.formatTime(item.optLong("ctime", 0L), item.optString("ip_location", "")));
+    h.timeView.setText(CommentPanel.formatTime(item.optLong("ctime", 0L), item.optString("ip_location", "")));
     // Requested at 34 dp square, the same size as the avatar's layout params.
     ImageLoader.display(h.avatar, member == null ? "" : member.optString("avatar", ""), owner.dp(34), owner.dp(34));
     owner.bindAvatar(h.avatar, member);

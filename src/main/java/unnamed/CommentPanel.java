@@ -46,7 +46,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ClickTarget {
+public class CommentPanel {
     /** Clips an avatar to a circle. */
     public static final ViewOutlineProvider OUTLINE_PROVIDER = new ViewOutlineProvider() {
         @Override
@@ -99,7 +99,7 @@ public class ClickTarget {
     /** The comment a reply goes to, or null for a new comment. */
     public JSONObject replyTo;
 
-    public ClickTarget(Activity activity, String oid) {
+    public CommentPanel(Activity activity, String oid) {
         this.activity = activity;
         this.oid = oid;
         int mode = MainActivity.themeMode;
