@@ -3,7 +3,7 @@
  * obstacles, and onScoreUpdate advances speed, jump, slide, lane easing, spawning and collisions
  * on every tick given in milliseconds. onGameTouch turns taps and swipes into lane changes, jumps
  * and slides, and drawGame paints the road in perspective along with the obstacles, the player and
- * the HUD. Obstacles are MainRecommendResultTask objects whose progress falls from about 1 at the
+ * the HUD. Obstacles are RunnerObstacle objects whose progress falls from about 1 at the
  * horizon to 0 at the player; kind 0 must be jumped, kind 1 must be slid under, and kind 2 is a
  * coin.
  */
@@ -122,7 +122,7 @@ public class TempleRunView extends BaseGameView {
             used[ln] = true;
             // One obstacle in three is kind 1; the rest are kind 0.
             int kind = (random.nextInt(3) == 0) ? 1 : 0;
-            obstacles.add(new MainRecommendResultTask(ln, kind, progress + random.nextFloat() * 0.05f));
+            obstacles.add(new RunnerObstacle(ln, kind, progress + random.nextFloat() * 0.05f));
         }
         // A coin appears 45% of the time, placed 0.1 farther than the wave and preferably in a
         // lane this wave left free.
@@ -133,7 +133,7 @@ public class TempleRunView extends BaseGameView {
                 ln = random.nextInt(3);
                 att++;
             } while (used[ln] && att < 20);
-            obstacles.add(new MainRecommendResultTask(ln, 2, progress + 0.1f));
+            obstacles.add(new RunnerObstacle(ln, 2, progress + 0.1f));
         }
     }
 
@@ -180,7 +180,7 @@ public class TempleRunView extends BaseGameView {
         }
 
         for (int i = obstacles.size() - 1; i >= 0; i--) {
-            MainRecommendResultTask o = (MainRecommendResultTask) obstacles.get(i);
+            RunnerObstacle o = (RunnerObstacle) obstacles.get(i);
             o.progress -= speedFactor * sec;
             // Obstacles that have scrolled past the player by 0.12 are removed.
             if (o.progress < -0.12f) {
@@ -332,7 +332,7 @@ public class TempleRunView extends BaseGameView {
         }
 
         for (int i = obstacles.size() - 1; i >= 0; i--) {
-            MainRecommendResultTask o = (MainRecommendResultTask) obstacles.get(i);
+            RunnerObstacle o = (RunnerObstacle) obstacles.get(i);
             // Only obstacles with progress in (0.005, 1.05] are drawn, which includes freshly
             // spawned waves at 1.02.
             if (o.progress <= 0.005f || o.progress > 1.05f) continue;

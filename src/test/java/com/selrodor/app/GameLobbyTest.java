@@ -30,7 +30,7 @@ import unnamed.BaseGameView;
 import unnamed.Card;
 import unnamed.DoudizhuGameView;
 import unnamed.GomokuView;
-import unnamed.MainRecommendResultTask;
+import unnamed.RunnerObstacle;
 import unnamed.Obstacle;
 import unnamed.SkiGameView;
 import unnamed.TempleRunView;
@@ -135,8 +135,8 @@ public class GameLobbyTest {
         lobby.onBackPressed();
 
         TempleRunView temple = (TempleRunView) start(lobby, 3);
-        temple.obstacles.add(new MainRecommendResultTask(temple.lane, 2, 0.03f));
-        temple.obstacles.add(new MainRecommendResultTask((temple.lane + 1) % 3, 2, -0.115f)); // missed
+        temple.obstacles.add(new RunnerObstacle(temple.lane, 2, 0.03f));
+        temple.obstacles.add(new RunnerObstacle((temple.lane + 1) % 3, 2, -0.115f)); // missed
         frames(16);
         assertEquals((int) temple.distance + 30, temple.score);
         frames(400);
