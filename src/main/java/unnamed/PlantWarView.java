@@ -210,7 +210,7 @@ public class PlantWarView extends BaseGameView {
                 // zombie enters range.
                 localZoomState.scaleX += paramTime;
                 for (Object object : zombies) {
-                    Region region = (Region) object;
+                    Zombie region = (Zombie) object;
                     // Only the first zombie in this row that is right of 0.4 cell before the plant
                     // and no more than 40dp past the screen edge is considered; the loop breaks
                     // whether or not a pea fires.
@@ -239,7 +239,7 @@ public class PlantWarView extends BaseGameView {
                 peas.remove(n);
             } else {
                 for (Object object : zombies) {
-                    Region region = (Region) object;
+                    Zombie region = (Zombie) object;
                     // The first zombie in list order within 16dp in the same row takes 20 damage
                     // to its health (region.y) and the pea is spent.
                     if ((region.index == Pea.row) && (Math.abs(region.x - Pea.x) < dp(16.0F))) {
@@ -257,7 +257,7 @@ public class PlantWarView extends BaseGameView {
             // The spawn gap shrinks 340 ms per wave down to 1800 ms: wave 1 gives 4860 ms, wave 10
             // and later 1800 ms.
             zombieTimer = Math.max(1800, 5200 - waveNumber * 340);
-            Region region = new Region();
+            Zombie region = new Zombie();
             // Zombie: index is the row, x starts 20dp past the right edge, y is health 100 + 22
             // per wave after the first (wave 3: 144, so 8 pea hits), height is the sway phase.
             region.index = random.nextInt(ROWS);
@@ -268,7 +268,7 @@ public class PlantWarView extends BaseGameView {
         }
         n = zombies.size() - 1;
         while (n >= 0) {
-            Region region = (Region) zombies.get(n);
+            Zombie region = (Zombie) zombies.get(n);
             // Dead zombies are removed here rather than at hit time, scoring 12 each.
             if (region.y <= 0.0F) {
                 zombies.remove(n);
@@ -353,7 +353,7 @@ public class PlantWarView extends BaseGameView {
             paramCanvas.drawCircle(pea.x - dp(1.4F), pea.y - dp(1.4F), dp(2.0F), fillPaint);
         }
         for (Object object : zombies)
-            drawZombie(paramCanvas, (Region) object);
+            drawZombie(paramCanvas, (Zombie) object);
         for (Bounds localBounds : (ArrayList<Bounds>) suns) {
             // Suns fade linearly over their final 1800 ms, e.g. 900 ms left gives alpha 0.5 and an
             // alpha byte of 127.
@@ -458,7 +458,7 @@ public class PlantWarView extends BaseGameView {
         }
     }
 
-    public void drawZombie(Canvas paramCanvas, Region paramRegion) {
+    public void drawZombie(Canvas paramCanvas, Zombie paramRegion) {
         float cx = paramRegion.x;
         float cy = rowY(paramRegion.index);
         // One sway value moves legs and arms in opposite directions.

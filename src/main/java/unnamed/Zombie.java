@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-public class Region {
+public class Zombie {
     public int index;
     public float x;
     public float y;
@@ -13,6 +13,6 @@ public class Region {
     public float height;
     public boolean selected;
 
-    public Region() {
+    public Zombie() {
     }
 }
