@@ -10,7 +10,7 @@ public final class MailtoUriParser extends UriParser {
     public EmailParsedResult parse(MediaResource source) {
         String rawText = getText(source);
         if (!rawText.startsWith("mailto:") && !rawText.startsWith("MAILTO:")) {
-            return Category.isValidEmailAddress(rawText) ? new EmailParsedResult(rawText) : null;
+            return EmailUtil.isValidEmailAddress(rawText) ? new EmailParsedResult(rawText) : null;
         }
 
         // Strip scheme

@@ -5,7 +5,7 @@ package unnamed;
 
 import java.util.regex.Pattern;
 
-public final class Category {
+public final class EmailUtil {
     public static final Pattern ADDRESS_CHARS = Pattern.compile("[a-zA-Z0-9@.!#$%&'*+\\-/=?^_`{|}~]+");
 
     /** Loosely valid: only address characters, and an '@'. */
