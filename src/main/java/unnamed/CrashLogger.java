@@ -92,7 +92,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler {
         if (started) return;
         started = true;
         pendingLogs = new LinkedBlockingQueue<>(512);
-        Thread t = new Thread(EventReporter.wrap(new ShareHandler(), 19), "bxq-log");
+        Thread t = new Thread(EventReporter.wrap(new LogWriterRunnable(), 19), "bxq-log");
         // As a daemon thread, it won't keep the process alive on its own.
         t.setDaemon(true);
         t.start();

@@ -6,7 +6,7 @@ package unnamed;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class ShareHandler implements Runnable {
+public class LogWriterRunnable implements Runnable {
     @Override
     public void run() {
         while (true) {
