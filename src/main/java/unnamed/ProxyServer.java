@@ -390,7 +390,7 @@ public class ProxyServer implements Runnable {
     public String[] sortByScore(String[] urls) {
         if (urls.length <= 1) return urls;
         String[] sorted = (String[]) urls.clone();
-        Arrays.sort(sorted, new TimestampComparator(this));
+        Arrays.sort(sorted, new HostSpeedComparator(this));
         return sorted;
     }
 

@@ -7,10 +7,10 @@ package unnamed;
 
 import java.util.Comparator;
 
-public class TimestampComparator implements Comparator {
+public class HostSpeedComparator implements Comparator {
         public final ProxyServer cache;
 
-        public TimestampComparator(ProxyServer cache) {
+        public HostSpeedComparator(ProxyServer cache) {
             this.cache = cache;
         }
 
