@@ -1,6 +1,6 @@
 /*
  * Accepts only EAN-13 contents of exactly 13 characters that start with 978 or 979, and wraps them
- * in a ProductResult; anything else gives null.
+ * in a IsbnResult; anything else gives null.
  */
 package unnamed;
 
@@ -9,7 +9,7 @@ import com.google.zxing.*;
 public final class IsbnReader extends UriParser {
 
     @Override
-    public ProductResult decode(MediaResource imageSource) {
+    public IsbnResult decode(MediaResource imageSource) {
         if (imageSource.getInfo() != BarcodeFormat.EAN_13)
             return null;
         String contents = readContents(imageSource);
@@ -17,7 +17,7 @@ public final class IsbnReader extends UriParser {
             return null;
         if (!contents.startsWith("978") && !contents.startsWith("979"))
             return null;
-        return new ProductResult(contents);
+        return new IsbnResult(contents);
     }
 
 }

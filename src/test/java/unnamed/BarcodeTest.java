@@ -156,7 +156,7 @@ public class BarcodeTest {
 
     @Test
     public void sampleTextsParseToTheirResults() {
-        ProductResult isbn = new IsbnReader().decode(new MediaResource("9780306406157", null, null, BarcodeFormat.EAN_13));
+        IsbnResult isbn = new IsbnReader().decode(new MediaResource("9780306406157", null, null, BarcodeFormat.EAN_13));
         assertEquals("9780306406157", isbn.describe());
         assertEquals(null, new IsbnReader().decode(new MediaResource("4006381333931", null, null, BarcodeFormat.EAN_13)));
         UriParsedResult bookmark = new BookmarkResultParser().parse(

@@ -5,10 +5,10 @@ package unnamed;
 
 import com.google.zxing.client.result.ParsedResultType;
 
-public final class ProductResult extends TextResult {
+public final class IsbnResult extends TextResult {
     public final String isbn;
 
-    public ProductResult(String isbn) {
+    public IsbnResult(String isbn) {
         super(ParsedResultType.ISBN);
         this.isbn = isbn;
     }
