@@ -7,7 +7,7 @@ package unnamed;
 
 import com.google.zxing.common.*;
 
-public abstract class AbstractAiDecoder extends OneDimensionalWriter {
+public abstract class AbstractAiDecoder extends Ai01Decoder {
     public static final int HEADER_SIZE = 5;
     public static final int WEIGHT_SIZE = 15;
 

@@ -7,10 +7,10 @@ package unnamed;
 
 import com.google.zxing.common.*;
 
-public abstract class OneDimensionalWriter extends ExpandedInfoDecoder {
+public abstract class Ai01Decoder extends ExpandedInfoDecoder {
   public static final int ENCODED_WIDTH = 40;
 
-  public OneDimensionalWriter(BitArray information) {
+  public Ai01Decoder(BitArray information) {
     super(information);
   }
 
