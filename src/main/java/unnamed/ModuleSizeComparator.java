@@ -7,10 +7,10 @@ package unnamed;
 import java.io.Serializable;
 import java.util.Comparator;
 
-public final class ScoreComparator implements Comparator, Serializable {
-		public ScoreComparator(){}
+public final class ModuleSizeComparator implements Comparator, Serializable {
+		public ModuleSizeComparator(){}
 
-		public ScoreComparator(EmptyMarker marker) {
+		public ModuleSizeComparator(EmptyMarker marker) {
 			this();
 		}
 
