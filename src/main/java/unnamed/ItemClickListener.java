@@ -6,10 +6,10 @@ import android.view.View;
  * 项目点击监听器作用等同于匿名内部类
  */
 public class ItemClickListener implements View.OnClickListener {
-    public final DownloadTask handler;
+    public final ItemIdListener handler;
     public final long itemId;
 
-    public ItemClickListener(DownloadTask handler, long itemId) {
+    public ItemClickListener(ItemIdListener handler, long itemId) {
         this.handler = handler;
         this.itemId = itemId;
     }

@@ -4,6 +4,6 @@
  */
 package unnamed;
 
-public interface DownloadTask {
+public interface ItemIdListener {
     void onItemClick(long itemId);
 }
