@@ -52,7 +52,7 @@ public final class BizCardParser extends ParsedResultParser {
     }
 
     @Override
-    public ContactInfo parse(MediaResource result) {
+    public ContactInfo parse(BarcodeResult result) {
         String rawText = UriParser.getText(result);
         // The prefix check is case-sensitive, so text starting with "bizcard:" returns null.
         if (!rawText.startsWith("BIZCARD:")) {

@@ -7,7 +7,7 @@ package unnamed;
 public final class BookmarkResultParser extends ParsedResultParser {
 
         @Override
-        public UriParsedResult parse(MediaResource w) {
+        public UriParsedResult parse(BarcodeResult w) {
             String rawText = w.getName();
             if (!rawText.startsWith("MEBKM:")) {
                 return null;

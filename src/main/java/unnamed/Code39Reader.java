@@ -194,7 +194,7 @@ public final class Code39Reader extends OneDReader {
    }
 
    @Override
-   public MediaResource decodeRow(int rowNumber, BitArray row, Map hints) throws CachedStackFreeException, CachedException, FormatException {
+   public BarcodeResult decodeRow(int rowNumber, BitArray row, Map hints) throws CachedStackFreeException, CachedException, FormatException {
       int[] counters = this.counters;
       Arrays.fill(counters, 0);
       StringBuilder result = this.decodedChars;
@@ -264,7 +264,7 @@ public final class Code39Reader extends OneDReader {
             ResultPoint[] points = new ResultPoint[2];
             points[0] = new ResultPoint(left, y);
             points[1] = new ResultPoint(nextStart + patternSize / 2.0F, y);
-            MediaResource decoded = new MediaResource(text, (byte[])null, points, BarcodeFormat.CODE_39);
+            BarcodeResult decoded = new BarcodeResult(text, (byte[])null, points, BarcodeFormat.CODE_39);
             decoded.setAttribute(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]A0");
             return decoded;
          }

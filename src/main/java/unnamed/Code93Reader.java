@@ -64,10 +64,10 @@ public final class Code93Reader
     * @param rowNumber row number from top of the row
     * @param row the black/white pixel data of the row
     * @param hints decode hints
-    * @return {@link MediaResource} containing encoded string and start/end of barcode
+    * @return {@link BarcodeResult} containing encoded string and start/end of barcode
     */
    @Override
-   public MediaResource decodeRow(int rowNumber, BitArray row, Map hints)
+   public BarcodeResult decodeRow(int rowNumber, BitArray row, Map hints)
       throws CachedStackFreeException, CachedException, FormatException
    {
 
@@ -149,7 +149,7 @@ public final class Code93Reader
          ResultPoint[] resultPoints = new ResultPoint[]{new ResultPoint(left, (float) rowNumber),
                                                           new ResultPoint(right, (float) rowNumber),};
          BarcodeFormat format = BarcodeFormat.CODE_93;
-         MediaResource result = new MediaResource(resultString, null, resultPoints, format);
+         BarcodeResult result = new BarcodeResult(resultString, null, resultPoints, format);
          result.setAttribute(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]G0");
          return result;
       }

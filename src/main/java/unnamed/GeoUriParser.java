@@ -19,7 +19,7 @@ public final class GeoUriParser extends UriParser {
           Pattern.compile("geo:([\\-0-9.]+),([\\-0-9.]+)(?:,([\\-0-9.]+))?(?:\\?(.*))?", Pattern.CASE_INSENSITIVE);
 
   @Override
-  public GeoPoint parse(MediaResource rawValue) {
+  public GeoPoint parse(BarcodeResult rawValue) {
     String geoURIString = extractUri(rawValue);
 
     // matches() demands the whole string fit, so trailing text outside the query part rejects the

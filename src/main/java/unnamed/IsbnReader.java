@@ -9,7 +9,7 @@ import com.google.zxing.*;
 public final class IsbnReader extends UriParser {
 
     @Override
-    public IsbnResult decode(MediaResource imageSource) {
+    public IsbnResult decode(BarcodeResult imageSource) {
         if (imageSource.getInfo() != BarcodeFormat.EAN_13)
             return null;
         String contents = readContents(imageSource);

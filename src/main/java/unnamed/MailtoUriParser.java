@@ -7,7 +7,7 @@ public final class MailtoUriParser extends UriParser {
     public static final Pattern COMMA_SPLIT = Pattern.compile(",");
 
     @Override
-    public EmailParsedResult parse(MediaResource source) {
+    public EmailParsedResult parse(BarcodeResult source) {
         String rawText = getText(source);
         if (!rawText.startsWith("mailto:") && !rawText.startsWith("MAILTO:")) {
             return EmailUtil.isValidEmailAddress(rawText) ? new EmailParsedResult(rawText) : null;

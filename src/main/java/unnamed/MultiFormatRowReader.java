@@ -76,7 +76,7 @@ public final class MultiFormatRowReader extends OneDReader {
   }
 
   @Override
-  public MediaResource decodeRow(int rowNumber, BitArray row, Map hints)
+  public BarcodeResult decodeRow(int rowNumber, BitArray row, Map hints)
           throws CachedStackFreeException {
     // The first reader to return wins. A reader that fails with a BaseException is skipped.
     for (OneDReader reader : readers) {

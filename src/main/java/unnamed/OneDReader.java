@@ -13,18 +13,18 @@ import java.util.Map;
 
 public abstract class OneDReader {
 
-    public MediaResource decode(BinaryBitmap image) throws CachedStackFreeException, FormatException {
+    public BarcodeResult decode(BinaryBitmap image) throws CachedStackFreeException, FormatException {
         return decode(image, null);
     }
 
-    public MediaResource decode(BinaryBitmap image, Map hints) throws CachedStackFreeException, FormatException {
+    public BarcodeResult decode(BinaryBitmap image, Map hints) throws CachedStackFreeException, FormatException {
         try {
             return doDecode(image, hints);
         } catch (CachedStackFreeException notFound) {
             boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
             if (!tryHarder || !image.isRotateSupported()) throw notFound;
             BinaryBitmap rotated = image.rotateCounterClockwise();
-            MediaResource result = doDecode(rotated, hints);
+            BarcodeResult result = doDecode(rotated, hints);
             result.setAttribute(ResultMetadataType.ORIENTATION, 270);
             ResultPoint[] points = result.getFrames();
             if (points != null) {
@@ -40,7 +40,7 @@ public abstract class OneDReader {
     public void reset() {
     }
 
-    public MediaResource doDecode(BinaryBitmap image, Map hints) throws CachedStackFreeException {
+    public BarcodeResult doDecode(BinaryBitmap image, Map hints) throws CachedStackFreeException {
         int width = image.getWidth();
         int height = image.getHeight();
         BitArray row = new BitArray(width);
@@ -61,7 +61,7 @@ public abstract class OneDReader {
             for (int attempt = 0; attempt < 2; attempt++) {
                 if (attempt == 1) row.reverse();
                 try {
-                    MediaResource result = decodeRow(rowNumber, row, hints);
+                    BarcodeResult result = decodeRow(rowNumber, row, hints);
                     if (attempt == 1) {
                         result.setAttribute(ResultMetadataType.ORIENTATION, 180);
                         ResultPoint[] points = result.getFrames();
@@ -125,6 +125,6 @@ public abstract class OneDReader {
         return totalVariance / total;
     }
 
-    public abstract MediaResource decodeRow(int rowNumber, BitArray row, Map hints)
+    public abstract BarcodeResult decodeRow(int rowNumber, BitArray row, Map hints)
             throws CachedStackFreeException, CachedException, FormatException;
 }

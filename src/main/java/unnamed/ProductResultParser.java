@@ -12,7 +12,7 @@ import com.google.zxing.*;
     public final class ProductResultParser extends UriParser {
 
         @Override
-        public ProductId parse(MediaResource w) {
+        public ProductId parse(BarcodeResult w) {
             BarcodeFormat format = w.getInfo();
             if (format != BarcodeFormat.UPC_A && format != BarcodeFormat.UPC_E &&
                 format != BarcodeFormat.EAN_8  && format != BarcodeFormat.EAN_13) {

@@ -1,5 +1,5 @@
 /*
- * Contract for loading a MediaResource by key, optionally with a raw map, and for resetting state.
+ * Contract for loading a BarcodeResult by key, optionally with a raw map, and for resetting state.
  */
 package unnamed;
 
@@ -11,8 +11,8 @@ public interface ResourceLoader {
 
   void reset();
 
-  MediaResource load(BinaryBitmap name) throws CachedStackFreeException, CachedException, FormatException;
+  BarcodeResult load(BinaryBitmap name) throws CachedStackFreeException, CachedException, FormatException;
 
-  MediaResource loadWith(BinaryBitmap name, Map codes) throws CachedStackFreeException, CachedException, FormatException;
+  BarcodeResult loadWith(BinaryBitmap name, Map codes) throws CachedStackFreeException, CachedException, FormatException;
 
 }

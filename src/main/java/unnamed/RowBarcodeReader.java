@@ -51,12 +51,12 @@ public abstract class RowBarcodeReader extends OneDReader {
     }
 
     @Override
-    public MediaResource decodeRow(int rowNumber, BitArray row, Map hints)
+    public BarcodeResult decodeRow(int rowNumber, BitArray row, Map hints)
             throws CachedStackFreeException, CachedException, FormatException {
         return decodeRow(rowNumber, row, findStartGuardPattern(row), hints);
     }
 
-    public MediaResource decodeRow(int rowNumber, BitArray row, int[] startGuardRange, Map hints)
+    public BarcodeResult decodeRow(int rowNumber, BitArray row, int[] startGuardRange, Map hints)
             throws CachedStackFreeException, CachedException, FormatException {
         StringBuilder result = decodeRowStringBuffer;
         result.setLength(0);
@@ -72,7 +72,7 @@ public abstract class RowBarcodeReader extends OneDReader {
         if (!checkContents(resultString)) throw CachedException.getInstance();
         float left = (startGuardRange[1] + startGuardRange[0]) / 2.0f;
         float right = (endRange[1] + endRange[0]) / 2.0f;
-        return new MediaResource(resultString, null,
+        return new BarcodeResult(resultString, null,
                 new ResultPoint[]{new ResultPoint(left, rowNumber), new ResultPoint(right, rowNumber)},
                 getBarcodeFormat());
     }

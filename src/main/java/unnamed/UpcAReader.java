@@ -13,7 +13,7 @@ import java.util.Map;
 public final class UpcAReader extends RowBarcodeReader {
     public final RowBarcodeReader delegate = new Ean13Reader();
 
-    public static MediaResource convertToUpcA(MediaResource ean13Result) throws FormatException {
+    public static BarcodeResult convertToUpcA(BarcodeResult ean13Result) throws FormatException {
         String ean13Text = ean13Result.getName();
         // A UPC-A code is an EAN-13 code with a leading zero. Any other first digit raises
         // FormatException; for example, "0123456789012" becomes "123456789012".
@@ -21,7 +21,7 @@ public final class UpcAReader extends RowBarcodeReader {
             throw FormatException.getFormatInstance();
         }
         // Raw bytes are null and the points are reused; attributes are copied only when present.
-        MediaResource upcaResult = new MediaResource(ean13Text.substring(1), null, ean13Result.getFrames(), BarcodeFormat.UPC_A);
+        BarcodeResult upcaResult = new BarcodeResult(ean13Text.substring(1), null, ean13Result.getFrames(), BarcodeFormat.UPC_A);
         if (ean13Result.getAttributes() != null) {
             upcaResult.putAttributes(ean13Result.getAttributes());
         }
@@ -29,12 +29,12 @@ public final class UpcAReader extends RowBarcodeReader {
     }
 
     @Override
-    public MediaResource decode(BinaryBitmap image) throws CachedStackFreeException, FormatException {
+    public BarcodeResult decode(BinaryBitmap image) throws CachedStackFreeException, FormatException {
         return convertToUpcA(delegate.decode(image));
     }
 
     @Override
-    public MediaResource decode(BinaryBitmap image, Map hints)
+    public BarcodeResult decode(BinaryBitmap image, Map hints)
             throws CachedStackFreeException, FormatException {
         return convertToUpcA(delegate.decode(image, hints));
     }
@@ -47,13 +47,13 @@ public final class UpcAReader extends RowBarcodeReader {
     }
 
     @Override
-    public MediaResource decodeRow(int rowNumber, BitArray row, int[] readRow, Map hints)
+    public BarcodeResult decodeRow(int rowNumber, BitArray row, int[] readRow, Map hints)
             throws CachedStackFreeException, FormatException, CachedException {
         return convertToUpcA(delegate.decodeRow(rowNumber, row, readRow, hints));
     }
 
     @Override
-    public MediaResource decodeRow(int rowNumber, BitArray row,
+    public BarcodeResult decodeRow(int rowNumber, BitArray row,
                                              Map hints)
             throws CachedStackFreeException, FormatException, CachedException {
         return convertToUpcA(delegate.decodeRow(rowNumber, row, hints));

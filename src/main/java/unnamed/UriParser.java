@@ -12,29 +12,29 @@ import java.util.Map;
 
 public abstract class UriParser {
 
-    public TextResult parse(MediaResource result) {
+    public TextResult parse(BarcodeResult result) {
         return decode(result);
     }
 
-    public TextResult decode(MediaResource result) {
+    public TextResult decode(BarcodeResult result) {
         return parse(result);
     }
 
     /** The result's text without a leading byte order mark. */
-    public static String getText(MediaResource result) {
+    public static String getText(BarcodeResult result) {
         String text = result.getName();
         return text.startsWith("\ufeff") ? text.substring(1) : text;
     }
 
-    public static String extract(MediaResource result) {
+    public static String extract(BarcodeResult result) {
         return getText(result);
     }
 
-    public String extractUri(MediaResource result) {
+    public String extractUri(BarcodeResult result) {
         return getText(result);
     }
 
-    public String readContents(MediaResource result) {
+    public String readContents(BarcodeResult result) {
         return getText(result);
     }
 

@@ -18,7 +18,7 @@ public abstract class ZxingRowReader extends OneDReader {
     }
 
     @Override
-    public MediaResource decodeRow(int rowNumber, BitArray row, Map hints)
+    public BarcodeResult decodeRow(int rowNumber, BitArray row, Map hints)
             throws CachedStackFreeException, CachedException, FormatException {
         try {
             return toResource(reader.decodeRow(rowNumber, row, hints));
@@ -36,7 +36,7 @@ public abstract class ZxingRowReader extends OneDReader {
         reader.reset();
     }
 
-    public static MediaResource toResource(Result result) {
+    public static BarcodeResult toResource(Result result) {
         ResultPoint[] points = result.getResultPoints();
         ResultPoint[] frames = null;
         if (points != null) {
@@ -45,7 +45,7 @@ public abstract class ZxingRowReader extends OneDReader {
                 frames[i] = points[i] == null ? null : new ResultPoint(points[i].getX(), points[i].getY());
             }
         }
-        MediaResource resource = new MediaResource(result.getText(), result.getRawBytes(), result.getNumBits(),
+        BarcodeResult resource = new BarcodeResult(result.getText(), result.getRawBytes(), result.getNumBits(),
                 frames, result.getBarcodeFormat(), result.getTimestamp());
         resource.putAttributes(result.getResultMetadata());
         return resource;

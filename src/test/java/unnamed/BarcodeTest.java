@@ -54,10 +54,10 @@ public class BarcodeTest {
         assertEquals("CODE-39 $", new Code39Reader().decode(bitmap(new Code39Writer(), "CODE-39 $", BarcodeFormat.CODE_39)).getName());
         assertEquals("Mixed case", new Code39Reader(false, true).decode(bitmap(new Code39Writer(), "Mixed case", BarcodeFormat.CODE_39)).getName());
         assertEquals("Code 93 ok", new Code93Reader().decode(bitmap(new Code93Writer(), "Code 93 ok", BarcodeFormat.CODE_93)).getName());
-        MediaResource ean = new Ean13Reader().decode(bitmap(new EAN13Writer(), "9780306406157", BarcodeFormat.EAN_13));
+        BarcodeResult ean = new Ean13Reader().decode(bitmap(new EAN13Writer(), "9780306406157", BarcodeFormat.EAN_13));
         assertEquals("9780306406157", ean.getName());
         assertEquals(BarcodeFormat.EAN_13, ean.getInfo());
-        MediaResource upcA = new UpcAReader().decode(bitmap(new UPCAWriter(), "036000291452", BarcodeFormat.UPC_A));
+        BarcodeResult upcA = new UpcAReader().decode(bitmap(new UPCAWriter(), "036000291452", BarcodeFormat.UPC_A));
         assertEquals("036000291452", upcA.getName());
         assertEquals(BarcodeFormat.UPC_A, upcA.getInfo());
         assertEquals("01234565", new UpcEReader().decode(bitmap(new UPCEWriter(), "01234565", BarcodeFormat.UPC_E)).getName());
@@ -156,19 +156,19 @@ public class BarcodeTest {
 
     @Test
     public void sampleTextsParseToTheirResults() {
-        IsbnResult isbn = new IsbnReader().decode(new MediaResource("9780306406157", null, null, BarcodeFormat.EAN_13));
+        IsbnResult isbn = new IsbnReader().decode(new BarcodeResult("9780306406157", null, null, BarcodeFormat.EAN_13));
         assertEquals("9780306406157", isbn.describe());
-        assertEquals(null, new IsbnReader().decode(new MediaResource("4006381333931", null, null, BarcodeFormat.EAN_13)));
+        assertEquals(null, new IsbnReader().decode(new BarcodeResult("4006381333931", null, null, BarcodeFormat.EAN_13)));
         UriParsedResult bookmark = new BookmarkResultParser().parse(
-                new MediaResource("MEBKM:TITLE:Example;URL:http\\://example.com/a;;", null, null, BarcodeFormat.QR_CODE));
+                new BarcodeResult("MEBKM:TITLE:Example;URL:http\\://example.com/a;;", null, null, BarcodeFormat.QR_CODE));
         assertEquals("Example\nhttp://example.com/a", bookmark.describe());
         EmailParsedResult mail = new MailtoUriParser().parse(
-                new MediaResource("mailto:a@b.com?subject=Hi%20there", null, null, BarcodeFormat.QR_CODE));
+                new BarcodeResult("mailto:a@b.com?subject=Hi%20there", null, null, BarcodeFormat.QR_CODE));
         assertEquals("a@b.com", mail.getFirstTo());
         assertEquals("Hi there", mail.getSubject());
-        GeoPoint geo = new GeoUriParser().parse(new MediaResource("geo:31.2,121.5,10?q=tower", null, null, BarcodeFormat.QR_CODE));
+        GeoPoint geo = new GeoUriParser().parse(new BarcodeResult("geo:31.2,121.5,10?q=tower", null, null, BarcodeFormat.QR_CODE));
         assertEquals("31.2, 121.5, 10.0m (q=tower)", geo.describe());
-        ContactInfo card = new BizCardParser().parse(new MediaResource(
+        ContactInfo card = new BizCardParser().parse(new BarcodeResult(
                 "BIZCARD:N:Li;X:Lei;T:Engineer;C:Works;A:1 Road;B:12345;E:l@w.cn;;", null, null, BarcodeFormat.QR_CODE));
         assertTrue(card.describe(), card.describe().startsWith("Li Lei\nEngineer\nWorks\n1 Road\n12345\nl@w.cn"));
     }

@@ -10,7 +10,7 @@ import com.google.zxing.*;
 import java.util.EnumMap;
 import java.util.Map;
 
-public final class MediaResource {
+public final class BarcodeResult {
 
     public final BarcodeFormat info;
     public final String name;
@@ -20,18 +20,18 @@ public final class MediaResource {
     public Map attributeMap;
     public final long timestamp;
 
-    public MediaResource(String name, byte[] payload, ResultPoint[] anchors, BarcodeFormat format) {
+    public BarcodeResult(String name, byte[] payload, ResultPoint[] anchors, BarcodeFormat format) {
         // The timestamp defaults to the current wall-clock time in milliseconds.
         this(name, payload, anchors, format, System.currentTimeMillis());
     }
 
-    public MediaResource(String name, byte[] payload, ResultPoint[] anchors, BarcodeFormat format, long timestamp) {
+    public BarcodeResult(String name, byte[] payload, ResultPoint[] anchors, BarcodeFormat format, long timestamp) {
         // The bit length defaults to eight bits per byte, for example 3 bytes gives 24, and 0 for
         // a null payload.
         this(name, payload, payload != null ? payload.length * 8 : 0, anchors, format, timestamp);
     }
 
-    public MediaResource(String name, byte[] payload, int bitCount, ResultPoint[] anchors, BarcodeFormat format, long timestamp) {
+    public BarcodeResult(String name, byte[] payload, int bitCount, ResultPoint[] anchors, BarcodeFormat format, long timestamp) {
         this.name = name;
         data = payload;
         bitLength = bitCount;
