@@ -7,7 +7,7 @@ import com.google.zxing.*;
 
 import java.util.Map;
 
-public interface ResourceLoader {
+public interface BarcodeReader {
 
   void reset();
 
