@@ -5,10 +5,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayRetryClickListener2 implements View.OnClickListener {
+public class PlayDanmakuToggleClickListener implements View.OnClickListener {
     public final PlayActivity activity;
 
-    public PlayRetryClickListener2(PlayActivity activity) {
+    public PlayDanmakuToggleClickListener(PlayActivity activity) {
         this.activity = activity;
     }
 

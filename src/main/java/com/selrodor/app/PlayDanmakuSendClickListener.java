@@ -5,7 +5,7 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayClickListener9 implements View.OnClickListener {
+public class PlayDanmakuSendClickListener implements View.OnClickListener {
 	public final PlayActivity activity;
 
 	@Override
@@ -13,7 +13,7 @@ public class PlayClickListener9 implements View.OnClickListener {
 		this.activity.postComment();
 	}
 
-	public PlayClickListener9(PlayActivity paramPlayActivity) {
+	public PlayDanmakuSendClickListener(PlayActivity paramPlayActivity) {
 		this.activity = paramPlayActivity;
 	}
 }

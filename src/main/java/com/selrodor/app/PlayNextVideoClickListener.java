@@ -5,9 +5,9 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayNextClickListener3 implements View.OnClickListener {
+public class PlayNextVideoClickListener implements View.OnClickListener {
     public final PlayActivity pl;
-    public PlayNextClickListener3(PlayActivity h){this.pl=h;}
+    public PlayNextVideoClickListener(PlayActivity h){this.pl=h;}
     @Override
     public void onClick(View v){pl.playNext();}
 }

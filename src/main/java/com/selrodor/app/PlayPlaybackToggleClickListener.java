@@ -5,10 +5,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayClickListener7 implements View.OnClickListener {
+public class PlayPlaybackToggleClickListener implements View.OnClickListener {
     public final PlayActivity activity;
 
-    public PlayClickListener7(PlayActivity activity) {
+    public PlayPlaybackToggleClickListener(PlayActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayClickListener11 implements View.OnClickListener {
+public class PlayCommentInputClickListener implements View.OnClickListener {
     public final PlayActivity activity;
-    public PlayClickListener11(PlayActivity a) { activity = a; }
+    public PlayCommentInputClickListener(PlayActivity a) { activity = a; }
     public void onClick(View v) {
         activity.showCommentInput();
     }

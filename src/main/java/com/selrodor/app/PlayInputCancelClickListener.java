@@ -6,7 +6,7 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayActionClickListener3 implements View.OnClickListener {
+public class PlayInputCancelClickListener implements View.OnClickListener {
 	public final PlayActivity activity;
 
 	@Override
@@ -14,7 +14,7 @@ public class PlayActionClickListener3 implements View.OnClickListener {
 		this.activity.hideInputPanel();
 	}
 
-	public PlayActionClickListener3(PlayActivity paramPlayActivity) {
+	public PlayInputCancelClickListener(PlayActivity paramPlayActivity) {
 		this.activity = paramPlayActivity;
 	}
 }

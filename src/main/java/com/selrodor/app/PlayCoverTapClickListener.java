@@ -5,10 +5,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayClickListener4 implements View.OnClickListener {
+public class PlayCoverTapClickListener implements View.OnClickListener {
     public final PlayActivity activity;
 
-    public PlayClickListener4(PlayActivity activity) {
+    public PlayCoverTapClickListener(PlayActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-    public class PlayClickListener13 implements View.OnClickListener {
+    public class PlayNextPartClickListener implements View.OnClickListener {
         public final PlayActivity activity;
 
-        public PlayClickListener13(PlayActivity activity) {
+        public PlayNextPartClickListener(PlayActivity activity) {
             this.activity = activity;
         }
 

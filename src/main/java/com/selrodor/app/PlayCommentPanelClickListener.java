@@ -5,9 +5,9 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayButtonClickListener2 implements View.OnClickListener {
+public class PlayCommentPanelClickListener implements View.OnClickListener {
 	public final PlayActivity activity;
-	public PlayButtonClickListener2(PlayActivity activity) {
+	public PlayCommentPanelClickListener(PlayActivity activity) {
 		this.activity = activity;
 	}
 	@Override

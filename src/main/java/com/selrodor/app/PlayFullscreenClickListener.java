@@ -6,10 +6,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayClickListener8 implements View.OnClickListener {
+public class PlayFullscreenClickListener implements View.OnClickListener {
     public final PlayActivity activity;
 
-    public PlayClickListener8(PlayActivity activity) {
+    public PlayFullscreenClickListener(PlayActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayPauseClickListener2 implements View.OnClickListener {
+public class PlayLikeClickListener implements View.OnClickListener {
     public final PlayActivity activity;
 
-    public PlayPauseClickListener2(PlayActivity activity) {
+    public PlayLikeClickListener(PlayActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayClickListener5 implements View.OnClickListener {    public final PlayActivity activity;
+public class PlayCoinClickListener implements View.OnClickListener {    public final PlayActivity activity;
 
-public PlayClickListener5(PlayActivity activity) {
+public PlayCoinClickListener(PlayActivity activity) {
 this.activity = activity;
 }
 

@@ -6,8 +6,8 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayLongClickListener3 implements View.OnLongClickListener {
+public class PlayTitleLongClickListener implements View.OnLongClickListener {
     public final PlayActivity activity;
-    public PlayLongClickListener3(PlayActivity activity) { this.activity = activity; }
+    public PlayTitleLongClickListener(PlayActivity activity) { this.activity = activity; }
     @Override public boolean onLongClick(View v) { activity.showMoreDialog(); return true; }
 }

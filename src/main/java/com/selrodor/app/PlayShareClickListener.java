@@ -5,10 +5,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayActionClickListener2 implements View.OnClickListener {
+public class PlayShareClickListener implements View.OnClickListener {
     public final PlayActivity activity;
 
-    public PlayActionClickListener2(PlayActivity activity) {
+    public PlayShareClickListener(PlayActivity activity) {
         this.activity = activity;
     }
 

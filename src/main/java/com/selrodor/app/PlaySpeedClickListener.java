@@ -5,10 +5,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayNextClickListener2 implements View.OnClickListener {
+public class PlaySpeedClickListener implements View.OnClickListener {
     public final PlayActivity activity;
 
-    public PlayNextClickListener2(PlayActivity activity) {
+    public PlaySpeedClickListener(PlayActivity activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class PlayLongClickListener4 implements View.OnLongClickListener {
+public class PlayMoreLongClickListener implements View.OnLongClickListener {
     public final PlayActivity activity;
-    public PlayLongClickListener4(PlayActivity activity) {
+    public PlayMoreLongClickListener(PlayActivity activity) {
         this.activity = activity;
     }
 
