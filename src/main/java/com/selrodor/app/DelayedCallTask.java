@@ -5,14 +5,14 @@ package com.selrodor.app;
 
 public class DelayedCallTask implements Runnable {
 
-	public final PlayLoadTask2 owner;
+	public final PlayLoadResultTask owner;
 
 	@Override
 	public void run() {
 		owner.host.activity.seekTo(owner.progress);
 	}
 
-	public DelayedCallTask(PlayLoadTask2 paramPlayLoadTask2) {
+	public DelayedCallTask(PlayLoadResultTask paramPlayLoadTask2) {
 		this.owner = paramPlayLoadTask2;
 	}
 }

@@ -13,11 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FavoriteFolderDialogTask implements Runnable {
-    public final FetchJsonTask2 owner;
+    public final FavoriteFolderFetchTask owner;
     public final JSONArray folders;
     public final String fallbackText;
 
-    public FavoriteFolderDialogTask(FetchJsonTask2 task, JSONArray jSONArray, String str) {
+    public FavoriteFolderDialogTask(FavoriteFolderFetchTask task, JSONArray jSONArray, String str) {
         this.owner = task;
         this.folders = jSONArray;
         this.fallbackText = str;

@@ -1,7 +1,7 @@
 /*
  * Background load of a video for PlayActivity. It reads the video's info (title, parts), picks the
  * part, fetches the play answer and chooses the DASH video stream (highest allowed by the quality
- * setting, best codec first) and the audio stream, then posts PlayLoadTask2. Without DASH streams
+ * setting, best codec first) and the audio stream, then posts PlayLoadResultTask. Without DASH streams
  * it posts TrackUpdateTask for the merged stream; the parts go out through PlaylistLoadTask and any
  * failure through PlaybackFailureTask. Results for a video no longer shown are dropped there.
  */
@@ -107,7 +107,7 @@ public class PlayLoadRunnable implements Runnable {
                     chosen.optInt("height", 0) + "P"
             };
             String[] ids = new String[]{streamUrl(audio), String.valueOf(audio.optInt("id", 0))};
-            activity.mainHandler.post(new PlayLoadTask2(this, bvid, play, duration, progress, titles, ids,
+            activity.mainHandler.post(new PlayLoadResultTask(this, bvid, play, duration, progress, titles, ids,
                     quality, chosen.optInt("width", 0)));
         } catch (Throwable t) {
             activity.mainHandler.post(new PlaybackFailureTask(this, t));

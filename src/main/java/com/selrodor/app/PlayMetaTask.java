@@ -4,9 +4,9 @@
 package com.selrodor.app;
 
 public class PlayMetaTask implements Runnable {
-    public final PlayLoadTask2 task;
+    public final PlayLoadResultTask task;
 
-    public PlayMetaTask(PlayLoadTask2 task) {
+    public PlayMetaTask(PlayLoadResultTask task) {
         this.task = task;
     }
 

@@ -31,6 +31,6 @@ public class PlayRecommendTask implements Runnable {
 				activity.parseVideoList(arr, merged);
 			}
 		} catch (Throwable ignored) {}
-		activity.mainHandler.post(new PlaylistMergeTask2(this, merged));
+		activity.mainHandler.post(new RecommendPageMergeTask(this, merged));
 	}
 }

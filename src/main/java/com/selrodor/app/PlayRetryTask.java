@@ -4,11 +4,11 @@
 package com.selrodor.app;
 
 public class PlayRetryTask implements Runnable {
-    public final PlayerErrorListener2 owner;
+    public final PlayAudioTrackErrorListener owner;
 
     public final String target;
 
-    public PlayRetryTask(PlayerErrorListener2 owner, String target) {
+    public PlayRetryTask(PlayAudioTrackErrorListener owner, String target) {
         this.owner = owner;
         this.target = target;
     }

@@ -1,7 +1,7 @@
 /*
  * Timeout check for the audio-track player. If the audio is neither pending nor prepared when this
  * runs, it retries once on another URL; otherwise it falls back to merged playback through
- * onLoadComplete. It shares audioRetryCount with PlayerErrorListener2, so one error and one
+ * onLoadComplete. It shares audioRetryCount with PlayAudioTrackErrorListener, so one error and one
  * timeout together use up the single retry.
  */
 package com.selrodor.app;

@@ -7,11 +7,11 @@ package com.selrodor.app;
 import org.json.JSONArray;
 
 /** 在后台拉取收藏夹列表，完成后把结果或错误交回主线程。 */
-public class FetchJsonTask2 implements Runnable {
+public class FavoriteFolderFetchTask implements Runnable {
     public final PlayActivity activity;
     public final String mid;
 
-    public FetchJsonTask2(PlayActivity activity, String mid) {
+    public FavoriteFolderFetchTask(PlayActivity activity, String mid) {
         this.activity = activity;
         this.mid = mid;
     }

@@ -8,9 +8,9 @@ package com.selrodor.app;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 
-public class PlayerPreparedListener2 implements MediaPlayer.OnPreparedListener {
+public class PlayMergedPreparedListener implements MediaPlayer.OnPreparedListener {
 	public final PlayActivity activity;
-	public PlayerPreparedListener2(PlayActivity activity) {
+	public PlayMergedPreparedListener(PlayActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -4,9 +4,9 @@
 package com.selrodor.app;
 
 /** 调用 PlayActivity.preloadNeighbors()。 */
-public class PlayResumeTask2 implements Runnable {
+public class PlayRelatedPrefetchTask implements Runnable {
     public final PlayActivity activity;
-    public PlayResumeTask2(PlayActivity activity) { this.activity = activity; }
+    public PlayRelatedPrefetchTask(PlayActivity activity) { this.activity = activity; }
     @Override
     public void run() { activity.preloadNeighbors(); }
 }

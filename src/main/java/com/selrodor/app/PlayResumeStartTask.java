@@ -4,10 +4,10 @@
  */
 package com.selrodor.app;
 
-    public class DelayedPlayTask3 implements Runnable {
+    public class PlayResumeStartTask implements Runnable {
         public final PlayActivity activity;
 
-        public DelayedPlayTask3(PlayActivity activity) {
+        public PlayResumeStartTask(PlayActivity activity) {
             this.activity = activity;
         }
 

@@ -3,11 +3,11 @@
  */
 package com.selrodor.app;
 
-public class PlayUpdateTask2 implements Runnable {
+public class PlayNextPrefetchTask implements Runnable {
 
     public final PlayActivity activity;
 
-    public PlayUpdateTask2(PlayActivity activity) {
+    public PlayNextPrefetchTask(PlayActivity activity) {
         this.activity = activity;
     }
 

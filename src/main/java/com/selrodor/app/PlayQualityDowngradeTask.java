@@ -4,9 +4,9 @@
  */
 package com.selrodor.app;
 
-public class PlayRetryTask2 implements Runnable {
+public class PlayQualityDowngradeTask implements Runnable {
     public final PlayActivity activity;
-    public PlayRetryTask2(PlayActivity a) { this.activity = a; }
+    public PlayQualityDowngradeTask(PlayActivity a) { this.activity = a; }
     @Override
     public void run() {
         activity.currentEpisodeIndex++;

@@ -6,10 +6,10 @@ package com.selrodor.app;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-public class PlayAnimEndListener2 extends AnimatorListenerAdapter {
+public class PlayControlsRestoreListener extends AnimatorListenerAdapter {
     public final PlayActivity activity;
 
-    public PlayAnimEndListener2(PlayActivity activity) {
+    public PlayControlsRestoreListener(PlayActivity activity) {
         this.activity = activity;
     }
 

@@ -9,13 +9,13 @@ import org.json.JSONObject;
 
 import unnamed.CrashLogger;
 
-public class PlayerErrorListener2 implements android.media.MediaPlayer.OnErrorListener {
+public class PlayAudioTrackErrorListener implements android.media.MediaPlayer.OnErrorListener {
     public final PlayActivity activity;
     public final String[] urls;
     public final String defaultUrl;
     public final JSONObject info;
 
-    public PlayerErrorListener2(PlayActivity activity, String[] urls, String defaultUrl, JSONObject info) {
+    public PlayAudioTrackErrorListener(PlayActivity activity, String[] urls, String defaultUrl, JSONObject info) {
         this.activity = activity;
         this.urls = urls;
         this.defaultUrl = defaultUrl;

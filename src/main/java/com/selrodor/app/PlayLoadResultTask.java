@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import unnamed.AspectUtil;
 
-public class PlayLoadTask2 implements Runnable {
+public class PlayLoadResultTask implements Runnable {
     public final PlayLoadRunnable host;
     public final String videoId;
     public final JSONObject info;
@@ -23,7 +23,7 @@ public class PlayLoadTask2 implements Runnable {
     public final int qualityTier;
     public final int width;
 
-    public PlayLoadTask2(PlayLoadRunnable host, String videoId, JSONObject info, long duration, long progress,
+    public PlayLoadResultTask(PlayLoadRunnable host, String videoId, JSONObject info, long duration, long progress,
                   String[] titles, String[] ids, int qualityTier, int width) {
         this.host = host;
         this.videoId = videoId;

@@ -7,14 +7,14 @@ package com.selrodor.app;
 import unnamed.MediaItem;
 import unnamed.EventReporter;
 
-public class DelayedPlayTask2 implements Runnable {
+public class PlayStreamPrefetchTask implements Runnable {
     public final PlayActivity activity;
 
     public final long delay;
 
     public final MediaItem item;
 
-    public DelayedPlayTask2(PlayActivity activity, long delay, MediaItem item) {
+    public PlayStreamPrefetchTask(PlayActivity activity, long delay, MediaItem item) {
         this.activity = activity;
         this.delay = delay;
         this.item = item;

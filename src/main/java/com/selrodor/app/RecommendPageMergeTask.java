@@ -9,12 +9,12 @@ import java.util.LinkedHashMap;
 
 import unnamed.MediaItem;
 
-public class PlaylistMergeTask2 implements Runnable {
+public class RecommendPageMergeTask implements Runnable {
     public final PlayRecommendTask holder;
 
     public final ArrayList items;
 
-    public PlaylistMergeTask2(PlayRecommendTask holder, ArrayList items) {
+    public RecommendPageMergeTask(PlayRecommendTask holder, ArrayList items) {
         this.holder = holder;
         this.items = items;
     }
