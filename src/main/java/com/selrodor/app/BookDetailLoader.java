@@ -1,7 +1,7 @@
 /*
  * Loads a user page off the UI thread. It fetches the card, relation stats and page 1 of space
  * videos for query, each in its own try so a failure leaves only that slot null. Results travel in
- * one-element arrays to UserInfoUpdateTask2, which is posted on uiHandler after all fetches
+ * one-element arrays to MainProfileUpdateTask, which is posted on uiHandler after all fetches
  * finish.
  */
 package com.selrodor.app;
@@ -46,6 +46,6 @@ public class BookDetailLoader implements Runnable {
             videosArr[0] = WebApiClient.getSpaceVideos(query, 1);
         } catch (Throwable ignored) {
         }
-        activity.uiHandler.post(new UserInfoUpdateTask2(this, cardObj, statObj, videosArr));
+        activity.uiHandler.post(new MainProfileUpdateTask(this, cardObj, statObj, videosArr));
     }
 }

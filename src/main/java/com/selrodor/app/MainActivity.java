@@ -365,7 +365,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
         String uid = WebApiClient.getUserId();
         if (!TextUtils.equals(uid, shownUid)) {
             shownUid = uid;
-            handler.post(new MainRefreshTask3(this));
+            handler.post(new MainLoginReloadTask(this));
         }
         if (!items.isEmpty() && listTwoColumn != SettingsStore.isTwoColumn(this)) refreshList();
     }
@@ -591,7 +591,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
         loadMoreView.setGravity(Gravity.CENTER);
         loadMoreView.setPadding(0, dp(14), 0, dp(14));
         loadMoreView.setVisibility(View.GONE);
-        loadMoreView.setOnClickListener(new MainClickListener2(this));
+        loadMoreView.setOnClickListener(new MainLoadMoreClickListener(this));
         column.addView(loadMoreView, new LinearLayout.LayoutParams(-1, -2));
         scrollView.addView(column, new FrameLayout.LayoutParams(-1, -2));
         page.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
@@ -728,7 +728,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
         }
     }
 
-    /** Recommendations arrived (ListRefreshTask2); answers for a section no longer shown are dropped. */
+    /** Recommendations arrived (MainRecommendShowTask); answers for a section no longer shown are dropped. */
     public void showItems(ArrayList<MediaItem> list, String emptyText) {
         if (section != 0) return;
         items.clear();
@@ -1092,7 +1092,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
         new AlertDialog.Builder(this)
                 .setTitle("本机尚未激活")
                 .setMessage("服务端没有本机的捐赠开通记录，登录前需先捐赠解锁。\n请在捐赠页捐赠，并复制开通号发给作者完成激活。")
-                .setPositiveButton("去激活", new OpenDonateListener2(this))
+                .setPositiveButton("去激活", new OpenDonateActivateListener(this))
                 .setNegativeButton("取消", null)
                 .show();
     }

@@ -1,7 +1,7 @@
 /*
  * Background loader for the home recommendations. It takes the next seed from SettingsStore and
  * requests 50 items. If needed, it falls back to a second call with a shifted seed. It converts
- * only items that have a bvid, then posts a ListRefreshTask2 with the list and any error.
+ * only items that have a bvid, then posts a MainRecommendShowTask with the list and any error.
  */
 package com.selrodor.app;
 
@@ -36,6 +36,6 @@ public class MainRecommendLoadTask implements Runnable {
                 if (v != null && !v.optString("bvid", "").isEmpty()) list.add(MainActivity.toMediaItem(v));
             }
         } catch (Throwable e) { err[0] = e.getMessage(); }
-        activity.mainHandler.post(new ListRefreshTask2(this, list, err));
+        activity.mainHandler.post(new MainRecommendShowTask(this, list, err));
     }
 }

@@ -5,14 +5,14 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class MainTabClickListener2 implements View.OnClickListener {
+public class MainTabSelectClickListener implements View.OnClickListener {
     public final MainActivity activity;
     /**
      * One listener is created per tab, and each holds the index it passes to selectTab.
      */
     public final int index;
 
-    public MainTabClickListener2(MainActivity activity, int i) {
+    public MainTabSelectClickListener(MainActivity activity, int i) {
         this.activity = activity;
         this.index = i;
     }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import unnamed.ImageLoader;
 import unnamed.MediaItem;
 
-public class UserInfoUpdateTask2 implements Runnable {
+public class MainProfileUpdateTask implements Runnable {
     public final BookDetailLoader owner;
     /**
      * Each array carries a single result in element 0; only that element is read.
@@ -24,7 +24,7 @@ public class UserInfoUpdateTask2 implements Runnable {
     public final JSONObject[] cardInfos;
     public final JSONObject[] followInfos;
     public final JSONArray[] videoLists;
-    public UserInfoUpdateTask2(BookDetailLoader owner, JSONObject[] cardInfos, JSONObject[] followInfos, JSONArray[] videoLists) {
+    public MainProfileUpdateTask(BookDetailLoader owner, JSONObject[] cardInfos, JSONObject[] followInfos, JSONArray[] videoLists) {
         this.owner = owner;
         this.cardInfos = cardInfos;
         this.followInfos = followInfos;

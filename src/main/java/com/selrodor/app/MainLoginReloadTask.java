@@ -4,9 +4,9 @@
 package com.selrodor.app;
 
 /** 调用 MainActivity.reload()。 */
-public class MainRefreshTask3 implements Runnable {
+public class MainLoginReloadTask implements Runnable {
     public final MainActivity activity;
-    public MainRefreshTask3(MainActivity activity) { this.activity = activity; }
+    public MainLoginReloadTask(MainActivity activity) { this.activity = activity; }
     @Override public void run() {
         activity.reload();
     }

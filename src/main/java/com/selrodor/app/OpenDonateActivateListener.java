@@ -7,10 +7,10 @@ package com.selrodor.app;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-public class OpenDonateListener2 implements DialogInterface.OnClickListener {
+public class OpenDonateActivateListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
 
-    public OpenDonateListener2(MainActivity activity) {
+    public OpenDonateActivateListener(MainActivity activity) {
         this.activity = activity;
     }
 

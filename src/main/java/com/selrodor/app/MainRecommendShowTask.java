@@ -9,14 +9,14 @@ import java.util.ArrayList;
 
 import unnamed.MediaItem;
 
-public class ListRefreshTask2 implements Runnable {
+public class MainRecommendShowTask implements Runnable {
 
     public final MainRecommendLoadTask mainRecommendLoadTask;
     
     public final ArrayList<MediaItem> list;
     public final String[] msg;
 
-    public ListRefreshTask2(MainRecommendLoadTask mainRecommendLoadTask, ArrayList<MediaItem> list, String[] msg) {
+    public MainRecommendShowTask(MainRecommendLoadTask mainRecommendLoadTask, ArrayList<MediaItem> list, String[] msg) {
         this.mainRecommendLoadTask = mainRecommendLoadTask;
         this.list = list;
         this.msg = msg;

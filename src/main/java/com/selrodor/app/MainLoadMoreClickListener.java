@@ -6,7 +6,7 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class MainClickListener2 implements View.OnClickListener {
+public class MainLoadMoreClickListener implements View.OnClickListener {
 	public final MainActivity activity;
 
 	@Override
@@ -14,7 +14,7 @@ public class MainClickListener2 implements View.OnClickListener {
 		this.activity.onSecondaryButtonClick();
 	}
 
-	public MainClickListener2(MainActivity paramMainActivity) {
+	public MainLoadMoreClickListener(MainActivity paramMainActivity) {
 		this.activity = paramMainActivity;
 	}
 }

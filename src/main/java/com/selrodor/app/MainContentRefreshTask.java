@@ -3,7 +3,7 @@
  */
 package com.selrodor.app;
 
-public class MainRefreshTask4 implements Runnable {
+public class MainContentRefreshTask implements Runnable {
 	public final MainActivity activity;
 
 	@Override
@@ -11,7 +11,7 @@ public class MainRefreshTask4 implements Runnable {
 		this.activity.refreshContent();
 	}
 
-	public MainRefreshTask4(MainActivity paramMainActivity) {
+	public MainContentRefreshTask(MainActivity paramMainActivity) {
 		this.activity = paramMainActivity;
 	}
 }
