@@ -6,10 +6,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class SettingsClickListener2 implements View.OnClickListener {
+public class SettingsDpiClickListener implements View.OnClickListener {
     public final SettingsActivity activity;
 
-    public SettingsClickListener2(SettingsActivity activity) {
+    public SettingsDpiClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class SettingsClickListener6 implements View.OnClickListener {
+public class SettingsClearHistoryClickListener implements View.OnClickListener {
     public final SettingsActivity activity;
 
-    public SettingsClickListener6(SettingsActivity activity) {
+    public SettingsClearHistoryClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
