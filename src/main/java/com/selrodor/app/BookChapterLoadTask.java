@@ -7,10 +7,10 @@ package com.selrodor.app;
 
 /** 章节加载完成后在主线程显示正文（加载失败则 res 为空）；加载序号已过期则忽略。 */
 public class BookChapterLoadTask implements Runnable {
-    public final BookLoadTask2 task;
+    public final BookChapterReadTask task;
     public final ChapterResult res;
 
-    public BookChapterLoadTask(BookLoadTask2 task, ChapterResult res) {
+    public BookChapterLoadTask(BookChapterReadTask task, ChapterResult res) {
         this.task = task; this.res = res;
     }
 

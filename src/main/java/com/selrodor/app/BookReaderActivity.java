@@ -1,6 +1,6 @@
 /*
  * Offline reader for the bundled classic novels (BookLoader's assets). Chapters are read on a
- * worker (BookLoadTask2) and shown on the main thread; loadId drops results of outdated loads.
+ * worker (BookChapterReadTask) and shown on the main thread; loadId drops results of outdated loads.
  * The static accessors below are how the reader's tasks and listeners reach its state. Each book's
  * chapter and scroll position are kept in the "bxq_book_progress" preferences (keys <id> and
  * <id>_y) and restored when the book is opened again.
@@ -174,6 +174,6 @@ public class BookReaderActivity extends Activity {
         a.loadId++;
         setLoading(a, true);
         if (scrollY < 0) a.scrollView.scrollTo(0, 0);
-        new Thread(new BookLoadTask2(a, chapterNo, a.loadId, scrollY), "book-chapter").start();
+        new Thread(new BookChapterReadTask(a, chapterNo, a.loadId, scrollY), "book-chapter").start();
     }
 }

@@ -5,9 +5,9 @@
 package com.selrodor.app;
 
 public class BookReaderPostTask implements Runnable {
-    public final BookLoadTask2 owner;
+    public final BookChapterReadTask owner;
 
-    public BookReaderPostTask(BookLoadTask2 owner) {
+    public BookReaderPostTask(BookChapterReadTask owner) {
         this.owner = owner;
     }
 

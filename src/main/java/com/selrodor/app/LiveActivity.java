@@ -393,7 +393,7 @@ public class LiveActivity extends Activity {
         scaleModeButton.setTextSize(12.0F);
         scaleModeButton.setPadding(dp(8.0F), dp(5.0F), dp(8.0F), dp(5.0F));
         scaleModeButton.setBackground(roundRect(1140850688, 12.0F));
-        scaleModeButton.setOnClickListener(new LiveClickListener2(this));
+        scaleModeButton.setOnClickListener(new LiveScaleModeClickListener(this));
         topBar.addView(scaleModeButton, new LinearLayout.LayoutParams(-2, -2));
         (fullscreenButton = new TextView(this)).setText("\u5168\u5c4f");
         fullscreenButton.setTextColor(-1);
@@ -708,7 +708,7 @@ public class LiveActivity extends Activity {
      * QualitySelectListener to tell which screen opened it.
      */
     public void showQualityDialog(boolean fromPlayer) {
-        new AlertDialog.Builder(this).setTitle("\u76f4\u64ad\u753b\u8d28").setSingleChoiceItems(QUALITY_NAMES, qualityIndex, new QualityChoiceListener2(this, fromPlayer))
+        new AlertDialog.Builder(this).setTitle("\u76f4\u64ad\u753b\u8d28").setSingleChoiceItems(QUALITY_NAMES, qualityIndex, new LiveQualityChoiceListener(this, fromPlayer))
                 .setNegativeButton("\u53d6\u6d88", null).show();
     }
 

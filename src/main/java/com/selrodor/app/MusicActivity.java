@@ -296,7 +296,7 @@ public class MusicActivity extends Activity {
         playParam.leftMargin = dp(20);
         playParam.rightMargin = dp(20);
         controls.addView(playButton, playParam);
-        playButton.setOnClickListener(new MusicClickListener2(this));
+        playButton.setOnClickListener(new MusicPlayToggleClickListener(this));
 
         ImageView nextBtn = new ImageView(this);
         nextBtn.setImageDrawable(getPrevNextIcon(false));

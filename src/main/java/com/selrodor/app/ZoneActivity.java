@@ -353,7 +353,7 @@ public class ZoneActivity extends Activity {
         it.setOrientation(LinearLayout.VERTICAL);
         it.setGravity(Gravity.CENTER_HORIZONTAL);
         it.setClickable(true);
-        it.setOnClickListener(new ZoneItemClickListener2(this, idx));
+        it.setOnClickListener(new ZoneRankClickListener(this, idx));
 
         TextView icon = new TextView(this);
         icon.setText(ICONS[idx]); icon.setTextSize(20); icon.setTextColor(0xFFFFFFFF);

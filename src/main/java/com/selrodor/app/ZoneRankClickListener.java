@@ -5,9 +5,9 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class ZoneItemClickListener2 implements View.OnClickListener {
+public class ZoneRankClickListener implements View.OnClickListener {
 	public final ZoneActivity activity;
 	public final int index;
-	public ZoneItemClickListener2(ZoneActivity a, int i) { this.activity = a; this.index = i; }
+	public ZoneRankClickListener(ZoneActivity a, int i) { this.activity = a; this.index = i; }
 	public void onClick(View v) { activity.showRankList(index); }
 }

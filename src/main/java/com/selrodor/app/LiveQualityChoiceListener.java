@@ -7,11 +7,11 @@ package com.selrodor.app;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-public class QualityChoiceListener2 implements DialogInterface.OnClickListener {
+public class LiveQualityChoiceListener implements DialogInterface.OnClickListener {
     public final LiveActivity activity;
     public final boolean reloadOnChange;
 
-    public QualityChoiceListener2(LiveActivity activity, boolean reloadOnChange) {
+    public LiveQualityChoiceListener(LiveActivity activity, boolean reloadOnChange) {
         this.activity = activity;
         this.reloadOnChange = reloadOnChange;
     }

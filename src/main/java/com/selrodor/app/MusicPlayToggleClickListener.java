@@ -6,10 +6,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class MusicClickListener2 implements View.OnClickListener {
+public class MusicPlayToggleClickListener implements View.OnClickListener {
     public final MusicActivity activity;
 
-    public MusicClickListener2(MusicActivity activity) {
+    public MusicPlayToggleClickListener(MusicActivity activity) {
         this.activity = activity;
     }
 

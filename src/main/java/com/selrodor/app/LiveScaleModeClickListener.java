@@ -6,7 +6,7 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class LiveClickListener2 implements View.OnClickListener {
+public class LiveScaleModeClickListener implements View.OnClickListener {
 	public final LiveActivity activity;
 
 	@Override
@@ -14,7 +14,7 @@ public class LiveClickListener2 implements View.OnClickListener {
 		this.activity.cycleScaleMode();
 	}
 
-	public LiveClickListener2(LiveActivity paramLiveActivity) {
+	public LiveScaleModeClickListener(LiveActivity paramLiveActivity) {
 		this.activity = paramLiveActivity;
 	}
 }

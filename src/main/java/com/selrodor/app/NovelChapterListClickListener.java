@@ -8,7 +8,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public class NovelItemClickListener3 implements View.OnClickListener {
+public class NovelChapterListClickListener implements View.OnClickListener {
     public final NovelActivity activity;
     public final ChapterItem section;
     public final BookSource item;
@@ -17,7 +17,7 @@ public class NovelItemClickListener3 implements View.OnClickListener {
      */
     public final ArrayList list;
 
-    public NovelItemClickListener3(NovelActivity activity, ChapterItem u, BookSource w, ArrayList list) {
+    public NovelChapterListClickListener(NovelActivity activity, ChapterItem u, BookSource w, ArrayList list) {
         this.activity = activity;
         this.section = u;
         this.item = w;

@@ -4,7 +4,7 @@
  */
 package com.selrodor.app;
 
-public class BookLoadTask2 implements Runnable {
+public class BookChapterReadTask implements Runnable {
     public final BookReaderActivity activity;
 
     public final int chapterIndex;
@@ -17,7 +17,7 @@ public class BookLoadTask2 implements Runnable {
 
     public final int scrollOffset;
 
-    public BookLoadTask2(BookReaderActivity activity, int chapterIndex, int loadId, int scrollOffset) {
+    public BookChapterReadTask(BookReaderActivity activity, int chapterIndex, int loadId, int scrollOffset) {
         this.activity = activity;
         this.chapterIndex = chapterIndex;
         this.loadId = loadId;
