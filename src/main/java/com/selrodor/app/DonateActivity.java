@@ -5,7 +5,7 @@
  *
  * Nothing here unlocks by itself: the state shown is DonateUtils' record, which only a status-1
  * answer of the donation server writes. startDonate tells the user how to donate and what to send
- * the author, then polls the server (DonateLoader2) until the author has activated the device.
+ * the author, then polls the server (DonateStatusPollTask) until the author has activated the device.
  */
 package com.selrodor.app;
 
@@ -37,7 +37,7 @@ public class DonateActivity extends Activity {
     /** The chosen amount, one of amounts. */
     public int amount;
     public int[] amounts = {6, 12, 30};
-    /** True while a DonateLoader2 polls the server for a remote unlock. */
+    /** True while a DonateStatusPollTask polls the server for a remote unlock. */
     public boolean polling;
     /** "wechat" or "alipay". */
     public String payType = "wechat";
@@ -106,7 +106,7 @@ public class DonateActivity extends Activity {
         for (int i = 0; i < CONTACTS.length; i++) {
             LinearLayout r = row();
             r.addView(text(CONTACTS[i][0] + "  " + CONTACTS[i][1], 14, MainActivity.textColor));
-            r.setOnClickListener(new DonateOptionClickListener2(this, i, CONTACTS[i][0], CONTACTS[i][1]));
+            r.setOnClickListener(new DonateContactClickListener(this, i, CONTACTS[i][0], CONTACTS[i][1]));
             column.addView(r);
         }
         TextView link = text("捐赠说明（浏览器打开）", 14, MainActivity.accentColor);
@@ -126,7 +126,7 @@ public class DonateActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        // Ends a running DonateLoader2 at its next round.
+        // Ends a running DonateStatusPollTask at its next round.
         polling = false;
         super.onDestroy();
     }
@@ -153,7 +153,7 @@ public class DonateActivity extends Activity {
 
     /**
      * Tells how to donate and what to send the author (the note, with the activation number), and
-     * waits for the author's activation: DonateLoader2 polls the server.
+     * waits for the author's activation: DonateStatusPollTask polls the server.
      */
     public void startDonate() {
         note = "开通号 " + DonateUtils.deviceId(this) + "，已用" + payName() + "捐赠 ¥" + amount;
@@ -168,7 +168,7 @@ public class DonateActivity extends Activity {
                 .show();
         if (!polling) {
             polling = true;
-            new Thread(new DonateLoader2(this), "donate-poll").start();
+            new Thread(new DonateStatusPollTask(this), "donate-poll").start();
         }
     }
 

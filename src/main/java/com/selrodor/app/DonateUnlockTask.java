@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 /** Applies a polled unlock result: on status 1 the donate screen is refreshed and the user is told. */
 public class DonateUnlockTask implements Runnable {
-    public final DonateLoader2 owner;
+    public final DonateStatusPollTask owner;
     public final DonateInfo result;
 
-    public DonateUnlockTask(DonateLoader2 owner, DonateInfo result) {
+    public DonateUnlockTask(DonateStatusPollTask owner, DonateInfo result) {
         this.owner = owner;
         this.result = result;
     }

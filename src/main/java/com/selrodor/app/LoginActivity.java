@@ -131,10 +131,10 @@ public class LoginActivity extends Activity {
         handler.post(r);
     }
 
-    /** Polls the code of request requestId (QrPollTask2), unless a newer request started. */
+    /** Polls the code of request requestId (LoginQrPollTask), unless a newer request started. */
     public void startPolling(int requestId) {
         if (requestId != generation) return;
-        new Thread(new QrPollTask2(this, requestId), "bxq-qr-poll").start();
+        new Thread(new LoginQrPollTask(this, requestId), "bxq-qr-poll").start();
     }
 
     /** Fetches a new QR code (a new request). */

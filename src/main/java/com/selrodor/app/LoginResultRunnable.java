@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.Toast;
 
 public class LoginResultRunnable implements Runnable{
-    public final QrPollTask2 pl;
+    public final LoginQrPollTask pl;
     public final boolean success;public final String message;
-    public LoginResultRunnable(QrPollTask2 h,boolean ok,String msg){this.pl=h;this.success=ok;this.message=msg;}
+    public LoginResultRunnable(LoginQrPollTask h,boolean ok,String msg){this.pl=h;this.success=ok;this.message=msg;}
     @Override
     public void run(){if(success){
             // message must be non-null on success, because isEmpty is called on it; an empty

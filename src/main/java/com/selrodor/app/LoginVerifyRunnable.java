@@ -5,8 +5,8 @@
 package com.selrodor.app;
 
 public class LoginVerifyRunnable implements Runnable{
-    public final QrPollTask2 pl;
-    public LoginVerifyRunnable(QrPollTask2 h){this.pl=h;}
+    public final LoginQrPollTask pl;
+    public LoginVerifyRunnable(LoginQrPollTask h){this.pl=h;}
     @Override
     public void run(){if(pl.sequence!=pl.activity.generation)return;
                                           pl.activity.statusTextView.setText("已确认，正在校验登录态…");}

@@ -34,7 +34,7 @@ public class QrBridgeActivity extends Activity {
     public int pollCount;
     /** The qrcode_key of the code on screen. */
     public String key = "";
-    public final QrTimeoutTask2 timeoutTask = new QrTimeoutTask2(this);
+    public final QrBridgeTimeoutTask timeoutTask = new QrBridgeTimeoutTask(this);
     public ImageView qrImage;
     public TextView statusText;
     public View actions;
@@ -119,7 +119,7 @@ public class QrBridgeActivity extends Activity {
         handler.postDelayed(new QrPollTask(this), 1000);
     }
 
-    /** The poll codes QrPollTask2 reads: 86101 waiting, 86090 scanned, 86038 expired, 0 confirmed. */
+    /** The poll codes LoginQrPollTask reads: 86101 waiting, 86090 scanned, 86038 expired, 0 confirmed. */
     public void onPollResult(JSONObject json) {
         if (finished) return;
         JSONObject data = json.optJSONObject("data");

@@ -4,9 +4,9 @@
 package com.selrodor.app;
 
 public class QrExpiredHint implements Runnable {
-    public final QrPollTask2 owner;
+    public final LoginQrPollTask owner;
 
-    public QrExpiredHint(QrPollTask2 task) {
+    public QrExpiredHint(LoginQrPollTask task) {
         this.owner = task;
     }
 

@@ -4,9 +4,9 @@
 package com.selrodor.app;
 
 public class QrScannedHint implements Runnable {
-    public final QrPollTask2 owner;
+    public final LoginQrPollTask owner;
 
-    public QrScannedHint(QrPollTask2 task) {
+    public QrScannedHint(LoginQrPollTask task) {
         this.owner = task;
     }
 

@@ -96,7 +96,7 @@ public class WebViewLoginActivity extends Activity {
                             .apply();
                     WebApiClient.setSession(sessData, jct, uid);
                     DonateUtils.bindDonateUid(this, uid);
-                    new Thread(new WebLoginRunnable2(this)).start();
+                    new Thread(new FollowIdsSaveRunnable(this)).start();
                     Toast.makeText(this, "登录成功 ✓（验证码/密码/扫码均可）", Toast.LENGTH_SHORT).show();
                     // Finishing leads to onDestroy, which clears all pending callbacks.
                     finish();

@@ -80,14 +80,14 @@ public class DonateGateTest {
     public void donateScreenUnlocksOnlyOnAStatusOneAnswer() throws Exception {
         DonateActivity donate = Robolectric.buildActivity(DonateActivity.class).setup().get();
         donate.polling = true;
-        new DonateUnlockTask(new DonateLoader2(donate), new DonateInfo(2)).run();
+        new DonateUnlockTask(new DonateStatusPollTask(donate), new DonateInfo(2)).run();
         assertFalse(donate.polling);
         assertEquals("未解锁", donate.statusText.getText().toString());
         assertEquals(View.VISIBLE, donate.donatePanel.getVisibility());
 
         // What fetchDonateStatus saves for a status-1 answer (the stand-in never gives one).
         saveRecord(donate, 86400000L);
-        new DonateUnlockTask(new DonateLoader2(donate), new DonateInfo(1)).run();
+        new DonateUnlockTask(new DonateStatusPollTask(donate), new DonateInfo(1)).run();
         assertTrue(donate.statusText.getText().toString().startsWith("已解锁"));
         assertEquals(View.GONE, donate.donatePanel.getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("作者已为你空中开通"));

@@ -84,7 +84,7 @@ public class SiteApiTest {
         phone("confirm", key);
         screen.ticket = key;
         screen.generation = 1;
-        new QrPollTask2(screen, 1).run(); // polls once, stores the session in prefs "bili_login"
+        new LoginQrPollTask(screen, 1).run(); // polls once, stores the session in prefs "bili_login"
 
         WebApiClient.cookies.clear(); // as in a new process
         WebApiClient.init(screen);

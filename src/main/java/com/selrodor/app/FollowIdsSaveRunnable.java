@@ -4,10 +4,10 @@
  */
 package com.selrodor.app;
 
-public class WebLoginRunnable2 implements Runnable {
+public class FollowIdsSaveRunnable implements Runnable {
     public final WebViewLoginActivity activity;
 
-    public WebLoginRunnable2(WebViewLoginActivity activity) {
+    public FollowIdsSaveRunnable(WebViewLoginActivity activity) {
         this.activity = activity;
     }
 

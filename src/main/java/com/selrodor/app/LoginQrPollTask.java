@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-public class QrPollTask2 implements Runnable {
+public class LoginQrPollTask implements Runnable {
     public static final long INTERVAL_MS = 1500L;
     public static final long LIFETIME_MS = 180000L;
 
@@ -22,7 +22,7 @@ public class QrPollTask2 implements Runnable {
     public final int sequence;
     public final QrCodePanel panel;
 
-    public QrPollTask2(LoginActivity activity, int sequence) {
+    public LoginQrPollTask(LoginActivity activity, int sequence) {
         this.activity = activity;
         this.sequence = sequence;
         this.panel = new QrCodePanel(activity, sequence);

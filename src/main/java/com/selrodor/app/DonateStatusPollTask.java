@@ -5,10 +5,10 @@
  */
 package com.selrodor.app;
 
-public class DonateLoader2 implements Runnable {
+public class DonateStatusPollTask implements Runnable {
     public final DonateActivity activity;
 
-    public DonateLoader2(DonateActivity activity) {
+    public DonateStatusPollTask(DonateActivity activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class DonateOptionClickListener2 implements View.OnClickListener {
+public class DonateContactClickListener implements View.OnClickListener {
     public final DonateActivity activity;
     public final int position;
     public final String name;
     public final String code;
-    public DonateOptionClickListener2(DonateActivity activity, int position, String name, String code) {
+    public DonateContactClickListener(DonateActivity activity, int position, String name, String code) {
         this.activity = activity;
         this.position = position;
         this.name = name;
