@@ -87,7 +87,7 @@ public class GameLanActivity extends Activity {
      * the dialog.
      */
     public void promptHostAddress(){EditText input=new EditText(this);input.setHint("例如 192.168.1.23");input.setTextColor(MainActivity.colorText);input.setSingleLine(true);new AlertDialog.Builder(this).setTitle("输入主机 IP").setView(input).setPositiveButton("连接",new InputConfirmListener(this,input)).setNegativeButton("取消",null).show();}
-    public GameNetListener createConnection(boolean host){return new GameLanListener2(this);}
+    public GameNetListener createConnection(boolean host){return new GomokuPeerListener(this);}
     public TextView createLabel(String text,int color,float size,boolean bold){TextView t=new TextView(this);t.setText(text);t.setTextColor(color);t.setTextSize(size);if(bold)t.setTypeface(Typeface.DEFAULT_BOLD);return t;}
     public GradientDrawable roundedBackground(int color,float radius){GradientDrawable d=new GradientDrawable();d.setColor(color);d.setCornerRadius(radius*getResources().getDisplayMetrics().density);return d;}
     public int dp(float v){return(int)(v*getResources().getDisplayMetrics().density+.5f);}

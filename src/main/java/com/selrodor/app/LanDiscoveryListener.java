@@ -1,6 +1,6 @@
 /*
  * Listens on UDP port 45991 for datagrams that start with "BXQ5|" and posts each sender's payload
- * to the manager's handler as a CallbackRunnable2. The socket is stored on the GameNetManager, so
+ * to the manager's handler as a LanRoomFoundRunnable. The socket is stored on the GameNetManager, so
  * other code can reach it while this thread is blocked in receive. Any exception ends the thread
  * silently, including the one receive throws once the socket is closed.
  */
@@ -45,7 +45,7 @@ public class LanDiscoveryListener implements Runnable {
                     // Only report a host again when its announced payload changes
                     if (str == null || !str.equals(substring)) {
                         linkedHashMap.put(hostAddress, substring);
-                        this.manager.handler.post(new CallbackRunnable2(this, hostAddress, substring));
+                        this.manager.handler.post(new LanRoomFoundRunnable(this, hostAddress, substring));
                     }
                 }
             }

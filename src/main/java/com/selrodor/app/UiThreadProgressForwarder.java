@@ -1,5 +1,5 @@
 /*
- * Each ratio from Mp3ConvertTask is wrapped with this forwarder in a new ProgressUpdateTask2 and
+ * Each ratio from Mp3ConvertTask is wrapped with this forwarder in a new ConvertProgressTask and
  * queued via the activity's runOnUiThread.
  */
 package com.selrodor.app;
@@ -13,6 +13,6 @@ public class UiThreadProgressForwarder implements ProgressCallback {
     }
 
     public void onProgress(double ratio) {
-        owner.activity.runOnUiThread(new ProgressUpdateTask2(this, ratio));
+        owner.activity.runOnUiThread(new ConvertProgressTask(this, ratio));
     }
 }

@@ -424,7 +424,7 @@ public class UpFeedView extends FrameLayout {
         loadMoreText.setText("加载更多");
         // Hidden until onPageResult or onFetchResult has a non-empty list to show.
         loadMoreText.setVisibility(GONE);
-        loadMoreText.setOnClickListener(new ToggleClickListener2(this));
+        loadMoreText.setOnClickListener(new UpFeedLoadMoreClickListener(this));
         contentLayout.addView(loadMoreText, new LinearLayout.LayoutParams(-1, -2));
 
         right.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
@@ -644,7 +644,7 @@ public class UpFeedView extends FrameLayout {
         LinearLayout likeBtn = makeActionButton("like", likeText, MainActivity.subTextColor, true, item);
         actions.addView(likeBtn, new LinearLayout.LayoutParams(0, -1, 1));
 
-        card.setOnClickListener(new ItemClickListener2(this, item));
+        card.setOnClickListener(new UpFeedItemClickListener(this, item));
         return card;
     }
 
@@ -1105,7 +1105,7 @@ public class UpFeedView extends FrameLayout {
      */
     public void restoreScroll(final int position) {
         if (position <= 0 || scrollView == null) return;
-        handler.post(new ScrollRestoreTask2(this, position));
+        handler.post(new UpFeedScrollRestoreTask(this, position));
     }
 
     /**

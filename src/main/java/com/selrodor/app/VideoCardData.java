@@ -1,5 +1,5 @@
 /*
- * One card of a member's space dynamics, as VideoCardView2 draws it: a header (avatar, title,
+ * One card of a member's space dynamics, as DynamicsCardView draws it: a header (avatar, title,
  * subtitle), the text, a wide thumbnail, a linked footer box (image, title, subtitle) and a tag
  * line. Every string starts empty and is never null; bvid is the video a tap opens, unless the
  * card is marked unplayable.

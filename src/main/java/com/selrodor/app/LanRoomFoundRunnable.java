@@ -4,12 +4,12 @@
  */
 package com.selrodor.app;
 
-public class CallbackRunnable2 implements Runnable {
+public class LanRoomFoundRunnable implements Runnable {
     public final LanDiscoveryListener owner;
     public final String address;
     public final String name;
 
-    public CallbackRunnable2(LanDiscoveryListener owner, String address, String name) {
+    public LanRoomFoundRunnable(LanDiscoveryListener owner, String address, String name) {
         this.owner = owner;
         this.address = address;
         this.name = name;

@@ -4,10 +4,10 @@
  */
 package com.selrodor.app;
 
-public class ProgressUpdateTask2 implements Runnable {
+public class ConvertProgressTask implements Runnable {
     public final UiThreadProgressForwarder owner;
     public final double progress;
-    public ProgressUpdateTask2(UiThreadProgressForwarder owner, double progress) {
+    public ConvertProgressTask(UiThreadProgressForwarder owner, double progress) {
         this.owner = owner;
         this.progress = progress;
     }

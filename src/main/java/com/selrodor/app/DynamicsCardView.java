@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import unnamed.ImageLoader;
 
-public class VideoCardView2 extends LinearLayout {
+public class DynamicsCardView extends LinearLayout {
     public ImageView avatarImage;
     public TextView titleView;
     public TextView subtitleView;
@@ -38,7 +38,7 @@ public class VideoCardView2 extends LinearLayout {
      */
     public VideoCardData data;
 
-    public VideoCardView2(Context context) {
+    public DynamicsCardView(Context context) {
         super(context);
         // Density is read once here; for example, 13 dp at density 2.75 gives (int) 35.75 = 35 px
         // of side padding.

@@ -3,11 +3,11 @@
  */
 package com.selrodor.app;
 
-public class ScrollRestoreTask2 implements Runnable {
+public class UpFeedScrollRestoreTask implements Runnable {
     public final UpFeedView owner;
     public final int y;
 
-    public ScrollRestoreTask2(UpFeedView owner, int y) {
+    public UpFeedScrollRestoreTask(UpFeedView owner, int y) {
         this.owner = owner;
         this.y = y;
     }

@@ -7,10 +7,10 @@ package com.selrodor.app;
 
 import unnamed.GomokuView;
 
-public class GameLanListener2 implements GameNetListener {
+public class GomokuPeerListener implements GameNetListener {
     public final GameLanActivity activity;
 
-    public GameLanListener2(GameLanActivity activity) {
+    public GomokuPeerListener(GameLanActivity activity) {
         this.activity = activity;
     }
 

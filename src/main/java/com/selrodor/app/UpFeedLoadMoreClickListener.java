@@ -5,10 +5,10 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class ToggleClickListener2 implements View.OnClickListener {
+public class UpFeedLoadMoreClickListener implements View.OnClickListener {
     public final UpFeedView owner;
 
-    public ToggleClickListener2(UpFeedView owner) {
+    public UpFeedLoadMoreClickListener(UpFeedView owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ package com.selrodor.app;
 
 import android.view.View;
 
-public class ItemClickListener2 implements View.OnClickListener {
+public class UpFeedItemClickListener implements View.OnClickListener {
     public final UpFeedView owner;
     public final DynamicItem item;
 
-    public ItemClickListener2(UpFeedView view, DynamicItem item) {
+    public UpFeedItemClickListener(UpFeedView view, DynamicItem item) {
         this.owner = view;
         this.item = item;
     }
