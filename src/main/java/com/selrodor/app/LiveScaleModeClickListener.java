@@ -1,5 +1,5 @@
 /*
- * Click handler that hands every click on its view to LiveActivity.cycleScreenMode, with no state
+ * Click handler that hands every click on its view to LiveActivity.cycleScaleMode, with no state
  * of its own.
  */
 package com.selrodor.app;

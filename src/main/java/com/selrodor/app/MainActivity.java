@@ -1014,7 +1014,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
         loginButton.setVisibility(View.GONE);
         userNameView.setText("UID " + uid);
         userSignView.setText("加载中…");
-        new Thread(new BookDetailLoader(this, uid), "main-profile").start();
+        new Thread(new MainProfileLoader(this, uid), "main-profile").start();
     }
 
     public View createHintView(String text) {

@@ -17,14 +17,14 @@ import unnamed.ImageLoader;
 import unnamed.MediaItem;
 
 public class MainProfileUpdateTask implements Runnable {
-    public final BookDetailLoader owner;
+    public final MainProfileLoader owner;
     /**
      * Each array carries a single result in element 0; only that element is read.
      */
     public final JSONObject[] cardInfos;
     public final JSONObject[] followInfos;
     public final JSONArray[] videoLists;
-    public MainProfileUpdateTask(BookDetailLoader owner, JSONObject[] cardInfos, JSONObject[] followInfos, JSONArray[] videoLists) {
+    public MainProfileUpdateTask(MainProfileLoader owner, JSONObject[] cardInfos, JSONObject[] followInfos, JSONArray[] videoLists) {
         this.owner = owner;
         this.cardInfos = cardInfos;
         this.followInfos = followInfos;

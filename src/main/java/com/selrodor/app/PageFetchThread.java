@@ -1,7 +1,8 @@
 /*
- * Fetches one page of the follow feed on a worker thread and hands the result to ClickTarget on
- * the page's handler. The tab and requestId are stored so ClickTarget can drop the result if the
- * page has moved on. The handler post runs on every path, including failures.
+ * Fetches one page of the follow feed on a worker thread and hands the result to
+ * FeedPageResultRunnable on the page's handler. The tab and requestId are stored so
+ * FeedPageResultRunnable can drop the result if the page has moved on. The handler post runs on
+ * every path, including failures.
  */
 package com.selrodor.app;
 
@@ -57,6 +58,6 @@ public class PageFetchThread implements Runnable {
             // once the fetch fails.
             errors[0] = t.getMessage() == null ? t.getClass().getSimpleName() : t.getMessage();
         }
-        this.page.handler.post(new ClickTarget(this, items, errors, offsets, hasMore));
+        this.page.handler.post(new FeedPageResultRunnable(this, items, errors, offsets, hasMore));
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Dialog item listener for SettingsActivity: the tapped index picks an entry of values, which
- * becomes playbackConfig.maxAllowedDefaultQuality and is shown in the label through segmentsLabel.
+ * becomes playbackConfig.pageCount (the segment limit) and is shown in the label through
+ * segmentsLabel.
  */
 package com.selrodor.app;
 

@@ -9,11 +9,11 @@ package com.selrodor.app;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BookDetailLoader implements Runnable {
+public class MainProfileLoader implements Runnable {
     public final MainActivity activity;
     public final String query;
 
-    public BookDetailLoader(MainActivity activityRef, String name) {
+    public MainProfileLoader(MainActivity activityRef, String name) {
         this.activity = activityRef;
         this.query = name;
     }

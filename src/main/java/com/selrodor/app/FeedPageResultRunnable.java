@@ -7,14 +7,14 @@ package com.selrodor.app;
 
 import java.util.ArrayList;
 
-public class ClickTarget implements Runnable {
+public class FeedPageResultRunnable implements Runnable {
     public final PageFetchThread thread;
     public final ArrayList items;
     public final String[] errors;
     public final String[] offsets;
     public final boolean[] hasMore;
 
-    public ClickTarget(PageFetchThread thread, ArrayList items, String[] errors, String[] offsets, boolean[] hasMore) {
+    public FeedPageResultRunnable(PageFetchThread thread, ArrayList items, String[] errors, String[] offsets, boolean[] hasMore) {
         this.thread = thread;
         this.items = items;
         this.errors = errors;
