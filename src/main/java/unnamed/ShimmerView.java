@@ -56,10 +56,10 @@ extends LinearLayout {
     }
 
     // Replaces the alpha byte of the color with the clamped alpha value.
-    public static int withAlpha(int n, int n2) {
+    public static int withAlpha(int color, int alpha) {
         // Clamps alpha to 0..255, so withAlpha(0, 300) gives black at full alpha and a negative
         // alpha gives fully transparent black.
-        return n & 0xFFFFFF | Math.max(0, Math.min(255, n2)) << 24;
+        return color & 0xFFFFFF | Math.max(0, Math.min(255, alpha)) << 24;
     }
 
     public ShimmerView(Context context) {
@@ -100,20 +100,20 @@ extends LinearLayout {
         this.invalidate();
     }
 
-    public final int dpToPx(float f) {
-        float f2 = this.getResources().getDisplayMetrics().density;
+    public final int dpToPx(float dp) {
+        float density = this.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. With density 2.75, 3 dp gives 8.25 + 0.5, truncated to 8.
-        return (int)(f2 * f + 0.5f);
+        return (int)(density * dp + 0.5f);
     }
 
-    public ShimmerView setCornerRadius(float f) {
-        this.cornerRadius = f;
+    public ShimmerView setCornerRadius(float radius) {
+        this.cornerRadius = radius;
         this.invalidate();
         return this;
     }
 
-    public ShimmerView setGlowAlpha(int n) {
-        this.glowAlpha = Math.max(0, Math.min(255, n));
+    public ShimmerView setGlowAlpha(int alpha) {
+        this.glowAlpha = Math.max(0, Math.min(255, alpha));
         // Zeroing lastWidth forces onDraw to rebuild the horizontal shader, which has the glow
         // alpha built into its colors.
         this.lastWidth = 0;
@@ -121,8 +121,8 @@ extends LinearLayout {
         return this;
     }
 
-    public ShimmerView setShadowEnabled(boolean bl) {
-        this.shadowEnabled = bl;
+    public ShimmerView setShadowEnabled(boolean enabled) {
+        this.shadowEnabled = enabled;
         this.invalidate();
         return this;
     }
@@ -139,16 +139,16 @@ extends LinearLayout {
     @Override
     public void onDraw(Canvas canvas) {
         int n;
-        int n2;
+        int height;
         float f;
-        int n3 = this.getWidth();
-        if (n3 <= 0 || (n2 = this.getHeight()) <= 0) {
+        int width = this.getWidth();
+        if (width <= 0 || (height = this.getHeight()) <= 0) {
             return;
         }
-        float f2 = this.getResources().getDisplayMetrics().density;
+        float density = this.getResources().getDisplayMetrics().density;
         // cornerRadius is in dp and is scaled to pixels on every draw.
-        float f3 = this.cornerRadius * f2;
-        this.bounds.set(0.0f, 0.0f, n3, n2);
+        float cornerPx = this.cornerRadius * density;
+        this.bounds.set(0.0f, 0.0f, width, height);
         if (this.shadowEnabled) {
             // Draws the larger offset first (i = 2) and the tighter one on top. At density 2, i =
             // 2 gives 12 px, so the rect is inset 2.64 px at each side, starts 10.2 px down and
@@ -156,31 +156,31 @@ extends LinearLayout {
             for (int i = 2; i >= 1; --i) {
                 f = this.dpToPx(3.0f * (float)i);
                 this.shadowPaint.setColor(i == 1 ? 335544320 : 134217728);
-                this.shadowRect.set(0.22f * f, 0.85f * f, (float)n3 - 0.22f * f, f * 0.75f + (float)n2);
-                canvas.drawRoundRect(this.shadowRect, 0.95f * f3, 0.95f * f3, this.shadowPaint);
+                this.shadowRect.set(0.22f * f, 0.85f * f, (float)width - 0.22f * f, f * 0.75f + (float)height);
+                canvas.drawRoundRect(this.shadowRect, 0.95f * cornerPx, 0.95f * cornerPx, this.shadowPaint);
             }
         }
         // Rebuilds the gradients only when the size changes, so a steady layout reuses the same
         // shaders.
-        if (n3 != this.lastWidth || n2 != this.lastHeight) {
-            this.lastWidth = n3;
-            this.lastHeight = n2;
+        if (width != this.lastWidth || height != this.lastHeight) {
+            this.lastWidth = width;
+            this.lastHeight = height;
             f = 0.09f;
-            float f4 = 0.5f;
+            float centerStop = 0.5f;
             // Alpha stops run 100%, 88%, 78%, 88%, 100% across the width. The default glowAlpha of
             // 70 gives 70, 61, 54, 61, 70.
             n = (int)(1.0f * (float)this.glowAlpha);
-            int n4 = (int)(0.88f * (float)this.glowAlpha);
-            int n5 = (int)(0.78f * (float)this.glowAlpha);
-            float f7 = 0.91f;
-            int n6 = (int)(1.0f * (float)this.glowAlpha);
-            this.horizontalShader = new LinearGradient(0.0f, 0.0f, n3, 0.0f, new int[]{ShimmerView.withAlpha(0, n), ShimmerView.withAlpha(0, n4), ShimmerView.withAlpha(0, n5), ShimmerView.withAlpha(0, n4), ShimmerView.withAlpha(0, n6)}, new float[]{0.0f, f, f4, f7, 1.0f}, Shader.TileMode.CLAMP);
-            this.verticalShader = new LinearGradient(0.0f, 0.0f, 0.0f, n2, 788529151, 419430399, Shader.TileMode.CLAMP);
+            int innerAlpha = (int)(0.88f * (float)this.glowAlpha);
+            int centerAlpha = (int)(0.78f * (float)this.glowAlpha);
+            float innerRightStop = 0.91f;
+            int rightAlpha = (int)(1.0f * (float)this.glowAlpha);
+            this.horizontalShader = new LinearGradient(0.0f, 0.0f, width, 0.0f, new int[]{ShimmerView.withAlpha(0, n), ShimmerView.withAlpha(0, innerAlpha), ShimmerView.withAlpha(0, centerAlpha), ShimmerView.withAlpha(0, innerAlpha), ShimmerView.withAlpha(0, rightAlpha)}, new float[]{0.0f, f, centerStop, innerRightStop, 1.0f}, Shader.TileMode.CLAMP);
+            this.verticalShader = new LinearGradient(0.0f, 0.0f, 0.0f, height, 788529151, 419430399, Shader.TileMode.CLAMP);
         }
         this.clipPath.reset();
-        this.clipPath.addRoundRect(this.bounds, f3, f3, Path.Direction.CW);
+        this.clipPath.addRoundRect(this.bounds, cornerPx, cornerPx, Path.Direction.CW);
         // Saves the canvas so the clip is removed before the border, which is drawn unclipped.
-        int n7 = canvas.save();
+        int saveCount = canvas.save();
         canvas.clipPath(this.clipPath);
         this.fillPaint.setShader(this.horizontalShader);
         canvas.drawRect(this.bounds, this.fillPaint);
@@ -190,10 +190,10 @@ extends LinearLayout {
             // Tilts the band 14 degrees around the center. Progress 0..1 moves the band start from
             // -0.45 to 1.45 times the width. The oversized rect keeps the rotated fill covering
             // the whole clipped card.
-            canvas.rotate(-14.0f, (float)n3 * 0.5f, (float)n2 * 0.5f);
-            float f8 = -0.45f * (float)n3 + this.sweepProgress * (1.9f * (float)n3);
-            this.fillPaint.setShader(new LinearGradient(f8, 0.0f, f8 + 0.16f * (float)n3, 0.6f * (float)n2, 16777215, 452984831, Shader.TileMode.CLAMP));
-            canvas.drawRect(-n3, -n2, 2 * n3, 2 * n2, this.fillPaint);
+            canvas.rotate(-14.0f, (float)width * 0.5f, (float)height * 0.5f);
+            float bandStart = -0.45f * (float)width + this.sweepProgress * (1.9f * (float)width);
+            this.fillPaint.setShader(new LinearGradient(bandStart, 0.0f, bandStart + 0.16f * (float)width, 0.6f * (float)height, 16777215, 452984831, Shader.TileMode.CLAMP));
+            canvas.drawRect(-width, -height, 2 * width, 2 * height, this.fillPaint);
             this.fillPaint.setShader(null);
             canvas.restoreToCount(n);
         }
@@ -201,37 +201,37 @@ extends LinearLayout {
         if (this.isPressed()) {
             this.fillPaint.setShader(null);
             this.fillPaint.setColor(318767103);
-            canvas.drawRoundRect(this.bounds, f3, f3, this.fillPaint);
+            canvas.drawRoundRect(this.bounds, cornerPx, cornerPx, this.fillPaint);
             this.fillPaint.setColor(0xFF000000);
         }
-        canvas.restoreToCount(n7);
+        canvas.restoreToCount(saveCount);
         // Uses 0.55 dp but never less than 1 px. The rect is inset by half the width so the whole
         // stroke lies inside the bounds, and the radius shrinks by the same amount, never below
         // zero.
-        float f9 = Math.max(1.0f, 0.55f * f2);
+        float strokeWidth = Math.max(1.0f, 0.55f * density);
         this.strokePaint.setShader(this.verticalShader);
-        this.strokePaint.setStrokeWidth(f9);
-        this.strokeRect.set(this.bounds.left + f9 * 0.5f, this.bounds.top + f9 * 0.5f, this.bounds.right - f9 * 0.5f, this.bounds.bottom - f9 * 0.5f);
-        f = f3 - f9 * 0.5f;
+        this.strokePaint.setStrokeWidth(strokeWidth);
+        this.strokeRect.set(this.bounds.left + strokeWidth * 0.5f, this.bounds.top + strokeWidth * 0.5f, this.bounds.right - strokeWidth * 0.5f, this.bounds.bottom - strokeWidth * 0.5f);
+        f = cornerPx - strokeWidth * 0.5f;
         canvas.drawRoundRect(this.strokeRect, Math.max(0.0f, f), Math.max(0.0f, f), this.strokePaint);
         this.strokePaint.setShader(null);
     }
 
     @Override
-    public void setPressed(boolean bl) {
+    public void setPressed(boolean pressed) {
         // Compares before calling super, so a redraw happens only on a real change.
-        boolean changed = this.isPressed() != bl;
-        super.setPressed(bl);
+        boolean changed = this.isPressed() != pressed;
+        super.setPressed(pressed);
         if (changed) {
             this.invalidate();
         }
     }
 
     @Override
-    public void onVisibilityChanged(View view, int n) {
-        super.onVisibilityChanged(view, n);
+    public void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
         // Visibility 0 is View.VISIBLE. Changes reported for ancestors are ignored.
-        if (view == this && n == 0 && this.getWindowVisibility() == 0) {
+        if (view == this && visibility == 0 && this.getWindowVisibility() == 0) {
             long now = SystemClock.uptimeMillis();
             if (now - this.lastSweepTime > 1200L) {
                 this.lastSweepTime = now;
