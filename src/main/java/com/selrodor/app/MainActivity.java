@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
     public static int textColorPrimary = 0xFFE8EAF0;
     public static int titleColor = 0xFFE8EAF0;
     public static int primaryTextColor = 0xFFE8EAF0;
-    public static int l0 = 0xFFE8EAF0;
+    public static int userNameColor = 0xFFE8EAF0;
     public static int secondaryColor = 0xFFE8EAF0;
     // Secondary text colour.
     public static int subTextColor = 0xFF9AA0AB;
@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
     public static int ACCENT_COLOR = 0xFFFB7299;
     public static int colorAccent = 0xFFFB7299;
     public static int themeColor = 0xFFFB7299;
-    public static int n0 = 0xFFFB7299;
+    public static int glowColor = 0xFFFB7299;
     // Like button and error texts.
     public static int likedColor = 0xFFFB7299;
     public static int normalColor = 0xFF9AA0AB;
@@ -251,9 +251,9 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
         int sub = dark ? 0xFF9AA0AB : 0xFF8A9099;
         backgroundColor = BACKGROUND_COLOR = bgColor = colorBackground = surfaceColor = bg;
         cardColor = colorCard = k0 = card;
-        textColor = TEXT_PRIMARY_COLOR = colorText = textColorPrimary = titleColor = primaryTextColor = l0 = secondaryColor = text;
+        textColor = TEXT_PRIMARY_COLOR = colorText = textColorPrimary = titleColor = primaryTextColor = userNameColor = secondaryColor = text;
         subTextColor = TEXT_SECONDARY_COLOR = colorTextSub = colorTextSecondary = textColorSecondary = subtitleColor = mutedColor = m0 = sub;
-        accentColor = ACCENT_COLOR = colorAccent = themeColor = n0 = likedColor = accent;
+        accentColor = ACCENT_COLOR = colorAccent = themeColor = glowColor = likedColor = accent;
         normalColor = sub;
         darkMode = CARD_COLOR = dark;
         lightTheme = !dark;

@@ -1,6 +1,6 @@
 /*
  * Draws a soft round glow in the view's centre with a radius of half the width, tinted by the
- * colour held in MainActivity.n0.
+ * colour held in MainActivity.glowColor.
  */
 package com.selrodor.app;
 
@@ -30,7 +30,7 @@ public class RadialGlowView extends View {
         if (width <= 0 || height <= 0) return;
         // Only the RGB bits are kept; the stops then set alpha 0x66 (about 40%) at 28% of the
         // radius and 0x26 (about 15%) at 62%, fading to transparent at the edge.
-        int theme = MainActivity.n0 & 0x00FFFFFF;
+        int theme = MainActivity.glowColor & 0x00FFFFFF;
         paint.setShader(new RadialGradient(
             width / 2f,
             height / 2f,

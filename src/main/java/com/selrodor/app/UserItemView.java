@@ -56,7 +56,7 @@ public class UserItemView extends LinearLayout {
         textParams.leftMargin = (int) (12 * density);
         addView(textColumn, textParams);
         nameView = new TextView(context);
-        nameView.setTextColor(MainActivity.l0);
+        nameView.setTextColor(MainActivity.userNameColor);
         nameView.setTextSize(14);
         nameView.setTypeface(Typeface.DEFAULT_BOLD);
         // Long names and signatures stay on one line and end in an ellipsis instead of making the
