@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
     // Card colour.
     public static int cardColor = 0xFF1F2229;
     public static int colorCard = 0xFF1F2229;
-    public static int k0 = 0xFF1F2229;
+    public static int userCardColor = 0xFF1F2229;
     // Primary text colour.
     public static int textColor = 0xFFE8EAF0;
     public static int TEXT_PRIMARY_COLOR = 0xFFE8EAF0;
@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
     public static int textColorSecondary = 0xFF9AA0AB;
     public static int subtitleColor = 0xFF9AA0AB;
     public static int mutedColor = 0xFF9AA0AB;
-    public static int m0 = 0xFF9AA0AB;
+    public static int userSubTextColor = 0xFF9AA0AB;
     // Accent colour.
     public static int accentColor = 0xFFFB7299;
     public static int ACCENT_COLOR = 0xFFFB7299;
@@ -250,9 +250,9 @@ public class MainActivity extends Activity implements ItemClickHandler, FeedCall
         int text = dark ? 0xFFE8EAF0 : 0xFF18191C;
         int sub = dark ? 0xFF9AA0AB : 0xFF8A9099;
         backgroundColor = BACKGROUND_COLOR = bgColor = colorBackground = surfaceColor = bg;
-        cardColor = colorCard = k0 = card;
+        cardColor = colorCard = userCardColor = card;
         textColor = TEXT_PRIMARY_COLOR = colorText = textColorPrimary = titleColor = primaryTextColor = userNameColor = secondaryColor = text;
-        subTextColor = TEXT_SECONDARY_COLOR = colorTextSub = colorTextSecondary = textColorSecondary = subtitleColor = mutedColor = m0 = sub;
+        subTextColor = TEXT_SECONDARY_COLOR = colorTextSub = colorTextSecondary = textColorSecondary = subtitleColor = mutedColor = userSubTextColor = sub;
         accentColor = ACCENT_COLOR = colorAccent = themeColor = glowColor = likedColor = accent;
         normalColor = sub;
         darkMode = CARD_COLOR = dark;

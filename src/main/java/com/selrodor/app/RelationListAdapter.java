@@ -47,7 +47,7 @@ public class RelationListAdapter extends BaseAdapter {
             // UserItemView.
             TextView status = new TextView(context);
             status.setText(activity.loadingText);
-            status.setTextColor(MainActivity.m0);
+            status.setTextColor(MainActivity.userSubTextColor);
             status.setTextSize(13);
             status.setGravity(Gravity.CENTER);
             status.setPadding(activity.dp(16), activity.dp(60), activity.dp(16), activity.dp(16));

@@ -30,7 +30,7 @@ public class UserItemView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding((int) (12 * density), (int) (11 * density), (int) (12 * density), (int) (11 * density));
-        setBackground(RelationActivity.createRoundedBackground(MainActivity.k0, 12, context));
+        setBackground(RelationActivity.createRoundedBackground(MainActivity.userCardColor, 12, context));
         // Uses AbsListView.LayoutParams because the row is given to a ListView as an item view.
         setLayoutParams(new AbsListView.LayoutParams(
             AbsListView.LayoutParams.MATCH_PARENT,
@@ -68,7 +68,7 @@ public class UserItemView extends LinearLayout {
             LinearLayout.LayoutParams.WRAP_CONTENT
         ));
         signView = new TextView(context);
-        signView.setTextColor(MainActivity.m0);
+        signView.setTextColor(MainActivity.userSubTextColor);
         signView.setTextSize(11);
         signView.setSingleLine(true);
         signView.setEllipsize(TextUtils.TruncateAt.END);
