@@ -733,18 +733,8 @@ public class MusicActivity extends Activity {
         // Passing null removes every pending callback and message on this handler, including
         // progressUpdater, before the player is released.
         handler.removeCallbacksAndMessages(null);
+        releasePlayer();
         if (rotateAnimator != null) rotateAnimator.cancel();
-        try {
-            if (player != null) {
-                try {
-                    player.stop();
-                } catch (Throwable ignored) {
-                }
-                player.release();
-            }
-        } catch (Throwable ignored) {
-        }
-        player = null;
         super.onDestroy();
     }
 
