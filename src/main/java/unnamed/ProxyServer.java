@@ -438,7 +438,9 @@ public class ProxyServer implements Runnable {
             cookie.append('=');
             cookie.append((String) entry.getValue());
         }
-        if (cookie.length() > 0) {
+        // The session goes only to the site's own hosts and its CDN.
+        String host = conn.getURL().getHost();
+        if (cookie.length() > 0 && (host.endsWith(".bilibili.com") || host.endsWith(".bilivideo.com"))) {
             conn.setRequestProperty("Cookie", cookie.toString());
         }
         if (range != null) {

@@ -15,7 +15,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.selrodor.app.WebApiClient;
+import com.sun.net.httpserver.HttpServer;
 
 import stubs.Site;
 import stubs.StubServer;
@@ -71,6 +78,30 @@ public class MediaNetworkApiTest {
         HttpURLConnection direct = (HttpURLConnection) new URL(MIRROR).openConnection();
         direct.setRequestProperty("Range", "bytes=1000-5999");
         assertArrayEquals(read(direct.getInputStream()), read(viaProxy.getInputStream()));
+    }
+
+    @Test
+    public void proxyKeepsTheSessionFromOtherHosts() throws Exception {
+        BlockingQueue<String> cookies = new ArrayBlockingQueue<>(8);
+        HttpServer other = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        other.createContext("/", ex -> {
+            cookies.add(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
+            ex.sendResponseHeaders(200, 1);
+            ex.getResponseBody().write('x');
+            ex.close();
+        });
+        other.start();
+        WebApiClient.cookies.put("SESSDATA", "s3cret");
+        try {
+            ProxyServer proxy = ProxyServer.getInstance();
+            String local = proxy.buildProxyUrl(new String[]{"http://localhost:" + other.getAddress().getPort() + "/a.m4s"},
+                    proxy.generation);
+            ((HttpURLConnection) new URL(local).openConnection()).getResponseCode();
+            assertEquals("null", cookies.poll(10, TimeUnit.SECONDS));
+        } finally {
+            WebApiClient.cookies.remove("SESSDATA");
+            other.stop(0);
+        }
     }
 
     static void waitFor(ImageView view) throws Exception {
