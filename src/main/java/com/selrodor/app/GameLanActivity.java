@@ -78,10 +78,11 @@ public class GameLanActivity extends Activity {
      */
     public void createRoom(){GameNetManager mgr=new GameNetManager(createConnection(true));if(!mgr.startHost(android.os.Build.MODEL)){Toast.makeText(this,"创建失败，请确认已开启 WiFi",Toast.LENGTH_SHORT).show();return;}GomokuView.pendingOpponent=mgr;GomokuView.pendingFirstIsBlack=true;Toast.makeText(this,"房间已创建，等待对手加入…",Toast.LENGTH_SHORT).show();finish();}
     /**
-     * Joining mirrors hosting but marks this side as white; if connectTo returns false, the screen
-     * stays open.
+     * Joining mirrors hosting but marks this side as white; connectTo runs on a thread of its own,
+     * since a socket may not connect on the main thread, and if it returns false, the screen stays
+     * open.
      */
-    public void joinRoom(String address){GameNetManager mgr=new GameNetManager(createConnection(false));if(!mgr.connectTo(address)){Toast.makeText(this,"连接失败，请检查 IP 与网络",Toast.LENGTH_SHORT).show();return;}GomokuView.pendingOpponent=mgr;GomokuView.pendingFirstIsBlack=false;Toast.makeText(this,"已连接，你执白",Toast.LENGTH_SHORT).show();finish();}
+    public void joinRoom(String address){GameNetManager mgr=new GameNetManager(createConnection(false));new Thread(()->{boolean ok=mgr.connectTo(address);runOnUiThread(()->{if(!ok){Toast.makeText(this,"连接失败，请检查 IP 与网络",Toast.LENGTH_SHORT).show();return;}GomokuView.pendingOpponent=mgr;GomokuView.pendingFirstIsBlack=false;Toast.makeText(this,"已连接，你执白",Toast.LENGTH_SHORT).show();finish();});},"gamenet-join").start();}
     /**
      * The confirm listener is given the EditText holding the typed address; cancel just dismisses
      * the dialog.

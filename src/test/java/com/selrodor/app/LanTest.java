@@ -45,6 +45,7 @@ public class LanTest {
             TextView room = (TextView) joiner.roomList.getChildAt(0);
             assertTrue(room.getText().toString(), room.getText().toString().endsWith("127.0.0.1"));
             room.performClick();
+            waitFor(joiner::isFinishing);
             guest = GomokuView.pendingOpponent;
             assertEquals("已连接，你执白", ShadowToast.getTextOfLatestToast());
             GomokuView white = (GomokuView) start(lobby(), 0);
