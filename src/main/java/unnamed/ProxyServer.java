@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -428,20 +427,11 @@ public class ProxyServer implements Runnable {
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/126.0.0.0 Safari/537.36");
         conn.setRequestProperty("Referer", "https://www.bilibili.com/");
         conn.setRequestProperty("Connection", "keep-alive");
-        StringBuilder cookie = new StringBuilder();
-        for (Object item : WebApiClient.cookies.entrySet()) {
-            Map.Entry entry = (Map.Entry) item;
-            if (cookie.length() > 0) {
-                cookie.append("; ");
-            }
-            cookie.append((String) entry.getKey());
-            cookie.append('=');
-            cookie.append((String) entry.getValue());
-        }
+        String cookie = WebApiClient.buildCookieHeader();
         // The session goes only to the site's own hosts and its CDN.
         String host = conn.getURL().getHost();
         if (cookie.length() > 0 && (host.endsWith(".bilibili.com") || host.endsWith(".bilivideo.com"))) {
-            conn.setRequestProperty("Cookie", cookie.toString());
+            conn.setRequestProperty("Cookie", cookie);
         }
         if (range != null) {
             conn.setRequestProperty("Range", range);
